@@ -1,0 +1,51 @@
+package com.melvitix.iap.component;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.melvitix.iap.core.AdapterDelegate;
+
+import java.util.List;
+
+/**
+ * accepts always returns false, so an adapter that picks delegates through accepts never routes a
+ * position here. This matters because onCreateViewHolder returns null.
+ */
+public class EmptyComponent2 implements AdapterDelegate {
+
+    @Override
+    public boolean accepts(List<Object> items, int position) {
+        return false;
+    }
+
+    @Override
+    public void onViewDetached(Context context, RecyclerView.ViewHolder holder) {
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(Context context, List<Object> items, int position, RecyclerView.ViewHolder holder) {
+
+    }
+
+    @Override
+    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+
+    }
+
+    @Override
+    public void onViewRecycled(Context context, RecyclerView.ViewHolder holder) {
+
+    }
+
+    @Override
+    public boolean isSticky(List<Object> items, int position) {
+        return false;
+    }
+}

@@ -1,0 +1,133 @@
+package com.melvitix.iap.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.melvitix.framework.core.RequestManager;
+import com.flyco.dialog.b.a;
+import com.flyco.dialog.d.b_2;
+import com.orhanobut.logger.d;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps RequestManager calls and routes each response by its "_RejCode" field; response handling
+ * runs through the shared handler.
+ */
+public class RequestHelper {
+    public static void requestWithDialog(final Context context, final String url, Object params,
+                                         Map<String, String> headers, final JsonCallback successCallback,
+                                         final JsonCallback errorCallback, final Dialog dialog) {
+        // Both entry points pass the same dialog. The flag only decides whether a connection-error
+        // dialog appears when the request fails.
+        doRequest(context, url, params, headers, successCallback, errorCallback, dialog, true);
+    }
+
+    public static void requestWithoutDialog(final Context context, final String url, Object params,
+                                            Map<String, String> headers, final JsonCallback successCallback,
+                                            final JsonCallback errorCallback, final Dialog dialog) {
+        doRequest(context, url, params, headers, successCallback, errorCallback, dialog, false);
+    }
+
+    public static void doRequest(final Context context, final String url, Object params,
+                                 Map<String, String> headers, final JsonCallback successCallback,
+                                 final JsonCallback errorCallback, final Dialog dialog, final boolean isNeedDialog) {
+        // An empty URL sends nothing and calls no callback; the progress dialog is only cancelled.
+        if (TextUtils.isEmpty(url)) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.cancel();
+            }
+            return;
+        }
+        RequestManager.getInstance(context).request(url, params, headers, new RequestManager.ResponseCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                handleResponse(context, url, result, successCallback, errorCallback, dialog);
+            }
+
+            @Override
+            public void onError(Object result) {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.cancel();
+                }
+
+                // A null error result closes the progress dialog and does nothing else.
+                if (result != null) {
+                    d.a("错误,接口: " + url + " 错误信息: " + result.toString());
+                    if (isNeedDialog) {
+                        final b_2 errorDialog = DialogFactory.createMessageDialog(context, "无法连接到服务器,请确保您的网络正常");
+                        ((b_2) errorDialog.g(1)).a(new String[]{"确定"});
+                        errorDialog.a(new a() {
+                            @Override
+                            public void a() {
+                                errorDialog.cancel();
+                            }
+                        });
+                        errorDialog.show();
+                    }
+                }
+            }
+        });
+    }
+
+    private static void handleResponse(final Context context, String url, final Object result, final JsonCallback successcallback,
+                                       final JsonCallback errorcallback, final Dialog dialog) {
+        // Posting to the handler moves JSON handling, callbacks and UI calls onto the handler's
+        // Looper thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (result == null) {
+                        d.a("报文异常,提示未知错误");
+                        DialogFactory.showErrorToast(context, "未知错误");
+                    } else {
+                        // Text that is not JSON throws JSONException and ends in the catch below
+                        // with an error toast.
+                        JSONObject jsonObj = new JSONObject(result.toString());
+                        if (!jsonObj.has("_RejCode") || TextUtils.isEmpty("_RejCode")) {
+                            d.a("报文异常,提示未知错误");
+                            DialogFactory.showErrorToast(context, "未知错误");
+                        } else if ("000000".equals(jsonObj.optString("_RejCode"))) {
+                            if (successcallback != null) {
+                                // The success callback runs before the dialog is dismissed.
+                                successcallback.onResponse(jsonObj);
+                            }
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                        } else if ("888888".equals(jsonObj.optString("_RejCode"))) {
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                            DialogFactory
+                                    .showErrorDialog(context, jsonObj.optString("jsonError"));
+                        } else {
+                            if (errorcallback != null) {
+                                errorcallback.onResponse(jsonObj);
+                            } else {
+                                DialogFactory.showErrorToast(context, jsonObj.optString("jsonError"));
+                            }
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    d.b("交易异常,提示未知错误", e);
+                    DialogFactory.showErrorToast(context, "未知错误");
+                }
+            }
+        });
+    }
+
+    /**
+     * Created when the class is loaded, so it is bound to that thread's Looper; first loading the
+     * class on a thread without one throws.
+     */
+    public static Handler handler = new Handler();
+}

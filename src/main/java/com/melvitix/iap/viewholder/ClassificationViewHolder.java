@@ -1,0 +1,25 @@
+package com.melvitix.iap.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.easyhome.finance.R;
+
+/**
+ * Title, subtitle and background image of one classification item. The ids must match the layout.
+ */
+public class ClassificationViewHolder extends RecyclerView.ViewHolder{
+	public TextView titleView;
+	public TextView subtitleView;
+	public ImageView backgroundView;
+
+	public ClassificationViewHolder(View itemView) {
+		super(itemView);
+		titleView = (TextView) itemView.findViewById(R.id.tv_title);
+		subtitleView = (TextView) itemView.findViewById(R.id.tv_subtitle);
+		backgroundView = (ImageView) itemView.findViewById(R.id.iv_bg);
+	}
+
+}
