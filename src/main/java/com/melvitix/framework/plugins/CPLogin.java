@@ -32,7 +32,7 @@ public class CPLogin extends CSIIPlugin {
                 AppConfig.userInfo = new JSONObject();
                 SessionManager.getInstance().setLoggedIn(false);
                 SessionManager.getInstance().clearSession();
-                EventBus.getDefault().f(new UserInfoChangedEvent());
+                EventBus.getDefault().postSticky(new UserInfoChangedEvent());
                 String msg = entity.getParams().toString();
                 DialogUtil.showAlertDialog(activity, TextUtils.isEmpty(msg) ? "登录超时，请重新登录" : msg, "确定",
                         new DialogUtil.ConfirmListener() {

@@ -69,7 +69,7 @@ public class DividePartAdapter extends BaseAdapter {
         viewHolder.imageView.setLayoutParams(lp);
 
         // RGB_565 stores 2 bytes per pixel with no alpha, halving memory against ARGB_8888.
-        Picasso.with(context).load(items.get(i).getImageUrl()).config(Bitmap.Config.RGB_565).b(w,w).e().a(R.drawable.home_vp_def).into(viewHolder.imageView);
+        Picasso.with(context).load(items.get(i).getImageUrl()).config(Bitmap.Config.RGB_565).resize(w,w).centerInside().placeholder(R.drawable.home_vp_def).into(viewHolder.imageView);
 
         if (!TextUtils.isEmpty(items.get(i).getTitle())) {
             viewHolder.titleView.setText(items.get(i).getTitle());

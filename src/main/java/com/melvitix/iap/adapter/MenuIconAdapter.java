@@ -71,7 +71,7 @@ public class MenuIconAdapter extends BaseAdapter {
         }
 
         // RGB_565 halves bitmap memory against ARGB_8888 by dropping alpha.
-        Picasso.with(context).load(items.get(position).getImageUrl()).config(Bitmap.Config.RGB_565).b(dpToPx(55), dpToPx(55)).e().a(R.drawable.home_vp_def).into(viewHolder.imageView);
+        Picasso.with(context).load(items.get(position).getImageUrl()).config(Bitmap.Config.RGB_565).resize(dpToPx(55), dpToPx(55)).centerInside().placeholder(R.drawable.home_vp_def).into(viewHolder.imageView);
         viewHolder.titleView.setText(items.get(position).getActionName());
 
         return convertView;

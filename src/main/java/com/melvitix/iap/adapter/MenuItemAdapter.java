@@ -64,7 +64,7 @@ public class MenuItemAdapter extends BaseAdapter {
         // visibility.
         if (!TextUtils.isEmpty(items.get(position).getIconUrl())) {
             viewHolder.iconView.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(items.get(position).getIconUrl()).config(Bitmap.Config.RGB_565).b(AppUtil.dpToPx(context, 15.0F), AppUtil.dpToPx(context, 15.0F)).e().into(viewHolder.iconView);
+            Picasso.with(context).load(items.get(position).getIconUrl()).config(Bitmap.Config.RGB_565).resize(AppUtil.dpToPx(context, 15.0F), AppUtil.dpToPx(context, 15.0F)).centerInside().into(viewHolder.iconView);
         } else {
             // INVISIBLE rather than GONE keeps the icon's space in the layout.
             viewHolder.iconView.setVisibility(View.INVISIBLE);

@@ -63,7 +63,7 @@ public class ArticlesComponent implements AdapterDelegate{
 				subTitleView.setText(leftIconBean.getSubTitle());
 
 				 // RGB_565 uses half the memory per pixel of ARGB_8888 but has no alpha channel.
-				 Picasso.with(context).load(leftIconBean.getImageUrl()).config(Bitmap.Config.RGB_565).a(R.drawable.home_vp_def).into((ImageView)childView.findViewById(R.id.iv_pic));
+				 Picasso.with(context).load(leftIconBean.getImageUrl()).config(Bitmap.Config.RGB_565).placeholder(R.drawable.home_vp_def).into((ImageView)childView.findViewById(R.id.iv_pic));
 				childView.setOnClickListener(new SafeClickListener(){
 					@Override
 					public void onValidClick(View v) {

@@ -70,23 +70,23 @@ public class DividePartComponent implements AdapterDelegate{
 		}
 
 		if (dataList == null || dataList.size() == 0) {
-			com.orhanobut.logger.d.a("列表菜单楼层:List数据为空");
+			com.orhanobut.logger.Logger.d("列表菜单楼层:List数据为空");
 			return;
 		} else if(TextUtils.isEmpty(dataBean.getRow()) || !StringChecks.isNumeric(dataBean.getRow())){
-			com.orhanobut.logger.d.a("列表菜单楼层:行字段为空");
+			com.orhanobut.logger.Logger.d("列表菜单楼层:行字段为空");
 			return;
 		} else if (TextUtils.isEmpty(dataBean.getColumns()) || !StringChecks.isNumeric(dataBean.getColumns())){
-			com.orhanobut.logger.d.a("列表菜单楼层:列字段为空");
+			com.orhanobut.logger.Logger.d("列表菜单楼层:列字段为空");
 			return;
 		}
 		
         int rows = Integer.parseInt(dataBean.getRow());
         int columns = Integer.parseInt(dataBean.getColumns());
 		if(rows < 0 || columns < 0){
-			com.orhanobut.logger.d.a("列表菜单楼层:行或者列字段值小于0");
+			com.orhanobut.logger.Logger.d("列表菜单楼层:行或者列字段值小于0");
 			return;
 		} else if(rows * columns == 0){
-			com.orhanobut.logger.d.a("列表菜单楼层:行或者列字段值为0");
+			com.orhanobut.logger.Logger.d("列表菜单楼层:行或者列字段值为0");
 			return;
 		}
 
@@ -229,7 +229,7 @@ public class DividePartComponent implements AdapterDelegate{
 				} else {
 					Picasso.with(context)
 							.load(items.get(position).getImageUrl())
-							.a(R.drawable.home_vp_def).into(holder.iconView);
+							.placeholder(R.drawable.home_vp_def).into(holder.iconView);
 					holder.iconView.setVisibility(View.VISIBLE);
 				}
 				if (!TextUtils.isEmpty(items.get(position).getTitle())) {

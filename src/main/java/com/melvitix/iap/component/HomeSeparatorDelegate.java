@@ -92,17 +92,17 @@ public class HomeSeparatorDelegate implements AdapterDelegate {
                 if (!TextUtils.isEmpty(separator.getImageUrl())) { //图片非空，填充图片
                     // The load uses the same width and height that were just set on the layout
                     // params.
-                    Picasso.with(context).load(separator.getImageUrl()).config(Bitmap.Config.RGB_565).b(widthPixels, defaultHeight).into(classificationViewHolder.separatorImage);
+                    Picasso.with(context).load(separator.getImageUrl()).config(Bitmap.Config.RGB_565).resize(widthPixels, defaultHeight).into(classificationViewHolder.separatorImage);
                 }
             } else {
                 // When the size values are not numeric, the image is not resized or loaded. Only a
                 // log entry is written.
-                Logger.a("分隔符阶段:ImageSize字段数据异常"); //无处理界面
+                Logger.d("分隔符阶段:ImageSize字段数据异常"); //无处理界面
             }
         } else { //ImageSize字段空
             // When ImageSize is missing or has an empty dimension, the image is left as it is and
             // only a log entry is written.
-            Logger.a("分隔符阶段:ImageSize字段数据异常"); //无处理界面
+            Logger.d("分隔符阶段:ImageSize字段数据异常"); //无处理界面
         }
     }
 

@@ -53,7 +53,7 @@ public class HotProductComponent implements AdapterDelegate{
 		// Keeps the aspect ratio at full screen width. For example, a 750×300 image on a 1080px
 		// screen gives 300 × 1080 / 750 = 432px.
 		int sHeight = (int) (bHeight * sWidth / bWidth);
-		Picasso.with(context).load(hotProductBean.getImageUrl()).config(Bitmap.Config.RGB_565).b(sWidth, sHeight).a(R.drawable.home_vp_def).into(hotProductViewHolder.picView);
+		Picasso.with(context).load(hotProductBean.getImageUrl()).config(Bitmap.Config.RGB_565).resize(sWidth, sHeight).placeholder(R.drawable.home_vp_def).into(hotProductViewHolder.picView);
 		ArrayList<TouchImageFactorBean> list = new ArrayList<TouchImageFactorBean>();
 		// getList() must not be null; matches checks only the bean's type.
 		for(int i = 0; i < hotProductBean.getList().size(); i++){

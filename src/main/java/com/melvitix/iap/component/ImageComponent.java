@@ -55,7 +55,7 @@ public class ImageComponent implements AdapterDelegate {
         // a 750x300 image on a 1080 px screen gives 300 * 1080 / 750 = 432.
         int screenWidth = DeviceUtil.getScreenWidth(context);
         // scale the image to the screen width, keeping its aspect ratio
-        Picasso.with(context).load(imageBean.getImageUrl()).config(Bitmap.Config.RGB_565).b(screenWidth, (int) ((imageHeight * screenWidth) / imageWidth)).a(R
+        Picasso.with(context).load(imageBean.getImageUrl()).config(Bitmap.Config.RGB_565).resize(screenWidth, (int) ((imageHeight * screenWidth) / imageWidth)).placeholder(R
                 .drawable.home_vp_def).into(viewHolder.imageView);
         // Builds one factor whose sub-rectangle runs from 0,0 to the image's full width and
         // height. It uses the same units as imgWidth and imgHeight, not screen pixels, and carries

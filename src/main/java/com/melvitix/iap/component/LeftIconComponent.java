@@ -48,7 +48,7 @@ public class LeftIconComponent implements AdapterDelegate {
         viewHolder.subTitleView.setText(leftIconBean.getSubTitle());
         // RGB_565 stores no alpha and uses half the memory of ARGB_8888, so any transparency in
         // the icon is lost.
-        Picasso.with(context).load(leftIconBean.getImageUrl()).config(Bitmap.Config.RGB_565).a(R.drawable.home_vp_def).into(viewHolder.iconView);
+        Picasso.with(context).load(leftIconBean.getImageUrl()).config(Bitmap.Config.RGB_565).placeholder(R.drawable.home_vp_def).into(viewHolder.iconView);
         // The listener is replaced on every bind. A recycled holder therefore always navigates
         // with the bean at its current position, not one bound earlier.
         viewHolder.itemView.setOnClickListener(new ValidClickListener() {

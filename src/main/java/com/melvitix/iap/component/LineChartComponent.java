@@ -266,7 +266,7 @@ public class LineChartComponent implements AdapterDelegate {
                     bindNoDataState(holder1);
                 }
 
-                Logger.b(jsonObject.toString());
+                Logger.e(jsonObject.toString());
             }
         }, null);
     }
@@ -334,7 +334,7 @@ public class LineChartComponent implements AdapterDelegate {
             // no-data.
             @Override
             public void onResponse(JSONObject jsonObject) throws Exception {
-                Logger.b(jsonObject.toString());
+                Logger.e(jsonObject.toString());
                 bindNoDataState(holder1);
             }
         }, ((IAPRootActivity) context).getMaskDialog());

@@ -202,7 +202,7 @@ public class LoanMenuComponent implements AdapterDelegate {
         requestMap.put("prodId", "3000");
         requestMap.put("occurType", "FSLX_01");
         activity.showMaskDialog();
-        RequestManager.getInstance(com.umeng.socialize.utils.b.c_3).post("LoanApproveStateQry.do", componentName, requestMap, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(activity).post("LoanApproveStateQry.do", componentName, requestMap, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 activity.hideMaskDialog();

@@ -297,17 +297,17 @@ public class LoanTopComponent implements AdapterDelegate {
         final b_2 dialog = DialogFactory.createConfirmDialog(context, "您尚未实名认证，是否进行实名认证");
         dialog.g(2)
                 .a(new String[]{"确定", "取消"})
-                .a(new com.flyco.dialog.b.a[]{
-                        new com.flyco.dialog.b.a() {
+                .a(new com.flyco.dialog.listener.OnBtnClickL[]{
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 context.startActivity(new Intent(context, RealNameAuthActivity.class));
                                 dialog.cancel();
                             }
                         },
-                        new com.flyco.dialog.b.a() {
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 dialog.cancel();
                             }
                         }
@@ -322,17 +322,17 @@ public class LoanTopComponent implements AdapterDelegate {
         final b_2 dialog = DialogFactory.createConfirmDialog(context, "您尚未绑定银行卡，是否绑定");
         dialog.g(2)
                 .a(new String[]{"确定", "取消"})
-                .a(new com.flyco.dialog.b.a[]{
-                        new com.flyco.dialog.b.a() {
+                .a(new com.flyco.dialog.listener.OnBtnClickL[]{
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 context.startActivity(new Intent(context, BindCardActivity.class));
                                 dialog.cancel();
                             }
                         },
-                        new com.flyco.dialog.b.a() {
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 dialog.cancel();
                             }
                         }

@@ -62,7 +62,7 @@ public class LogoutComponent implements AdapterDelegate {
                     !StringChecks.isNumeric(bean.getImageSize().getWidth()) ||
                     !StringChecks.isNumeric(bean.getImageSize().getHeight())) {
 
-                com.orhanobut.logger.d.a("分隔符阶段:ImageSize字段数据异常", new Object[0]);
+                com.orhanobut.logger.Logger.d("分隔符阶段:ImageSize字段数据异常", new Object[0]);
                 return;
             }
 
@@ -82,9 +82,9 @@ public class LogoutComponent implements AdapterDelegate {
 
                 // RGB_565 stores 2 bytes per pixel instead of 4, at the cost of the alpha channel.
                 Picasso.with(context)
-                        .a(bean.getImageUrl())
+                        .load(bean.getImageUrl())
                         .config(Bitmap.Config.RGB_565)
-                        .b(viewWidth, viewHeight)
+                        .resize(viewWidth, viewHeight)
                         .into(holderHandler.getIconView());
 
                 holderHandler.getIconView().setVisibility(View.VISIBLE);

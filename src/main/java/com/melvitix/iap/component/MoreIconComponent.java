@@ -83,12 +83,12 @@ public class MoreIconComponent implements AdapterDelegate {
             // Width passed is screen width split by icon count, minus 12 dp. A 1080 px screen with
             // 3 icons at 3x density gives 360 - 36 = 324 px; height is 80 dp.
             Picasso.with(context)
-                    .a(icon.getImageUrl())
+                    .load(icon.getImageUrl())
                     .config(Bitmap.Config.RGB_565)
-                    .b(DeviceUtil.getScreenWidth(context) / bean.getList().size() - AppUtil.dpToPx(context, 12),
+                    .resize(DeviceUtil.getScreenWidth(context) / bean.getList().size() - AppUtil.dpToPx(context, 12),
                             AppUtil.dpToPx(context, 80))
-                    .d()
-                    .a(R.drawable.home_vp_def)
+                    .centerCrop()
+                    .placeholder(R.drawable.home_vp_def)
                     .into(iconImage);
 
             iconImage.setOnClickListener(new SafeClickListener() {

@@ -118,7 +118,7 @@ public class RichTextDelegate implements AdapterDelegate {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.b("出错啦", e);
+            Logger.e(e, "出错啦");
         }
     }
 
@@ -130,7 +130,7 @@ public class RichTextDelegate implements AdapterDelegate {
         // An empty Interface sends no request, so the template's default content is final.
         if (!TextUtils.isEmpty(widgetBean.getInterface())) {
             final String f_interface_address = "https://app.example/mpweb/" + widgetBean.getInterface();
-            Logger.a("解析GO数据阶段:交易接口:" + widgetBean.getInterface() + "+交易地址全路径:" + f_interface_address);
+            Logger.d("解析GO数据阶段:交易接口:" + widgetBean.getInterface() + "+交易地址全路径:" + f_interface_address);
             Map<String, String> paramsMap = new HashMap<>();
             //将本地Params数据放入请求参数
             if (!TextUtils.isEmpty(widgetBean.getParams())) {
@@ -165,7 +165,7 @@ public class RichTextDelegate implements AdapterDelegate {
                 @Override
                 public void onError(Object error) {
                     if (error != null) {
-                        Logger.c(error.toString());
+                        Logger.i(error.toString());
                     }
                 }
             });
@@ -335,11 +335,11 @@ public class RichTextDelegate implements AdapterDelegate {
                             }
 
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onBitmapFailed(Drawable drawable) {
                             }
 
                             @Override
-                            public void b(Drawable drawable) {
+                            public void onPrepareLoad(Drawable drawable) {
                             }
                         };
                         // Picasso keeps only a weak reference to a Target. Storing it as the
@@ -570,11 +570,11 @@ public class RichTextDelegate implements AdapterDelegate {
                                     }
 
                                     @Override
-                                    public void a(Drawable drawable) {
+                                    public void onBitmapFailed(Drawable drawable) {
                                     }
 
                                     @Override
-                                    public void b(Drawable drawable) {
+                                    public void onPrepareLoad(Drawable drawable) {
                                     }
                                 };
                                 relativeLayout.setTag(target);
@@ -649,7 +649,7 @@ public class RichTextDelegate implements AdapterDelegate {
                                                     // created then.
                                                     if (!TextUtils.isEmpty(imageUrl)) {
                                                         //若该控件的url为空则不创建imageView
-                                                        Logger.a("xiazaitupianurl:" + "====" + imageUrl);
+                                                        Logger.d("xiazaitupianurl:" + "====" + imageUrl);
                                                         final ImageView imageView = new ImageView(context);
                                                         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(width_, height_);
                                                         imageParams.setMargins(left, top, 0, 0);
@@ -680,7 +680,7 @@ public class RichTextDelegate implements AdapterDelegate {
                                                                 imageView.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
-                                                                        Logger.a("富文本事件阶段:点击了Item内部子控件,item交易数据:" + jsonObjectTmpParent.toString());
+                                                                        Logger.d("富文本事件阶段:点击了Item内部子控件,item交易数据:" + jsonObjectTmpParent.toString());
                                                                         RouterControl.getInstance(context).dispatch(context, jsonObjectParent.toString(), jsonObjectTmpParent.toString());
                                                                     }
                                                                 });
@@ -746,7 +746,7 @@ public class RichTextDelegate implements AdapterDelegate {
                                                             textView.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    Logger.a("富文本事件阶段:点击了Item内部子控件,item交易数据:" + jsonObjectTmpParent.toString());
+                                                                    Logger.d("富文本事件阶段:点击了Item内部子控件,item交易数据:" + jsonObjectTmpParent.toString());
                                                                     RouterControl.getInstance(context).dispatch(context, jsonObjectParent.toString(), jsonObjectTmpParent.toString());
                                                                 }
                                                             });

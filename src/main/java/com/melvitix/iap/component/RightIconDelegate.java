@@ -45,7 +45,7 @@ public class RightIconDelegate implements AdapterDelegate {
         rightIcon.subTitleText.setText(item.getSubTitle());
         // RGB_565 uses half the memory per pixel of ARGB_8888 but has no alpha channel, so
         // transparent parts of the icon are not kept.
-        Picasso.with(context).load(item.getImageUrl()).config(Bitmap.Config.RGB_565).a(R.drawable.home_vp_def).into(rightIcon.iconImage); //设置右部小图标
+        Picasso.with(context).load(item.getImageUrl()).config(Bitmap.Config.RGB_565).placeholder(R.drawable.home_vp_def).into(rightIcon.iconImage); //设置右部小图标
         //2 组件点击事件
         rightIcon.itemView.setOnClickListener(new SafeClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class SettingStyleDelegate implements AdapterDelegate {
         settingStyle.subTitleText.setText(item.getSubTitle());
         // RGB_565 has no alpha channel, so transparent parts of the icon are not kept. The 30 dp
         // value is converted separately for each side.
-        Picasso.with(context).load(item.getImageUrl()).config(Bitmap.Config.RGB_565).b(AppUtil.dpToPx(context, 30.0F), AppUtil.dpToPx(context, 30.0F)).d().into(settingStyle.iconImage); //设置右部小图标
+        Picasso.with(context).load(item.getImageUrl()).config(Bitmap.Config.RGB_565).resize(AppUtil.dpToPx(context, 30.0F), AppUtil.dpToPx(context, 30.0F)).centerCrop().into(settingStyle.iconImage); //设置右部小图标
         //2 组件点击事件
         settingStyle.itemView.setOnClickListener(new SafeClickListener() {
             @Override

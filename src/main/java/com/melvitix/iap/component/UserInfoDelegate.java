@@ -246,19 +246,19 @@ public class UserInfoDelegate implements AdapterDelegate {
      */
     public boolean validateResponse(final Context context, final Object response) {
         if (response == null) {
-            Logger.a("response == null");
+            Logger.d("response == null");
             return false;
         }
         final JSONObject resp = JsonUtils.parseObject(response.toString());
         // The constant comes first so a null code counts as a rejection instead of throwing.
-        if (!"000000".equals(JsonUtils.optString(resp, "_RejCode"))) {
-            final b_2 dialog = DialogFactory.createAlertDialog(context, JsonUtils.optString(resp, "jsonError"));
+        if (!"000000".equals(JsonUtils.optString2(resp, "_RejCode"))) {
+            final b_2 dialog = DialogFactory.createAlertDialog(context, JsonUtils.optString2(resp, "jsonError"));
             dialog.g(1).a(new String[]{"确定"});
             // The dialog's only button listener just cancels the dialog. The method has already
             // returned false by the time the user taps it.
-            dialog.a(new com.flyco.dialog.b.a[]{new com.flyco.dialog.b.a() {
+            dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                 @Override
-                public void a() {
+                public void onBtnClick() {
                     dialog.cancel();
                 }
             }}); //cancel按键监听;

@@ -1,6 +1,6 @@
 package com.melvitix.iap.core;
 
-import android.support.v4.util.n;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 
 import com.melvitix.iap.core.bean.BaseInfo;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class LayerParserRegistry {
 
-    protected n<LayerParser> parsers = new n<>();
+    protected SparseArrayCompat<LayerParser> parsers = new SparseArrayCompat<>();
 
     /**
      * 环境：注册所有楼层实体解析器
@@ -49,10 +49,10 @@ public class LayerParserRegistry {
      */
     private void addParser(LayerParser parser) {
         if (parser == null) {
-            com.orhanobut.logger.d.a("新加的楼层实体解析器不能为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("新加的楼层实体解析器不能为空", new Object[0]);
         } else {
-            int size = parsers.b();
-            parsers.b(size + 1, parser);
+            int size = parsers.size();
+            parsers.put(size + 1, parser);
         }
     }
 
@@ -63,22 +63,22 @@ public class LayerParserRegistry {
      */
     public Object parseLayer(JSONObject data, BaseInfo baseInfo) {
         if (data == null || data.length() == 0 || TextUtils.isEmpty(data.toString())) {
-            com.orhanobut.logger.d.a("传递过来的楼层json数据为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("传递过来的楼层json数据为空", new Object[0]);
         } else if (baseInfo == null) {
-            com.orhanobut.logger.d.a("传递过来的基本信息BaseInfo对象为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("传递过来的基本信息BaseInfo对象为空", new Object[0]);
         } else {
-            int size = parsers.b();
+            int size = parsers.size();
             for (int i = 0; i < size; i++) {
-                LayerParser parser = parsers.f(i);
+                LayerParser parser = parsers.valueAt(i);
                 if (parser.canParse(data, baseInfo)) {
                     Object layerObject = parser.parse(data, baseInfo);
                     if (layerObject == null) {
-                        com.orhanobut.logger.d.a("楼层实体解析器结果返回为空", new Object[0]);
+                        com.orhanobut.logger.Logger.d("楼层实体解析器结果返回为空", new Object[0]);
                     }
                     return layerObject;
                 }
             }
-            com.orhanobut.logger.d.a("未能找到符合的楼层实体解析器,结果返回为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("未能找到符合的楼层实体解析器,结果返回为空", new Object[0]);
         }
         return null;
     }

@@ -248,7 +248,7 @@ public class UpdateManager {
                 if (response == null) {
                     callback.onUpdateError("服务器返回数据异常,请联系管理人员");
                 } else {
-                    com.orhanobut.logger.d.a(response.toString(), new Object[0]);
+                    com.orhanobut.logger.Logger.d(response.toString(), new Object[0]);
                     JSONObject responseJson = JsonUtils.parseObject(response.toString());
                     String code = JsonUtils.optString2(responseJson, "Code");
                     if ("200".equals(code)) {

@@ -81,7 +81,7 @@ public class HomePage extends BasePage {
                 24, activity.getResources().getDisplayMetrics()));
 
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         return v;
@@ -139,7 +139,7 @@ public class HomePage extends BasePage {
             titleBar.hideCenterTitle();
             // The image is sized to the screen width minus dpToPx(100), by dpToPx(30). For
             // example, on a 1080-pixel screen where dpToPx(100) is 300, the width is 780.
-            Picasso.with(activity).load(imageBaseUrl + tabs.getTabTitle()).b(width - AppUtil.dpToPx(activity, 100), AppUtil.dpToPx(activity, 30)).e().into(titleBar.getCenterImageView());
+            Picasso.with(activity).load(imageBaseUrl + tabs.getTabTitle()).resize(width - AppUtil.dpToPx(activity, 100), AppUtil.dpToPx(activity, 30)).centerInside().into(titleBar.getCenterImageView());
             titleBar.showCenterImage();
         } else {
             titleBar.setCenterTitleText(tabs.getTabTitle());
@@ -156,7 +156,7 @@ public class HomePage extends BasePage {
         if (pagerPacket.hasLeftMenu()) {
             if (pagerPacket.getLeftMenu().hasSubMenu()) {
                 titleBar.showLeftImage();
-                Picasso.with(activity).load(pagerPacket.getLeftMenu().getIconUrl()).b(AppUtil.dpToPx(activity, 17), AppUtil.dpToPx(activity, 17)).into(titleBar.getLeftImageView());
+                Picasso.with(activity).load(pagerPacket.getLeftMenu().getIconUrl()).resize(AppUtil.dpToPx(activity, 17), AppUtil.dpToPx(activity, 17)).into(titleBar.getLeftImageView());
 
                 if (pagerPacket.getLeftMenu().isShowTitle()) {
                     titleBar.setLeftTitleText(pagerPacket.getLeftMenu().getTitleText());
@@ -188,7 +188,7 @@ public class HomePage extends BasePage {
                     }
                 });
             } else {
-                Picasso.with(activity).load(pagerPacket.getLeftMenu().getIconUrl()).b(AppUtil.dpToPx(activity, 17), AppUtil.dpToPx(activity, 17)).into(titleBar.getLeftImageView());
+                Picasso.with(activity).load(pagerPacket.getLeftMenu().getIconUrl()).resize(AppUtil.dpToPx(activity, 17), AppUtil.dpToPx(activity, 17)).into(titleBar.getLeftImageView());
                 titleBar.showLeftImage();
                 titleBar.setLeftDrawableOnClickListener(new SafeClickListener() {
                     @Override
@@ -214,7 +214,7 @@ public class HomePage extends BasePage {
         if (pagerPacket.hasRightMenu()) {
             if (pagerPacket.getRightMenu().hasSubMenu()) {
                 // The right icon is 72 by 17 dp, while the left one is 17 by 17 dp.
-                Picasso.with(activity).load(pagerPacket.getRightMenu().getIconUrl()).b(AppUtil.dpToPx(activity, 72), AppUtil.dpToPx(activity, 17)).e().into(titleBar.getRightImageView());
+                Picasso.with(activity).load(pagerPacket.getRightMenu().getIconUrl()).resize(AppUtil.dpToPx(activity, 72), AppUtil.dpToPx(activity, 17)).centerInside().into(titleBar.getRightImageView());
                 titleBar.showRightImage();
                 if (pagerPacket.getRightMenu().isShowTitle()) {
                     titleBar.setRightTitleText(pagerPacket.getRightMenu().getTitleText());
@@ -248,7 +248,7 @@ public class HomePage extends BasePage {
                     }
                 });
             } else {
-                Picasso.with(activity).load(pagerPacket.getRightMenu().getIconUrl()).b(AppUtil.dpToPx(activity, 72), AppUtil.dpToPx(activity, 17)).e().into(titleBar.getRightImageView());
+                Picasso.with(activity).load(pagerPacket.getRightMenu().getIconUrl()).resize(AppUtil.dpToPx(activity, 72), AppUtil.dpToPx(activity, 17)).centerInside().into(titleBar.getRightImageView());
                 titleBar.showRightImage();
                 titleBar.setRightDrawableOnClickListener(new SafeClickListener() {
                     @Override
@@ -315,7 +315,7 @@ public class HomePage extends BasePage {
         RequestManager.getInstance(activity).request(url, activity, map, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
-                Logger.c(response.toString());
+                Logger.i(response.toString());
                 // Replaces the whole packet, so items from earlier loads are dropped.
                 pagerPacket = PagerPacketParser.parse(response.toString());
                 // The title bar is redrawn first, so the menus match the new packet before the
@@ -327,7 +327,7 @@ public class HomePage extends BasePage {
                 swipeRefreshLayout.setRefreshing(false);
 
                 // Posted only after a successful load. An error posts nothing.
-                EventBus.getDefault().d(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             }
 
             @Override
@@ -336,7 +336,7 @@ public class HomePage extends BasePage {
 
                 // On error the response may be null. Only a non-null response is logged.
                 if (response != null) {
-                    Logger.c(response.toString());
+                    Logger.i(response.toString());
                 }
             }
         });
@@ -349,7 +349,7 @@ public class HomePage extends BasePage {
         RequestManager.getInstance(activity).request(pagerPacket.getMessage(), activity, map, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
-                Logger.c(response.toString());
+                Logger.i(response.toString());
                 PagerPacket p = PagerPacketParser.parse(response.toString());
                 pagerPacket.getItems().addAll(p.getItems());
                 pagerPacket.setMessage(p.getMessage());
@@ -360,7 +360,7 @@ public class HomePage extends BasePage {
 
             @Override
             public void onError(Object response) {
-                Logger.c(response.toString());
+                Logger.i(response.toString());
                 ToastUtil.showToast(activity, "网络不见了！");
                 adapter.setFooterState(2);
                 loadingMore = false;

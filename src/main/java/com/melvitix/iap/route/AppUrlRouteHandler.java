@@ -39,9 +39,9 @@ public class AppUrlRouteHandler implements RouteHandler {
         // A missing key yields an empty string from optString, so absent and empty values both
         // stop here and nothing opens.
         if (TextUtils.isEmpty(appUrl)) {
-            Logger.a("错误，AppUrl字段为空或者值为空", new Object[0]);
+            Logger.d("错误，AppUrl字段为空或者值为空", new Object[0]);
         } else if (TextUtils.isEmpty(url)) {
-            Logger.a("错误，Url字段为空或者值为空", new Object[0]);
+            Logger.d("错误，Url字段为空或者值为空", new Object[0]);
         } else if ((appUrl.contains(("#allauth")) || url.contains(("#allauth")))
                 && !AppConfig.isLoggedIn) {
             // The #allauth check comes before the #AppLoan check, so a logged-out user is sent to
@@ -78,7 +78,7 @@ public class AppUrlRouteHandler implements RouteHandler {
                     new DialogUtil.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            EventBus.getDefault().f(new RefreshEvent());
+                            EventBus.getDefault().postSticky(new RefreshEvent());
                         }
 
                         @Override
@@ -116,7 +116,7 @@ public class AppUrlRouteHandler implements RouteHandler {
 
             @Override
             public void onError(Exception e) {
-                Logger.a(e, "错误，下载轻应用包出现错误");
+                Logger.e(e, "错误，下载轻应用包出现错误");
             }
         }).start();
     }

@@ -31,8 +31,12 @@ import com.melvitix.iap.ui.setting.userinfo.UserInfoActivity;
 import com.melvitix.iap.ui.support.HelpCenterActivity;
 import com.melvitix.iap.view.ToastUtil;
 import com.flyco.dialog.d.b_2;
-import com.karumi.dexter.a.a_2;
-import com.karumi.dexter.k;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
 
 import java.net.URLDecoder;
 
@@ -54,7 +58,7 @@ public class UrlActionHandler implements RouteHandler {
     @Override
     public void handle(Context context, JSONObject action, Bundle param) {
         if (TextUtils.isEmpty(action.optString("Url"))) {
-            com.orhanobut.logger.d.a("错误，Url字段为空或者值为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("错误，Url字段为空或者值为空", new Object[0]);
         } else {
             //需要登录但未登录
             if (action.optString("Url").contains("#allauth") && !AppConfig.isLogin) {
@@ -64,7 +68,7 @@ public class UrlActionHandler implements RouteHandler {
                     try {
                         action.put("Url", action.optString("Url").replace("#allauth", ""));
                     } catch (Exception e) {
-                        com.orhanobut.logger.d.a("错误，Url字段处理#allauth异常", new Object[0]);
+                        com.orhanobut.logger.Logger.d("错误，Url字段处理#allauth异常", new Object[0]);
                     }
                 }
                 //需要转换的地址
@@ -108,7 +112,7 @@ public class UrlActionHandler implements RouteHandler {
                     } else if ("HomePersonalLoan".equals(action.optString("Url"))) {//申请/管理我的个人贷款
                         openLoanDetail(context);
                     } else {
-                        com.orhanobut.logger.d.a("不识别的URL配置,不打开未知原生视图", new Object[0]);
+                        com.orhanobut.logger.Logger.d("不识别的URL配置,不打开未知原生视图", new Object[0]);
                     }
                 }
             }
@@ -145,9 +149,9 @@ public class UrlActionHandler implements RouteHandler {
             } else {
                 final b_2 dialog = DialogFactory.createAlertDialog(context, "您还不是企业用户，请到PC端进行企业注册。");
                 ((b_2) dialog.g(1)).a(new String[]{"确定"});
-                dialog.a(new com.flyco.dialog.b.a[]{new com.flyco.dialog.b.a() {
+                dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.cancel();
                     }
                 }});
@@ -192,7 +196,7 @@ public class UrlActionHandler implements RouteHandler {
                 DialogUtil.showConfirmDialog(context, "数据异常,是否重新获取", "确定", "取消", new DialogUtil.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        org.greenrobot.eventbus.c.a().f(new RefreshEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshEvent());
                     }
 
                     @Override
@@ -216,7 +220,7 @@ public class UrlActionHandler implements RouteHandler {
                 DialogUtil.showConfirmDialog(context, "数据异常,是否重新获取", "确定", "取消", new DialogUtil.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        org.greenrobot.eventbus.c.a().f(new RefreshEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshEvent());
                     }
 
                     @Override
@@ -299,7 +303,7 @@ public class UrlActionHandler implements RouteHandler {
         scanner.scan(new ScanCallback() {
             @Override
             public void onScanResult(String result) {
-                com.orhanobut.logger.d.a("扫描结果:" + result, new Object[0]);
+                com.orhanobut.logger.Logger.d("扫描结果:" + result, new Object[0]);
                 if (!TextUtils.isEmpty(result)) {
                     if (result.contains("#csiiiap#")) {
                         //切换服务器地址
@@ -311,8 +315,8 @@ public class UrlActionHandler implements RouteHandler {
 
                                 clearseverurl = URLDecoder.decode(severurl, "utf-8");
 
-                                com.orhanobut.logger.d.a("切换服务器URL:" + clearseverurl, new Object[0]);
-                                String url = PreferenceUtil.getString(context, "IAPUrl", "");
+                                com.orhanobut.logger.Logger.d("切换服务器URL:" + clearseverurl, new Object[0]);
+                                String url = PreferenceUtil.getStringWithDefault(context, "IAPUrl", "");
                                 if (TextUtils.isEmpty(url) && !AppConfig.defaultServerUrl.equals(clearseverurl)) {
                                     PreferenceUtil.putString(context, "IAPUrl", clearseverurl);
                                     AppConfig.isLogin = false;
@@ -336,16 +340,16 @@ public class UrlActionHandler implements RouteHandler {
                                 } else {
                                     final b_2 dialog = DialogFactory.createAlertDialog(context, "扫描的二维码地址和当前的服务器地址一致,无需切换");
                                     ((b_2) dialog.g(1).a(new String[]{"确定"})).c(14);
-                                    dialog.a(new com.flyco.dialog.b.a[]{new com.flyco.dialog.b.a() {
+                                    dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                                         @Override
-                                        public void a() {
+                                        public void onBtnClick() {
                                             dialog.cancel();
                                         }
                                     }});
                                     dialog.show();
                                 }
                             } catch (Exception e) {
-                                com.orhanobut.logger.d.b("切换服务器异常", e);
+                                com.orhanobut.logger.Logger.e(e, "切换服务器异常");
                             }
                         }
                     } else if (result.contains("://")) {
@@ -367,20 +371,20 @@ public class UrlActionHandler implements RouteHandler {
      **/
 
     private void checkCameraPermission(final Context context) {
-        com.karumi.dexter.c.b(new com.karumi.dexter.a.b.d() {
+        Dexter.withActivity((Activity) context).withPermission(Manifest.permission.CAMERA).withListener(new PermissionListener() {
 
             @Override
-            public void a(com.karumi.dexter.a.b_2 response) {
+            public void onPermissionGranted(PermissionGrantedResponse response) {
                 startScan(context);
             }
 
             @Override
-            public void a(a_2 error) {
+            public void onPermissionDenied(PermissionDeniedResponse error) {
                 final b_2 dialog = DialogFactory.createAlertDialog(context, "相机权限被禁止,该功能无法使用\n如要使用,请前往设置进行授权");
                 ((b_2) dialog.g(1).a(new String[]{"确定"})).c(14);
-                dialog.a(new com.flyco.dialog.b.a[]{new com.flyco.dialog.b.a() {
+                dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.cancel();
                     }
                 }});
@@ -388,25 +392,25 @@ public class UrlActionHandler implements RouteHandler {
             }
 
             @Override
-            public void a(com.karumi.dexter.a.c permissionRequest, k token) {
+            public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, final PermissionToken token) {
                 final b_2 dialog = DialogFactory.createAlertDialog(context, "相机权限被禁止,我们需要这个权限,请允许它");
                 ((b_2) dialog.g(2).a(new String[]{"取消", "确定"})).c(14);
-                dialog.a(new com.flyco.dialog.b.a[]{new com.flyco.dialog.b.a() {
+                dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.cancel();
-                        token.b();
+                        token.cancelPermissionRequest();
                     }
-                }, new com.flyco.dialog.b.a() {
+                }, new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnClick() {
                         dialog.cancel();
-                        token.a();
+                        token.continuePermissionRequest();
                     }
                 }});
                 dialog.show();
             }
-        }, Manifest.permission.CAMERA);
+        }).check();
 
     }
 

@@ -129,8 +129,8 @@ public class ImageUploadActivity extends IAPRootActivity implements View.OnClick
     }
 
     private void configPicker() {
-        ImagePicker imagePicker = ImagePicker.a();
-        imagePicker.a(new PicassoLoader());   //设置图片加载器
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new PicassoLoader());   //设置图片加载器
         imagePicker.c(true);
         imagePicker.d(true);
         imagePicker.a(maxCount);                  //选中数量限制
@@ -143,7 +143,7 @@ public class ImageUploadActivity extends IAPRootActivity implements View.OnClick
             case ADD_BUTTON_POSITION:  //添加图片
                 // The value passed is the remaining room. With maxCount 3 and one image already
                 // chosen, it is 3 - 1 = 2.
-                ImagePicker.a().a(maxCount - selectedImages.size());
+                ImagePicker.getInstance().a(maxCount - selectedImages.size());
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_PICK);
                 break;

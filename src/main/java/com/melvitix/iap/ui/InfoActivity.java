@@ -69,7 +69,7 @@ public class InfoActivity extends IAPRootActivity {
                 R.color.refresh_progress_3,
                 R.color.refresh_progress_4);
         // The last value is 24dip in pixels for this screen, e.g. 72px at density 3.0.
-        swipeRefreshLayout.a(true, 0,
+        swipeRefreshLayout.setProgressViewOffset(true, 0,
                 (int) TypedValue.applyDimension
                         (TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         layoutManager = new LinearLayoutManager(this);
@@ -111,16 +111,16 @@ public class InfoActivity extends IAPRootActivity {
         /*
          * 用于判断是否加载更多时的监听器
          */
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // A next page is considered only when scrolling has stopped, the last movement was
                 // downward, the end condition below holds and no load is running.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 停止滑动
                     if (InfoActivity.this.isScrollingDown) { // 下滑
-                        lastVisiblePosition = layoutManager.u();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         if (lastVisiblePosition + 1 ==
-                                adapter.a() && !isLoadingMore) { // 到达底部且没有加载更多
+                                adapter.getItemCount() && !isLoadingMore) { // 到达底部且没有加载更多
                             // The flag is set before the check and stays set until loadNextPage's
                             // callback clears it, which blocks duplicate requests. An empty
                             // message means there is no further page, so the flag is cleared at
@@ -169,7 +169,7 @@ public class InfoActivity extends IAPRootActivity {
                         // Each success replaces pagerPacket whole, so a refresh drops pages
                         // appended earlier. initViews then rebuilds the title bar's right menu
                         // from the new packet.
-                        Logger.c(data.toString());
+                        Logger.i(data.toString());
                         // 解析数据
                         pagerPacket = PagerPacketParser.parse(data.toString());
                         // 页面初始化
@@ -177,7 +177,7 @@ public class InfoActivity extends IAPRootActivity {
                         // 更新数据
                         adapter.setData(pagerPacket.getItems());
                         // 更新界面
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         // 隐藏刷新条
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -187,7 +187,7 @@ public class InfoActivity extends IAPRootActivity {
                         // 隐藏刷新条
                         swipeRefreshLayout.setRefreshing(false);
                         if (errorMsg != null) {
-                            Logger.c(errorMsg.toString());
+                            Logger.i(errorMsg.toString());
                             ToastUtil.showToast(InfoActivity.this, errorMsg.toString());
                         }
 
@@ -210,7 +210,7 @@ public class InfoActivity extends IAPRootActivity {
                 , params, new RequestManager.ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        Logger.c(data.toString());
+                        Logger.i(data.toString());
                         PagerPacket next = PagerPacketParser.parse(data.toString());
                         // Items are appended to the current packet, and the message becomes the
                         // next page's. An empty message after the last page stops further loads.
@@ -218,7 +218,7 @@ public class InfoActivity extends IAPRootActivity {
                         pagerPacket.setMessage(next.getMessage());
                         // 隐藏菊花
                         adapter.setLoadState(2);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         isLoadingMore = false;
                     }
 
@@ -229,7 +229,7 @@ public class InfoActivity extends IAPRootActivity {
                         // The flag is cleared on error too, so a later scroll can try again.
                         isLoadingMore = false;
                         if (errorMsg != null) {
-                            Logger.c(errorMsg.toString());
+                            Logger.i(errorMsg.toString());
                         }
 
 
@@ -267,8 +267,8 @@ public class InfoActivity extends IAPRootActivity {
                     // A menu with sub-items opens a popup; a menu without them routes its own item
                     // directly when the icon is tapped.
                     if (pagerPacket.getRightMenu().hasSubMenu()) {
-                        Picasso.a(this).a(pagerPacket.getRightMenu().getIconUrl()).b
-                                (AppUtil.dpToPx(this, 15.0F), AppUtil.dpToPx(this, 15.0F)).e().a(getTitleBar().getRightImageView());
+                        Picasso.with(this).load(pagerPacket.getRightMenu().getIconUrl()).resize
+                                (AppUtil.dpToPx(this, 15.0F), AppUtil.dpToPx(this, 15.0F)).centerInside().into(getTitleBar().getRightImageView());
                         getTitleBar().showRightImage();
 
                         if (pagerPacket.getRightMenu().hasTitle()) {
@@ -309,8 +309,8 @@ public class InfoActivity extends IAPRootActivity {
                                 }
                         );
                     } else {
-                        Picasso.a(this).a(pagerPacket.getRightMenu().getIconUrl()).b
-                                (AppUtil.dpToPx(this, 15.0F), AppUtil.dpToPx(this, 15.0F)).e().a(getTitleBar().getRightImageView());
+                        Picasso.with(this).load(pagerPacket.getRightMenu().getIconUrl()).resize
+                                (AppUtil.dpToPx(this, 15.0F), AppUtil.dpToPx(this, 15.0F)).centerInside().into(getTitleBar().getRightImageView());
                         getTitleBar().showRightImage();
 
                         getTitleBar().setRightDrawableOnClickListener(new SafeClickListener() {

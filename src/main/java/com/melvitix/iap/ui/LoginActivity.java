@@ -82,13 +82,13 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // This call and the one in onDestroy are paired over the activity's lifetime. Between
         // them, onRegisterResultEvent is delivered on the main thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // passwordInput is null if the activity is destroyed before bindViews has run.
         if (passwordInput != null)
             passwordInput.a();
@@ -302,7 +302,7 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
                             // SessionManager
                             UserBean userBean = new Gson().fromJson(data.toString(), UserBean.class);
                             SessionManager.getInstance().setUser(userBean);
-                            EventBus.a().f(new RefreshEvent());
+                            EventBus.getDefault().postSticky(new RefreshEvent());
                             // Coming from home, HomeActivity is opened, and then the result is
                             // still set.
                             if (fromHome) {

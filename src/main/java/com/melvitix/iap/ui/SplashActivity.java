@@ -41,9 +41,9 @@ import com.melvitix.iap.view.CountDownView;
 import com.melvitix.iap.view.ToastUtil;
 import com.easyhome.finance.R;
 import com.flyco.dialog.d.b_2;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.z;
+import com.squareup.picasso.Target;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class SplashActivity extends IAPRootActivity {
 
     private boolean imageLoaded = false;
     private Picasso picasso;
-    private z imageTarget;
+    private Target imageTarget;
     private Navigator navigator;
 
     private String iapUrl;
@@ -149,7 +149,7 @@ public class SplashActivity extends IAPRootActivity {
      * 使用非默认服务器时显示提示通知
      */
     private void showTestServerNotification() {
-        iapUrl = PreferenceUtil.getString(this, "IAPUrl", "");
+        iapUrl = PreferenceUtil.getStringWithDefault(this, "IAPUrl", "");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The notice appears only when a stored IAPUrl exists and differs from the default server.
         if (!TextUtils.isEmpty(iapUrl) && !AppConfig.DEFAULT_IAP_URL.equals(iapUrl)) {
@@ -162,19 +162,19 @@ public class SplashActivity extends IAPRootActivity {
                         .append(localIapUri.getHost()).toString());
                 mRemoteView.setTextViewText(R.id.tv_content, new StringBuffer().append("触摸可切换至默认服务器:")
                         .append(new URI(AppConfig.DEFAULT_IAP_URL).getHost()).toString());
-                NotificationCompat.a builder = new NotificationCompat.a(this);
-                builder.a(R.mipmap.ic_launcher)
-                        .a(mRemoteView)
-                        .e("当前环境为测试服务器")
-                        .c(3)
-                        .e(true)
-                        .a(PendingIntent.getBroadcast(this, 0, new Intent(this, NotifyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
-                Notification notification = builder.c();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+                builder.setSmallIcon(R.mipmap.ic_launcher)
+                        .setContent(mRemoteView)
+                        .setTicker("当前环境为测试服务器")
+                        .setDefaults(3)
+                        .setAutoCancel(true)
+                        .setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(this, NotifyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                Notification notification = builder.build();
                 // The package name as tag plus the fixed id replace any earlier notice, so
                 // launches never stack copies. Tapping it sends a broadcast to NotifyReceiver.
                 notificationManager.notify(getPackageName(), 629145, notification);
             } catch (Exception e) {
-                d.b("创建通知异常", e);
+                Logger.e(e, "创建通知异常");
             }
         }
     }
@@ -196,9 +196,9 @@ public class SplashActivity extends IAPRootActivity {
                 if (!TextUtils.isEmpty(msg)) {
                     final b_2 dialog = DialogFactory.createMessageDialog((Context) SplashActivity.this, msg);
                     ((b_2) dialog.g(1)).a(new String[]{"确定"});
-                    dialog.a(new com.flyco.dialog.b.a[]{new com.flyco.dialog.b.a() {
+                    dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             dialog.cancel();
                             exitApp();
                         }
@@ -256,9 +256,9 @@ public class SplashActivity extends IAPRootActivity {
         // open the next page a second time. On success, image and skip button fade in over 1500
         // ms, then a 3000 ms countdown runs, so the next page opens about 4.5 s after the image
         // arrives.
-        imageTarget = new z() {
+        imageTarget = new Target() {
             @Override
-            public void a(Bitmap bitmap, Picasso.LoadedFrom from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 imageLoaded = true;
                 adImage.setImageBitmap(bitmap);
                 adImage.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class SplashActivity extends IAPRootActivity {
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
                 imageLoaded = true;
                 adImage.setVisibility(View.GONE);
                 skipButton.setVisibility(View.GONE);
@@ -286,15 +286,15 @@ public class SplashActivity extends IAPRootActivity {
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
         };
         adImage.setTag(imageTarget);
-        picasso = Picasso.a(this);
+        picasso = Picasso.with(this);
         // The target size is full screen width by 82% of screen height. A 1080×1920 screen gives
         // 1080×1574, since 1574.4 is truncated.
-        picasso.a(splashUrl).b(DeviceUtil.getScreenWidth((Context) this), (int) (DeviceUtil.getScreenHeight((Context) this) * 0.82)).a(imageTarget);
+        picasso.load(splashUrl).resize(DeviceUtil.getScreenWidth((Context) this), (int) (DeviceUtil.getScreenHeight((Context) this) * 0.82)).into(imageTarget);
     }
 
     /**
@@ -304,19 +304,19 @@ public class SplashActivity extends IAPRootActivity {
         // An empty stored IAPUrl falls back to the default server, the same rule used for the
         // test-server notice.
         String trueUrl = TextUtils.isEmpty(iapUrl) ? AppConfig.DEFAULT_IAP_URL : iapUrl;
-        d.a("客户端启动APPStartUrl:" + trueUrl);
+        Logger.d("客户端启动APPStartUrl:" + trueUrl);
         Map<String, String> params = new HashMap<>();
         params.put("wsid", "");
         RequestManager.getInstance(this).request(trueUrl, this, params, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object tag) {
-                d.c(tag.toString());
+                Logger.i(tag.toString());
                 navigator = PagerPacketParser.parse(tag.toString());
                 // Navigation continues only when the response parses and has tabs. Otherwise, and
                 // on network error, only a toast is shown and the splash screen stays.
                 if ((navigator != null) && (navigator.hasTabs())) {
                     if (TextUtils.isEmpty(navigator.getIconName())) {
-                        d.a("服务器没有在Nav接口里配置SplashImgUrl");
+                        Logger.d("服务器没有在Nav接口里配置SplashImgUrl");
                         // With no splash image configured, a fixed 3-second wait precedes the next
                         // page.
                         new Handler().postDelayed(new Runnable() {
@@ -332,10 +332,10 @@ public class SplashActivity extends IAPRootActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                d.a("下载广告图片设定的下载时间10秒时间已到,endImgeDownload=" + imageLoaded);
+                                Logger.d("下载广告图片设定的下载时间10秒时间已到,endImgeDownload=" + imageLoaded);
                                 if (!imageLoaded) {
                                     if ((picasso != null) && (imageTarget != null)) {
-                                        picasso.a(imageTarget);
+                                        picasso.cancelRequest(imageTarget);
                                         openNextPage(navigator);
                                     }
                                 }
@@ -343,7 +343,7 @@ public class SplashActivity extends IAPRootActivity {
                         }, 10 * 1000L);
                     }
                 } else {
-                    d.a("公众号好像还没有配置导航数据喔");
+                    Logger.d("公众号好像还没有配置导航数据喔");
                     ToastUtil.showToast(SplashActivity.this, "公众号好像还没有配置导航数据喔");
                 }
             }
@@ -352,7 +352,7 @@ public class SplashActivity extends IAPRootActivity {
             public void onError(Object tag) {
                 ToastUtil.showToast(SplashActivity.this, "网络好像出问题了");
                 if (tag != null) {
-                    d.c(tag.toString());
+                    Logger.i(tag.toString());
                 }
             }
         });
@@ -367,7 +367,7 @@ public class SplashActivity extends IAPRootActivity {
         Intent intent;
         // isFirstUse defaults to true. The first launch goes to WelcomeActivity and clears the
         // flag before starting it, so the welcome page shows once.
-        if (PreferenceUtil.getBoolean(this, "isFirstUse", true)) {
+        if (PreferenceUtil.getBooleanWithDefault(this, "isFirstUse", true)) {
             intent = new Intent(this, WelcomeActivity.class);
             PreferenceUtil.putBoolean(this, "isFirstUse", false);
         } else {

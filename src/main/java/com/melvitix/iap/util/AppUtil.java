@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,7 +117,7 @@ public class AppUtil {
 				int length = inputStream.available();  
 				byte[] data = new byte[length];
 				inputStream.read(data);
-				result = EncodingUtils.getString(data, "UTF-8");
+				result = new String(data, "UTF-8");
 				inputStream.close();
 				jsonData = new JSONObject(result);
 			} catch (IOException e) {
@@ -164,7 +163,7 @@ public class AppUtil {
 			byte[] buffer = new byte[length];
 		
 			in.read(buffer);
-			result = EncodingUtils.getString(buffer, "UTF-8");
+			result = new String(buffer, "UTF-8");
 			in.close();
 		} catch (IOException e) {
 			return result;
@@ -237,7 +236,7 @@ public class AppUtil {
                 // 发送广播，注销完毕
                 Intent addIntent = new Intent(
                         context.getPackageName() + ":android.intent.action.logout");
-                LocalBroadcastManager.getInstance(context).a(addIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(addIntent);
             }
         }, new JsonCallback() {
             @Override
@@ -247,7 +246,7 @@ public class AppUtil {
                 // 发送广播，注销完毕
                 Intent addIntent = new Intent(
                         context.getPackageName() + ":android.intent.action.logout");
-                LocalBroadcastManager.getInstance(context).a(addIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(addIntent);
             }
         }, pd);
     }
@@ -290,7 +289,7 @@ public class AppUtil {
         // The first call always passes because lastClickTime starts at 0. A zero or negative gap,
         // such as after a clock change, also passes and resets the baseline.
         if (curClickTime - lastClickTime > 0 && curClickTime - lastClickTime < 1000) {//1秒内点击无效
-            Logger.a("点击事件小于设定默认事件1000毫秒");
+            Logger.d("点击事件小于设定默认事件1000毫秒");
             retval = true;
             // lastClickTime is not updated here, so a burst of clicks is measured from the last
             // accepted one.

@@ -400,12 +400,12 @@ public class DeviceUtil {
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
                 FrameworkLogger.logInfo(TAG, "登录图片下载,下载失败");
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
                 FrameworkLogger.logInfo(TAG, "登录图片下载,预加载");
             }
         };
@@ -416,11 +416,11 @@ public class DeviceUtil {
         imageView.setTag(myTarget);
         RequestCreator request = picasso.load(url);
         request.priority(Picasso.Priority.HIGH);
-        request.b(DeviceUtil.getScreenWidth(context), DeviceUtil.getScreenHeight(context));
+        request.resize(DeviceUtil.getScreenWidth(context), DeviceUtil.getScreenHeight(context));
 
         // -1 means no placeholder resource.
         if (defaultImageId != -1) {
-            request.a(defaultImageId);
+            request.placeholder(defaultImageId);
         }
 
         // Loading is asynchronous, so this method returns before the image is shown or cached.

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.util.EncodingUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -274,7 +273,7 @@ public class JsonUtils {
             int len = inputStream.available(); // 获取文件的长度
             byte[] b = new byte[len];
             inputStream.read(b); // 将文件读到字节数组中
-            result = EncodingUtils.getString(b, "UTF-8");
+            result = new String(b, "UTF-8");
             inputStream.close();
         } catch (IOException exception) {
         }

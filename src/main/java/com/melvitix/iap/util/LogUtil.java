@@ -37,7 +37,7 @@ public class LogUtil {
 		logVerbose(context.getClass().getSimpleName(), str);
 	}
 	
-	private static void logVerbose(String tag, String str) {
+	public static void logVerbose(String tag, String str) {
 		if (enabled)
 			Log.v(tag, str + "  ");
 	}

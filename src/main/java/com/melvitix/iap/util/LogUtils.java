@@ -44,6 +44,10 @@ public class LogUtils {
 		LogUtil.logDebug(context, msg);
 	}
 
+	public static void logVerbose(String tag, String msg) {
+		LogUtil.logVerbose(tag, msg);
+	}
+
 	public static void logError(String tag, String msg) {
 		LogUtil.logDebug(tag, msg);
 	}

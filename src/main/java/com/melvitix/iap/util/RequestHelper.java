@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.melvitix.framework.core.RequestManager;
-import com.flyco.dialog.b.a;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.d.b_2;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 import java.util.Map;
 
@@ -57,13 +57,13 @@ public class RequestHelper {
 
                 // A null error result closes the progress dialog and does nothing else.
                 if (result != null) {
-                    d.a("错误,接口: " + url + " 错误信息: " + result.toString());
+                    Logger.d("错误,接口: " + url + " 错误信息: " + result.toString());
                     if (isNeedDialog) {
                         final b_2 errorDialog = DialogFactory.createMessageDialog(context, "无法连接到服务器,请确保您的网络正常");
                         ((b_2) errorDialog.g(1)).a(new String[]{"确定"});
-                        errorDialog.a(new a() {
+                        errorDialog.a(new OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 errorDialog.cancel();
                             }
                         });
@@ -83,14 +83,14 @@ public class RequestHelper {
             public void run() {
                 try {
                     if (result == null) {
-                        d.a("报文异常,提示未知错误");
+                        Logger.d("报文异常,提示未知错误");
                         DialogFactory.showErrorToast(context, "未知错误");
                     } else {
                         // Text that is not JSON throws JSONException and ends in the catch below
                         // with an error toast.
                         JSONObject jsonObj = new JSONObject(result.toString());
                         if (!jsonObj.has("_RejCode") || TextUtils.isEmpty("_RejCode")) {
-                            d.a("报文异常,提示未知错误");
+                            Logger.d("报文异常,提示未知错误");
                             DialogFactory.showErrorToast(context, "未知错误");
                         } else if ("000000".equals(jsonObj.optString("_RejCode"))) {
                             if (successcallback != null) {
@@ -118,7 +118,7 @@ public class RequestHelper {
                         }
                     }
                 } catch (Exception e) {
-                    d.b("交易异常,提示未知错误", e);
+                    Logger.e(e, "交易异常,提示未知错误");
                     DialogFactory.showErrorToast(context, "未知错误");
                 }
             }

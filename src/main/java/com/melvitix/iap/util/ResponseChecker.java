@@ -19,7 +19,7 @@ public class ResponseChecker {
      */
     public static boolean handleResponse(IAPRootActivity activity  ,Object response) {
         if (response == null) {
-            Logger.a("response == null", new Object[0]);
+            Logger.d("response == null", new Object[0]);
             return false;
         }
 
@@ -34,7 +34,7 @@ public class ResponseChecker {
             AppConfig.userInfo = new JSONObject();
             SessionManager.getInstance().clearSession();
             SessionManager.getInstance().setLoggedIn(false);
-            EventBus.getDefault().f(new RefreshEvent());
+            EventBus.getDefault().postSticky(new RefreshEvent());
             DialogUtil.showConfirmDialog(
                     activity,
                     JsonUtils.optString2(jsonObject, "jsonError"),

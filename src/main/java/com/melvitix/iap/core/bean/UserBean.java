@@ -33,6 +33,7 @@ public class UserBean implements Parcelable {
     private String E_CifName;
     private String E_CifNo;
     private String E_IdNo;
+    private String E_IdType;
 
     public String get_RejCode() {
         return _RejCode;

@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -224,7 +224,7 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
                     UserBean userBean = new Gson().fromJson(response.toString(), UserBean.class);
                     //更新用户信息
                     SessionManager.getInstance().setUserBean(userBean);
-                    c.a().f(new RefreshEvent());
+                    EventBus.getDefault().postSticky(new RefreshEvent());
                     Intent intent = new Intent(BindCardActivity.this, BindCardResultActivity.class);
                     startActivityWithSlide(intent);
                     finishWithSlide();

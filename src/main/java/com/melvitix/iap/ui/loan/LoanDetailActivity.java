@@ -209,7 +209,7 @@ public class LoanDetailActivity
         SessionManager.getInstance().setStatus(257);
 
         // onDestroy uses the same manager instance and tag to cancel this request.
-        RequestManager.getInstance(com.umeng.socialize.utils.b.c_3)
+        RequestManager.getInstance(this)
             .sendRequest("YsConsumerLoanLimitQuery.do", tag, dataMap, new RequestManager.ResponseCallback() {
                 @Override
                 public void onSuccess(Object obj) {
@@ -256,7 +256,7 @@ public class LoanDetailActivity
         super.onDestroy();
 
         // Cancels any request still pending under this page's tag when the page is destroyed.
-        RequestManager.getInstance(com.umeng.socialize.utils.b.c_3).cancelRequests(tag);
+        RequestManager.getInstance(this).cancelRequests(tag);
     }
 
 }

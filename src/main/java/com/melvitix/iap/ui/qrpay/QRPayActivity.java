@@ -256,7 +256,7 @@ public class QRPayActivity extends IAPRootActivity implements View.OnClickListen
             String jumpWay = JsonUtils.optString2(jsonObject, "JumpWay");
             // Only a "loanPay" push leads anywhere; other pushes are only logged.
             if ("loanPay".equals(jumpWay)) {
-                EventBus.getDefault().f(new RefreshEvent());
+                EventBus.getDefault().postSticky(new RefreshEvent());
                 String amount = JsonUtils.optString2(jsonObject, "Amount");
                 String transDate = JsonUtils.optString2(jsonObject, "TransDate");
                 String orderId = JsonUtils.optString2(jsonObject, "OrderId");

@@ -121,16 +121,16 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
                 // listed in the same order: cancel first, confirm second.
                 final b_2 alertDialog = DialogFactory.createConfirmDialog(this, "您确定要退出登录吗");
                 ((b_2) alertDialog.g(2)).a(new String[]{"取消", "确定"});
-                alertDialog.a(new com.flyco.dialog.b.a[] {
-                        new com.flyco.dialog.b.a() {
+                alertDialog.a(new com.flyco.dialog.listener.OnBtnClickL[] {
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 alertDialog.cancel();
                             }
                         },
-                        new com.flyco.dialog.b.a() {
+                        new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
-                            public void a() {
+                            public void onBtnClick() {
                                 // The dialog is dismissed before the logout request starts, so the
                                 // mask dialog is not shown over it.
                                 alertDialog.cancel();
@@ -178,7 +178,7 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
                 UserSession.getInstance().clear();
                 // The RefreshEvent is posted after the session is cleared, so anything reacting to
                 // it sees the logged-out state.
-                org.greenrobot.eventbus.c.a().f(new RefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshEvent());
                 Intent intent = new Intent(SettingActivity.this, HomeActivity.class);
                 SettingActivity.this.startActivityWithSlide(intent);
 

@@ -204,7 +204,7 @@ public class ModifyPhoneActivity extends IAPRootActivity implements View.OnClick
                 user.setMobile(newPhone);
                 SessionManager.getInstance().saveUser(user);
 
-                EventBus.getDefault().f(new RefreshEvent());
+                EventBus.getDefault().postSticky(new RefreshEvent());
 
                 Intent intent = new Intent(ModifyPhoneActivity.this, ModifyPhoneResultActivity.class);
                 startActivityWithSlide(intent);

@@ -89,8 +89,8 @@ public class PropertyActivity extends IAPRootActivity implements View.OnClickLis
                         // relies on the view being laid out by the time a result returns.
                         Picasso.with(PropertyActivity.this)
                                .load(uri)
-                               .b(propertyImage.getWidth(), propertyImage.getHeight())
-                               .e()
+                               .resize(propertyImage.getWidth(), propertyImage.getHeight())
+                               .centerInside()
                                .into(propertyImage);
                     }
                 });
