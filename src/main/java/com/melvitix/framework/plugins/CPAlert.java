@@ -21,7 +21,7 @@ public class CPAlert extends CSIIPlugin {
      */
     public void ShowHintMsgDefaultAlert(final PluginEntity entity) {
         if (entity.getActivity() != null) {
-            DialogUtil.showAlertDialog(entity.getActivity(), entity.getParams().toString(), "确定", new DialogUtil.ConfirmListener() {
+            DialogUtil.showConfirmDialog(entity.getActivity(), entity.getParams().toString(), "确定", new DialogUtil.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     if (entity.getCallback() != null) {
@@ -64,7 +64,7 @@ public class CPAlert extends CSIIPlugin {
      */
     public void ShowHintMsgCustomAlert(final PluginEntity entity) {
         if (entity.getActivity() != null) {
-            DialogUtil.showAlertDialog(entity.getActivity(), entity.getParams().toString(), "确定", new DialogUtil.ConfirmListener() {
+            DialogUtil.showConfirmDialog(entity.getActivity(), entity.getParams().toString(), "确定", new DialogUtil.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     if (entity.getCallback() != null) {

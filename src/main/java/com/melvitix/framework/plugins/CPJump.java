@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.melvitix.framework.core.CSIIPlugin;
-import com.melvitix.framework.util.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.framework.entity.PluginEntity;
 import com.melvitix.iap.core.RouterControl;
 import com.melvitix.iap.ui.IAPRootActivity;
 import com.melvitix.iap.util.AppConfig;
-import com.melvitix.iap.util.DialogFactory;
+import com.melvitix.iap.util.DialogUtil;
 import com.melvitix.iap.util.LogUtils;
 
 import java.util.HashMap;
@@ -52,10 +52,10 @@ public class CPJump extends CSIIPlugin {
                 rootActivity.hideMaskDialog();
                 if (errorMsg != null) {
                     LogUtils.showToastShort(activity, errorMsg.toString());
-                    DialogFactory.showErrorDialog(activity, errorMsg.toString());
+                    DialogUtil.showAlert(activity, errorMsg.toString());
 
                 } else {
-                    DialogFactory.showErrorDialog(activity, "未知错误");
+                    DialogUtil.showAlert(activity, "未知错误");
                 }
             }
         });

@@ -28,13 +28,13 @@ public class CPLogin extends CSIIPlugin {
         if (entity.getActivity() != null) {
             if (PermissionChecker.checkAccess(this.getClass().getSimpleName(), entity.getActivity())) {
                 final IAPRootActivity activity = (IAPRootActivity) entity.getActivity();
-                AppConfig.loginFlag = false;
+                AppConfig.loggedIn = false;
                 AppConfig.userInfo = new JSONObject();
                 SessionManager.getInstance().setLoggedIn(false);
                 SessionManager.getInstance().clearSession();
                 EventBus.getDefault().postSticky(new UserInfoChangedEvent());
                 String msg = entity.getParams().toString();
-                DialogUtil.showAlertDialog(activity, TextUtils.isEmpty(msg) ? "登录超时，请重新登录" : msg, "确定",
+                DialogUtil.showConfirmDialog(activity, TextUtils.isEmpty(msg) ? "登录超时，请重新登录" : msg, "确定",
                         new DialogUtil.ConfirmListener() {
                             @Override
                             public void onConfirm() {

@@ -16,7 +16,7 @@ public class CPModifyInfo extends CSIIPlugin {
         if (!TextUtils.isEmpty(params)) {
             AppConfig.userInfo = JsonUtils.parseObject(params);
             UserBean user = new Gson().fromJson(params, UserBean.class);
-            SessionManager.getInstance().updateUser(user);
+            SessionManager.getInstance().setUser(user);
         }
     }
 }

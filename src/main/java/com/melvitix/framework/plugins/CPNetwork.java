@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import com.melvitix.framework.core.CSIIPlugin;
 import com.melvitix.framework.util.FrameworkLogger;
-import com.melvitix.framework.util.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.framework.entity.PluginEntity;
 
 import java.io.ByteArrayOutputStream;
@@ -100,7 +100,7 @@ public class CPNetwork extends CSIIPlugin {
             FrameworkLogger.logError(TAG, e.getMessage());
         }
 
-        RequestManager.getInstance(entity.getWebView().getActivity()).post(URL, 3, JsonToMap(sendParams), new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(entity.getWebView().getActivity()).sendRequest(URL, 3, JsonToMap(sendParams), new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (entity.getCallback() != null) {
@@ -142,7 +142,7 @@ public class CPNetwork extends CSIIPlugin {
             FrameworkLogger.logError(TAG, e.getMessage());
         }
 
-        RequestManager.getInstance(entity.getWebView().getActivity()).downloadImage(URL, 5, JsonToMap(sendParams), new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(entity.getWebView().getActivity()).requestImage(URL, 5, JsonToMap(sendParams), new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 String imgStr = bitmaptoString((Bitmap) result);
@@ -180,7 +180,7 @@ public class CPNetwork extends CSIIPlugin {
             FrameworkLogger.logError(TAG, e.getMessage());
         }
 
-        RequestManager.getInstance(entity.getWebView().getActivity()).uploadImage(URL, 6, JsonToMap(sendParams), new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(entity.getWebView().getActivity()).sendRequest(URL, 6, JsonToMap(sendParams), new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (entity.getCallback() != null) {

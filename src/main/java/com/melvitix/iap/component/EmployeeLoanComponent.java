@@ -60,7 +60,7 @@ public class EmployeeLoanComponent implements AdapterDelegate{
 		employeeLoanViewHolder.employeeLoanIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(!SessionManager.getInstance().isLogin()) {
+				if(!SessionManager.getInstance().isLoggedIn()) {
 					DialogUtil.showLoginRequired(context);
 				} else{
 					if(SessionManager.getInstance().isStaff()){
@@ -76,22 +76,22 @@ public class EmployeeLoanComponent implements AdapterDelegate{
 		// The second entry is shown only if, at bind time, the user is logged in and has an
 		// enterprise account. The session can change before a tap, so the click handler checks
 		// both conditions again.
-		if(SessionManager.getInstance().isLogin() && SessionManager.getInstance().hasEnterpriseAccount()){
+		if(SessionManager.getInstance().isLoggedIn() && SessionManager.getInstance().isEnterpriseUser()){
 			Picasso.with(context).load(R.mipmap.img_personal_turnover_loan).into(employeeLoanViewHolder.turnoverLoanIcon);
 			employeeLoanViewHolder.turnoverLoanIcon.setVisibility(View.VISIBLE);
 			employeeLoanViewHolder.turnoverLoanIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if(!SessionManager.getInstance().isLogin()) {
+					if(!SessionManager.getInstance().isLoggedIn()) {
 						// 未登录
 						DialogUtil.showLoginRequired(context);
 					} else{
-						if(!SessionManager.getInstance().hasEnterpriseAccount()){
+						if(!SessionManager.getInstance().isEnterpriseUser()){
 							// 未申请企业户
 							DialogUtil.showAlert(context, "您未申请企业账户,无法申请乐商流水贷");
 						}else{
 							// 已申请企业户
-							if(TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getE_Mchtno())){
+							if(TextUtils.isEmpty(SessionManager.getInstance().getUser().getE_Mchtno())){
 								// 账户中Mchtno为空，显示弹框
 								DialogUtil.showAlert(context, "您不是示例企业内部商户,无法申请乐商流水贷");
 							}else{

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.melvitix.iap.bean.LeftIconBean;
 import com.melvitix.iap.core.AdapterDelegate;
 import com.melvitix.iap.core.RouterControl;
-import com.melvitix.iap.listener.ValidClickListener;
+import com.melvitix.iap.listener.SafeClickListener;
 import com.melvitix.iap.viewholder.LeftIconViewHolder;
 import com.easyhome.finance.R;
 import com.squareup.picasso.Picasso;
@@ -51,7 +51,7 @@ public class LeftIconComponent implements AdapterDelegate {
         Picasso.with(context).load(leftIconBean.getImageUrl()).config(Bitmap.Config.RGB_565).placeholder(R.drawable.home_vp_def).into(viewHolder.iconView);
         // The listener is replaced on every bind. A recycled holder therefore always navigates
         // with the bean at its current position, not one bound earlier.
-        viewHolder.itemView.setOnClickListener(new ValidClickListener() {
+        viewHolder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onValidClick(View view) {
                 RouterControl.getInstance(context).navigate(context, leftIconBean);

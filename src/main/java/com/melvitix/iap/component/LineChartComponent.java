@@ -78,7 +78,7 @@ public class LineChartComponent implements AdapterDelegate {
 
         // Login is read at bind time. The logged-in path clears the logout background and the
         // login click, and hides chart and spinner until loadAccounts answers.
-        if (AppConfig.isLogin) {
+        if (AppConfig.loggedIn) {
             // 已登录
             holder1.getContainer().setBackgroundDrawable(null);
             holder1.getContainer().setOnClickListener(null);
@@ -97,7 +97,7 @@ public class LineChartComponent implements AdapterDelegate {
 
             @Override
             public void onClick(View v) {
-                if (AppConfig.isLogin) {
+                if (AppConfig.loggedIn) {
                     if (holder1.getSpinner().getVisibility() == View.VISIBLE) {
                         if (holder1.getChartView().getType() != 0) {
                             // getIncomeExpendlist is set only once loadIncomeExpend has parsed
@@ -116,7 +116,7 @@ public class LineChartComponent implements AdapterDelegate {
 
             @Override
             public void onClick(View v) {
-                if (AppConfig.isLogin) {
+                if (AppConfig.loggedIn) {
                     if (holder1.getSpinner().getVisibility() == View.VISIBLE) {
                         if (holder1.getChartView().getType() != 1) {
                             AccountInfo accountInfo = (AccountInfo) holder1.getSpinner().getSelectedItem();
@@ -191,7 +191,7 @@ public class LineChartComponent implements AdapterDelegate {
             public void onResponse(JSONObject jsonObject) throws Exception {
                 // Login is rechecked because the user may have logged out before the response
                 // arrived.
-                if (AppConfig.isLogin) {
+                if (AppConfig.loggedIn) {
                     if (jsonObject != null && jsonObject.has("List")) {
                         JSONArray list = jsonObject.getJSONArray("List");
                         if (list != null && list.length() != 0) {
@@ -262,7 +262,7 @@ public class LineChartComponent implements AdapterDelegate {
             public void onResponse(JSONObject jsonObject) throws Exception {
                 // The error path rebinds no-data only while still logged in; when logged out, the
                 // view is left as it is.
-                if (AppConfig.isLogin) {
+                if (AppConfig.loggedIn) {
                     bindNoDataState(holder1);
                 }
 
@@ -280,7 +280,7 @@ public class LineChartComponent implements AdapterDelegate {
         RequestHelper.postRequest(context, "https://www.bank.example/mpweb/AcountIncomeExpendSub.do", 4, params, new JsonCallback() {
             @Override
             public void onResponse(JSONObject jsonObject) throws Exception {
-                if (AppConfig.isLogin) {
+                if (AppConfig.loggedIn) {
                     if (jsonObject != null && jsonObject.has("List")) {
                         List<IncomeExpendInfo> dataList = new ArrayList<>();
                         JSONArray list = jsonObject.getJSONArray("List");

@@ -14,7 +14,7 @@ import com.melvitix.iap.bean.ListMenu;
 import com.melvitix.iap.bean.SubListMenu;
 import com.melvitix.iap.core.AdapterDelegate;
 import com.melvitix.iap.core.RouterControl;
-import com.melvitix.iap.listener.ValidClickListener;
+import com.melvitix.iap.listener.SafeClickListener;
 import com.melvitix.iap.viewholder.ArticlesViewHolder;
 import com.easyhome.finance.R;
 import com.squareup.picasso.Picasso;
@@ -89,7 +89,7 @@ public class ListMenuComponent implements AdapterDelegate {
                     }
                     // Each line captures its own subListMenu, so taps route to that entry, not the
                     // loop's last one.
-                    convertView.setOnClickListener(new ValidClickListener() {
+                    convertView.setOnClickListener(new SafeClickListener() {
 
                         @Override
                         public void onValidClick(View view) {

@@ -52,7 +52,7 @@ public class LoanComponent implements AdapterDelegate {
 
             @Override
             public void onClick(View v) {
-                if (!AppConfig.isLogin) {
+                if (!AppConfig.loggedIn) {
                     context.startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     if (SessionManager.getInstance().hasLoan()) {
@@ -70,7 +70,7 @@ public class LoanComponent implements AdapterDelegate {
 
         // Employee and turnover entries are shown, enabled and wired only when logged in and the
         // session holds that loan type. In every other case they are hidden and disabled.
-        if (AppConfig.isLogin) {
+        if (AppConfig.loggedIn) {
             if (SessionManager.getInstance().hasEmployeeLoan()) {
                 viewHolder.employeeLoanLayout.setVisibility(View.VISIBLE);
                 viewHolder.employeeLoanLayout.setEnabled(true);
@@ -80,7 +80,7 @@ public class LoanComponent implements AdapterDelegate {
                     public void onClick(View v) {
                         // Login is rechecked on tap, since it can end after bind while the row is
                         // still on screen.
-                        if (!AppConfig.isLogin) {
+                        if (!AppConfig.loggedIn) {
                             context.startActivity(new Intent(context, LoginActivity.class));
                         } else {
                             if (SessionManager.getInstance().isSigned()) {

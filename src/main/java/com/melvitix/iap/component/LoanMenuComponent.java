@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melvitix.framework.network.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.framework.plugins.CPJump;
 import com.melvitix.iap.bean.UserDefinedBean;
 import com.melvitix.iap.core.AdapterDelegate;
@@ -136,9 +136,9 @@ public class LoanMenuComponent implements AdapterDelegate {
      */
     private void handleMenuClick(Context context, int menuCode) {
 
-        if (AppConfig.isLoggedIn) {
+        if (AppConfig.loggedIn) {
 
-            if (SessionManager.getInstance().isRealNameAuthed()) {
+            if (SessionManager.getInstance().isRealNameVerified()) {
 
                 if (SessionManager.getInstance().isCardBound()) {
 
@@ -198,11 +198,11 @@ public class LoanMenuComponent implements AdapterDelegate {
      */
     private void queryApproveState(final IAPRootActivity activity) {
         Map<String, String> requestMap = new ArrayMap<>();
-        requestMap.put("custId", SessionManager.getInstance().getCustomerInfo().getCifNo());
+        requestMap.put("custId", SessionManager.getInstance().getUser().getCifNo());
         requestMap.put("prodId", "3000");
         requestMap.put("occurType", "FSLX_01");
         activity.showMaskDialog();
-        RequestManager.getInstance(activity).post("LoanApproveStateQry.do", componentName, requestMap, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(activity).sendRequest("LoanApproveStateQry.do", componentName, requestMap, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 activity.hideMaskDialog();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.melvitix.framework.network.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.framework.plugins.CPJump;
 import com.melvitix.iap.bean.UserDefinedBean;
 import com.melvitix.iap.core.AdapterDelegate;
@@ -88,7 +88,7 @@ public class LoanTopComponent implements AdapterDelegate {
         // context must be an IAPRootActivity; the click handlers below use it to start pages.
         final IAPRootActivity activity = (IAPRootActivity) context;
 
-        if (AppConfig.isLoggedIn) {
+        if (AppConfig.loggedIn) {
             //状态2
             holderHandler.waveView.startWave();
 
@@ -110,7 +110,7 @@ public class LoanTopComponent implements AdapterDelegate {
                 holderHandler.loanLimitText.setText("总额度--元");
             }
 
-            if (!SessionManager.getInstance().isRealNameAuthed()) {
+            if (!SessionManager.getInstance().isRealNameVerified()) {
 
                 holderHandler.waveView.setText("申请");
                 holderHandler.loanAmountText.setText("--");
@@ -161,7 +161,7 @@ public class LoanTopComponent implements AdapterDelegate {
                     // The button text and click handler are set only when the session state code
                     // is 258. For any other code, this bind leaves whatever the button held
                     // before. The amount texts repeat the ones set just above.
-                    if (258 == SessionManager.getInstance().getStateCode()) {
+                    if (258 == SessionManager.getInstance().getDataState()) {
 
                         holderHandler.waveView.setText(loan.getStatus());
                         if ("SQZT_JH".equals(loan.getStatus1())) {
@@ -294,7 +294,7 @@ public class LoanTopComponent implements AdapterDelegate {
      */
     private void showRealNameDialog(final Context context) {
 
-        final b_2 dialog = DialogFactory.createConfirmDialog(context, "您尚未实名认证，是否进行实名认证");
+        final b_2 dialog = DialogFactory.createDialog(context, "您尚未实名认证，是否进行实名认证");
         dialog.g(2)
                 .a(new String[]{"确定", "取消"})
                 .a(new com.flyco.dialog.listener.OnBtnClickL[]{
@@ -319,7 +319,7 @@ public class LoanTopComponent implements AdapterDelegate {
      * Same layout as the real-name dialog, with the first button opening card binding.
      */
     private void showBindCardDialog(final Context context) {
-        final b_2 dialog = DialogFactory.createConfirmDialog(context, "您尚未绑定银行卡，是否绑定");
+        final b_2 dialog = DialogFactory.createDialog(context, "您尚未绑定银行卡，是否绑定");
         dialog.g(2)
                 .a(new String[]{"确定", "取消"})
                 .a(new com.flyco.dialog.listener.OnBtnClickL[]{

@@ -54,7 +54,7 @@ public class LogoutComponent implements AdapterDelegate {
         final LogoutBean bean = (LogoutBean) items.get(position);
 
         // When logged out, or when the image URL is empty, the image is GONE.
-        if (AppConfig.isLoggedIn) {
+        if (AppConfig.loggedIn) {
             // Width and height must both be non-empty and numeric. Otherwise this logs and
             // returns, leaving the image view as the previous bind left it.
             if (bean.getImageSize() == null || TextUtils.isEmpty(bean.getImageSize().getHeight()) ||

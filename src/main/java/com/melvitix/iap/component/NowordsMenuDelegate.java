@@ -61,7 +61,7 @@ public class NowordsMenuDelegate implements AdapterDelegate {
             private NowordsMenuSubBean selectedItem;
 
             @Override
-            public void onSingleItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onValidItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cast assumes the grid adapter returns NowordsMenuSubBean items. Unlike the
                 // news ticker, the item is routed without a null check.
                 selectedItem = (NowordsMenuSubBean) parent.getAdapter().getItem(position);

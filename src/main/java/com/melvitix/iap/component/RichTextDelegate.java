@@ -109,7 +109,7 @@ public class RichTextDelegate implements AdapterDelegate {
             // Interface data loads only when InterfaceNeedLogin is "1" and the user is logged in,
             // or when it is "0". Any other value, including empty, shows only the template
             // content.
-            if ("1".equals(widgetBean.getInterfaceNeedLogin()) && AppConfig.isLoggedIn) {
+            if ("1".equals(widgetBean.getInterfaceNeedLogin()) && AppConfig.loggedIn) {
                 //获取jsonobject对象中Interface参数,如果Interface有值则需要请求交易
                 loadInterfaceData(context, widgetBean, jsonObject, viewHolder);
             } else if ("0".equals(widgetBean.getInterfaceNeedLogin())) {

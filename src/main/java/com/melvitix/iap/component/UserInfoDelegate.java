@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melvitix.framework.network.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.framework.plugins.CPJump;
 import com.melvitix.iap.bean.UserDefinedBean;
 import com.melvitix.iap.core.AdapterDelegate;
@@ -56,13 +56,13 @@ public class UserInfoDelegate implements AdapterDelegate {
         final IAPRootActivity activity = (IAPRootActivity) context;
         final UserInfoViewHolder userInfo = (UserInfoViewHolder) holder;
         //1 填充数据
-        if (SessionManager.getInstance().isLogin()) { //已登录
-            UserBean userBean = SessionManager.getInstance().getUserBean(); //登录用户信息的bean
+        if (SessionManager.getInstance().isLoggedIn()) { //已登录
+            UserBean userBean = SessionManager.getInstance().getUser(); //登录用户信息的bean
             userInfo.phoneText.setText(FormatUtil.formatUserId(userBean.getUserId())); //用户手机号赋值
             userInfo.phoneText.setVisibility(View.VISIBLE);
             userInfo.phoneIcon.setVisibility(View.VISIBLE);
             //1.1 查询用户是否实名认证
-            if (SessionManager.getInstance().isRealNameAuth()) { //已实名认证，客户姓名赋值，点击跳转用户信息
+            if (SessionManager.getInstance().isRealNameVerified()) { //已实名认证，客户姓名赋值，点击跳转用户信息
                 userInfo.nameText.setText(userBean.getCifName()); //客户姓名赋值
                 userInfo.userLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -79,8 +79,8 @@ public class UserInfoDelegate implements AdapterDelegate {
                 if (SessionManager.getInstance().isSecondAccount()) {//二类户显示用户余额
                     // A second-class account with null account info shows "--" and disables
                     // balance, recharge and withdraw.
-                    if (SessionManager.getInstance().getAccountInfo() != null) { //二类户且账户信息非空
-                        String acBlnc = SessionManager.getInstance().getAccountInfo().getAcblnc();
+                    if (SessionManager.getInstance().getLoanInfo() != null) { //二类户且账户信息非空
+                        String acBlnc = SessionManager.getInstance().getLoanInfo().getAcblnc();
                         // An empty balance shows "0元" here, but "--元" in refreshBalance.
                         userInfo.balanceText.setText(TextUtils.isEmpty(acBlnc) ? "0元" : acBlnc + "元");
 
@@ -206,7 +206,7 @@ public class UserInfoDelegate implements AdapterDelegate {
      */
     private void refreshBalance(final Context context, final UserInfoViewHolder holder) { //查询余额
         ArrayMap<String, String> arrayMap = new ArrayMap<>();
-        RequestManager.getInstance(context).request("YsConsumerLoanLimitQuery.do", "UserInfo", arrayMap, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(context).sendRequest("YsConsumerLoanLimitQuery.do", "UserInfo", arrayMap, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(final Object response) {
                 LogUtils.logVerbose("TAG", response + "");
@@ -252,7 +252,7 @@ public class UserInfoDelegate implements AdapterDelegate {
         final JSONObject resp = JsonUtils.parseObject(response.toString());
         // The constant comes first so a null code counts as a rejection instead of throwing.
         if (!"000000".equals(JsonUtils.optString2(resp, "_RejCode"))) {
-            final b_2 dialog = DialogFactory.createAlertDialog(context, JsonUtils.optString2(resp, "jsonError"));
+            final b_2 dialog = DialogFactory.createDialog(context, JsonUtils.optString2(resp, "jsonError"));
             dialog.g(1).a(new String[]{"确定"});
             // The dialog's only button listener just cancels the dialog. The method has already
             // returned false by the time the user taps it.

@@ -18,7 +18,7 @@ import com.melvitix.iap.util.AppUtil;
 import com.melvitix.iap.util.DeviceUtil;
 import com.melvitix.iap.util.JsonUtils;
 import com.melvitix.iap.view.UpdateDialog;
-import com.melvitix.network.gson.Gson;
+import com.google.gson.Gson;
 import com.melvitix.network.okhttp.Request;
 import com.melvitix.network.okhttp.callback.ResultStreamCallback;
 
@@ -69,7 +69,7 @@ public class UpdateManager {
         map.put("ClientSignature", AppUtil.getApkHash(context));
         map.put("SignatureMD5", AppUtil.getSignatureHash(context));
 
-        RequestManager.getInstance(context).requestAction("ClientVersionQry.do", "", map, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(context).sendRequest("ClientVersionQry.do", "", map, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (response == null) {
@@ -166,7 +166,7 @@ public class UpdateManager {
     private void downloadClient(final ClientUpdateInfoBean clientUpdateInfoBean, final UpdateCallback callback) {
         progressDialog = new UpdateDialog(context);
         progressDialog.setProgressVisible(true).setNegativeVisible(false).setTitleText("正在下载,请稍候...").show();
-        RequestManager.getInstance(context).request(clientUpdateInfoBean.getClientVersionURL(), Integer.valueOf(6), null, new ResultStreamCallback() {
+        RequestManager.getInstance(context).download(clientUpdateInfoBean.getClientVersionURL(), Integer.valueOf(6), null, new ResultStreamCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (callback != null) {
@@ -241,7 +241,7 @@ public class UpdateManager {
         params.put("clienttype", "0");
         params.put("clientversionid", DeviceUtil.getVersionCode(context));
         params.put("wsid", "");
-        RequestManager.getInstance(context).request(AppConfig.UPDATE_URL, 3, params, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(context).sendRequest(AppConfig.UPDATE_URL, 3, params, new RequestManager.ResponseCallback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -316,7 +316,7 @@ public class UpdateManager {
     private void downloadUpdate(final UpdateInfo updateInfo, final UpdateCallback callback) {
         progressDialog = new UpdateDialog(context);
         progressDialog.setProgressVisible(true).setNegativeVisible(false).setTitleText("正在下载,请稍候...").show();
-        RequestManager.getInstance(context).request(updateInfo.getFileSize(), Integer.valueOf(6), null, new ResultStreamCallback() {
+        RequestManager.getInstance(context).download(updateInfo.getFileSize(), Integer.valueOf(6), null, new ResultStreamCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (callback != null) {

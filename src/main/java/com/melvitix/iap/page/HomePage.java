@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.event.RefreshEvent;
 import com.melvitix.iap.core.CoreComponentAdapter;
 import com.melvitix.iap.core.PagerPacketParser;
@@ -280,7 +280,7 @@ public class HomePage extends BasePage {
             for (int i = 0; i < items.size(); ++i) {
                 if ("company".equals(items.get(i).getUrl())) {
                     if (AppConfig.companyEnabled) {
-                        if (!"E".equals(SessionManager.getInstance().getUserInfo().getRoleType())) {
+                        if (!"E".equals(SessionManager.getInstance().getUser().getRoleType())) {
                             items.remove(i);
                             i--;
                         }
@@ -312,7 +312,7 @@ public class HomePage extends BasePage {
         // The feed is requested with no parameters.
         HashMap<String, String> map = new HashMap<>();
         String url = tabs.getFeedUrl();
-        RequestManager.getInstance(activity).request(url, activity, map, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(activity).sendRequest(url, activity, map, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 Logger.i(response.toString());
@@ -346,7 +346,7 @@ public class HomePage extends BasePage {
     private void loadMoreData() {
         adapter.setFooterState(0);
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(activity).request(pagerPacket.getMessage(), activity, map, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(activity).sendRequest(pagerPacket.getMessage(), activity, map, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 Logger.i(response.toString());

@@ -43,7 +43,7 @@ public class AppUrlRouteHandler implements RouteHandler {
         } else if (TextUtils.isEmpty(url)) {
             Logger.d("错误，Url字段为空或者值为空", new Object[0]);
         } else if ((appUrl.contains(("#allauth")) || url.contains(("#allauth")))
-                && !AppConfig.isLoggedIn) {
+                && !AppConfig.loggedIn) {
             // The #allauth check comes before the #AppLoan check, so a logged-out user is sent to
             // login even for loan items. The context must be an Activity or the cast fails.
             Intent loginIntent = new Intent(context, LoginActivity.class);
@@ -65,14 +65,14 @@ public class AppUrlRouteHandler implements RouteHandler {
         boolean openLoanPage = false;
         // The context must be an IAPRootActivity here, or the cast throws.
         IAPRootActivity iapRootActivity = (IAPRootActivity) context;
-        if (!SessionManager.getInstance().isVerified()) {
-            DialogUtil.showVerifyDialog(iapRootActivity);
-        } else if (!SessionManager.getInstance().isAuthorized()) {
-            DialogUtil.showAuthorizeDialog(iapRootActivity);
+        if (!SessionManager.getInstance().isRealNameVerified()) {
+            DialogUtil.showRealNameRequired(iapRootActivity);
+        } else if (!SessionManager.getInstance().isCardBound()) {
+            DialogUtil.showBindCardRequired(iapRootActivity);
         } else if (257 == SessionManager.getInstance().getDataState()) {
             // Data states 257 and 259 block opening. Any other state falls through to the loan
             // status check.
-            DialogUtil.showMessage(iapRootActivity, "数据刷新中，请稍候");
+            DialogUtil.showAlert(iapRootActivity, "数据刷新中，请稍候");
         } else if (259 == SessionManager.getInstance().getDataState()) {
             DialogUtil.showConfirmDialog(iapRootActivity, "数据异常,是否重新获取", "确定", "取消",
                     new DialogUtil.ConfirmListener() {
@@ -91,15 +91,15 @@ public class AppUrlRouteHandler implements RouteHandler {
             if ("SQZT_NULL".equals(status1) || "SQZT_TG".equals(status1)) {
                 openLoanPage = true;
             } else if ("SQZT_SQ".equals(status1)) {
-                DialogUtil.showMessage(iapRootActivity, "乐家消费贷申请中,请等待审核");
+                DialogUtil.showAlert(iapRootActivity, "乐家消费贷申请中,请等待审核");
             } else if ("SQZT_JJ".equals(status1)) {
-                DialogUtil.showMessage(iapRootActivity, "乐家消费贷被拒绝");
+                DialogUtil.showAlert(iapRootActivity, "乐家消费贷被拒绝");
             } else if ("SQZT_XTJJ".equals(status1)) {
-                DialogUtil.showMessage(iapRootActivity, "乐家消费贷被拒绝");
+                DialogUtil.showAlert(iapRootActivity, "乐家消费贷被拒绝");
             } else if ("SQZT_SPZ".equals(status1)) {
-                DialogUtil.showMessage(iapRootActivity, "乐家消费贷审批中");
+                DialogUtil.showAlert(iapRootActivity, "乐家消费贷审批中");
             } else if ("SQZT_JH".equals(status1)) {
-                DialogUtil.showMessage(iapRootActivity, "您已申请过乐家消费贷,无需再次申请");
+                DialogUtil.showAlert(iapRootActivity, "您已申请过乐家消费贷,无需再次申请");
             }
         }
         return openLoanPage;

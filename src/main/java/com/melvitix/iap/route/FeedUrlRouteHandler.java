@@ -34,7 +34,7 @@ public class FeedUrlRouteHandler implements RouteHandler {
         } else {
             // A logged-out user reaching a #allauth URL goes to login instead. The context must be
             // an Activity for the cast.
-            if (feedUrl.contains("#allauth") && !AppConfig.isLoggedIn) {
+            if (feedUrl.contains("#allauth") && !AppConfig.loggedIn) {
                 Intent loginIntent = new Intent(context, LoginActivity.class);
                 ActivityLauncher.startActivity((Activity) context, loginIntent);
             } else {

@@ -19,6 +19,7 @@ import com.melvitix.iap.event.RefreshEvent;
 import com.melvitix.iap.util.ActivityLauncher;
 import com.melvitix.iap.util.AppConfig;
 import com.melvitix.iap.util.DialogFactory;
+import com.melvitix.iap.util.DeviceUtil;
 import com.melvitix.iap.util.DialogUtil;
 import com.melvitix.iap.util.PreferenceUtil;
 import com.melvitix.iap.ui.LoginActivity;
@@ -61,7 +62,7 @@ public class UrlActionHandler implements RouteHandler {
             com.orhanobut.logger.Logger.d("错误，Url字段为空或者值为空", new Object[0]);
         } else {
             //需要登录但未登录
-            if (action.optString("Url").contains("#allauth") && !AppConfig.isLogin) {
+            if (action.optString("Url").contains("#allauth") && !AppConfig.loggedIn) {
                 ActivityLauncher.startActivity((Activity) context, new Intent(context, LoginActivity.class));
             } else {
                 if (action.optString("Url").contains("#allauth")) {
@@ -142,12 +143,12 @@ public class UrlActionHandler implements RouteHandler {
      **/
 
     private void openEnterprise(final Context context) {
-        if (AppConfig.isLogin) {
+        if (AppConfig.loggedIn) {
             if (SessionManager.getInstance().isEnterpriseUser()) {
                 Intent intent = new Intent(context, EnterpriseActivity.class);
                 ActivityLauncher.startActivity((Activity) context, intent);
             } else {
-                final b_2 dialog = DialogFactory.createAlertDialog(context, "您还不是企业用户，请到PC端进行企业注册。");
+                final b_2 dialog = DialogFactory.createDialog(context, "您还不是企业用户，请到PC端进行企业注册。");
                 ((b_2) dialog.g(1)).a(new String[]{"确定"});
                 dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
@@ -173,22 +174,22 @@ public class UrlActionHandler implements RouteHandler {
      **/
 
     private void openConsumeQr(final Context context) {
-        if (!AppConfig.isLogin) {
+        if (!AppConfig.loggedIn) {
             ActivityLauncher.startActivity((Activity) context, new Intent(context, LoginActivity.class));
         } else {
             // 检查登陆网络等状态
-            if (!SessionManager.getInstance().isNetworkAvailable()) {
+            if (!DeviceUtil.isNetworkConnected(context)) {
                 DialogUtil.showNetworkErrorDialog(context);
                 return;
             }
-            if (!SessionManager.getInstance().isLoginValid()) {
-                DialogUtil.showLoginInvalidDialog(context);
+            if (!SessionManager.getInstance().isLoggedIn()) {
+                DialogUtil.showLoginRequired(context);
                 return;
             }
             // 检查数据状态: 257 刷新中, 258 获取成功, 259 获取失败
-            int state = SessionManager.getInstance().getLoanDataState();
+            int state = SessionManager.getInstance().getDataState();
             if (257 == state) {
-                DialogUtil.showAlertDialog(context, "数据刷新中,请稍候再试");
+                DialogUtil.showAlert(context, "数据刷新中,请稍候再试");
                 return;
             }
             // 重新获取数据
@@ -207,14 +208,14 @@ public class UrlActionHandler implements RouteHandler {
                 return;
             }
             // 跳转页面
-            ConsumerLoanBean consumerLoanBean = SessionManager.getInstance().getConsumerLoanBean();
+            ConsumerLoanBean consumerLoanBean = SessionManager.getInstance().getLoanInfo();
             if (258 == state && consumerLoanBean != null) {
                 String status = consumerLoanBean.getStatus1();
                 if ("SQZT_JH".equals(status)) {
                     Intent intent = new Intent(context, QRPayActivity.class);
                     ActivityLauncher.startActivity((Activity) context, intent);
                 } else {
-                    DialogUtil.showAlertDialog(context, "您尚未申请示例消费贷或示例消费贷申请中,暂时无法进行消费");
+                    DialogUtil.showAlert(context, "您尚未申请示例消费贷或示例消费贷申请中,暂时无法进行消费");
                 }
             } else {
                 DialogUtil.showConfirmDialog(context, "数据异常,是否重新获取", "确定", "取消", new DialogUtil.ConfirmListener() {
@@ -237,7 +238,7 @@ public class UrlActionHandler implements RouteHandler {
      **/
 
     private void openSettings(Context context) {
-        if (!AppConfig.isLogin) {
+        if (!AppConfig.loggedIn) {
             ActivityLauncher.startActivity((Activity) context, new Intent(context, LoginActivity.class));
         } else {
             Intent intent = new Intent(context, SettingActivity.class);
@@ -250,7 +251,7 @@ public class UrlActionHandler implements RouteHandler {
      **/
 
     private void openSettingsPage(Context context) {
-        if (!AppConfig.isLogin) {
+        if (!AppConfig.loggedIn) {
             ActivityLauncher.startActivity((Activity) context, new Intent(context, LoginActivity.class));
         } else {
             Intent intent = new Intent(context, SettingActivity.class);
@@ -263,10 +264,10 @@ public class UrlActionHandler implements RouteHandler {
      **/
 
     private void openPinPw(Context context) {
-        if (!AppConfig.isLogin) {
+        if (!AppConfig.loggedIn) {
             ActivityLauncher.startActivity((Activity) context, new Intent(context, LoginActivity.class));
         } else {
-            DialogFactory.showMessage(context, "功能暂未开发");
+            DialogUtil.showAlert(context, "功能暂未开发");
         }
     }
 
@@ -275,10 +276,10 @@ public class UrlActionHandler implements RouteHandler {
      **/
 
     private void openGesturePw(Context context) {
-        if (!AppConfig.isLogin) {
+        if (!AppConfig.loggedIn) {
             ActivityLauncher.startActivity((Activity) context, new Intent(context, LoginActivity.class));
         } else {
-            DialogFactory.showMessage(context, "功能暂未开发");
+            DialogUtil.showAlert(context, "功能暂未开发");
         }
     }
 
@@ -287,10 +288,10 @@ public class UrlActionHandler implements RouteHandler {
      **/
 
     private void openLoginPwUp(Context context) {
-        if (!AppConfig.isLogin) {
+        if (!AppConfig.loggedIn) {
             ActivityLauncher.startActivity((Activity) context, new Intent(context, LoginActivity.class));
         } else {
-            DialogFactory.showMessage(context, "功能暂未开发");
+            DialogUtil.showAlert(context, "功能暂未开发");
         }
     }
 
@@ -317,9 +318,9 @@ public class UrlActionHandler implements RouteHandler {
 
                                 com.orhanobut.logger.Logger.d("切换服务器URL:" + clearseverurl, new Object[0]);
                                 String url = PreferenceUtil.getStringWithDefault(context, "IAPUrl", "");
-                                if (TextUtils.isEmpty(url) && !AppConfig.defaultServerUrl.equals(clearseverurl)) {
+                                if (TextUtils.isEmpty(url) && !AppConfig.DEFAULT_IAP_URL.equals(clearseverurl)) {
                                     PreferenceUtil.putString(context, "IAPUrl", clearseverurl);
-                                    AppConfig.isLogin = false;
+                                    AppConfig.loggedIn = false;
                                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(context
                                                                                                               .getPackageName());
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -329,7 +330,7 @@ public class UrlActionHandler implements RouteHandler {
                                     ActivityLauncher.relaunch((Activity) context, intent);
                                 } else if (!TextUtils.isEmpty(url) && !url.equals(clearseverurl)) {
                                     PreferenceUtil.putString(context, "IAPUrl", clearseverurl);
-                                    AppConfig.isLogin = false;
+                                    AppConfig.loggedIn = false;
                                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(context
                                                                                                               .getPackageName());
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -338,7 +339,7 @@ public class UrlActionHandler implements RouteHandler {
                                     notificationManager.cancelAll();
                                     ActivityLauncher.relaunch((Activity) context, intent);
                                 } else {
-                                    final b_2 dialog = DialogFactory.createAlertDialog(context, "扫描的二维码地址和当前的服务器地址一致,无需切换");
+                                    final b_2 dialog = DialogFactory.createDialog(context, "扫描的二维码地址和当前的服务器地址一致,无需切换");
                                     ((b_2) dialog.g(1).a(new String[]{"确定"})).c(14);
                                     dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                                         @Override
@@ -356,11 +357,11 @@ public class UrlActionHandler implements RouteHandler {
                         Router.sharedRouter().openExternal(result);
                         //提示
                     } else {
-                        ToastUtil.show(context, "扫描结果:" + result);
+                        ToastUtil.showToast(context, "扫描结果:" + result);
                     }
                     //结果为空
                 } else {
-                    ToastUtil.show(context, "扫描结果为空");
+                    ToastUtil.showToast(context, "扫描结果为空");
                 }
             }
         });
@@ -380,7 +381,7 @@ public class UrlActionHandler implements RouteHandler {
 
             @Override
             public void onPermissionDenied(PermissionDeniedResponse error) {
-                final b_2 dialog = DialogFactory.createAlertDialog(context, "相机权限被禁止,该功能无法使用\n如要使用,请前往设置进行授权");
+                final b_2 dialog = DialogFactory.createDialog(context, "相机权限被禁止,该功能无法使用\n如要使用,请前往设置进行授权");
                 ((b_2) dialog.g(1).a(new String[]{"确定"})).c(14);
                 dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
@@ -393,7 +394,7 @@ public class UrlActionHandler implements RouteHandler {
 
             @Override
             public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, final PermissionToken token) {
-                final b_2 dialog = DialogFactory.createAlertDialog(context, "相机权限被禁止,我们需要这个权限,请允许它");
+                final b_2 dialog = DialogFactory.createDialog(context, "相机权限被禁止,我们需要这个权限,请允许它");
                 ((b_2) dialog.g(2).a(new String[]{"取消", "确定"})).c(14);
                 dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
@@ -419,7 +420,7 @@ public class UrlActionHandler implements RouteHandler {
      **/
 
     private void openUserInfo(Context context) {
-        if (!AppConfig.isLogin) {
+        if (!AppConfig.loggedIn) {
             ActivityLauncher.startActivity((Activity) context, new Intent(context, LoginActivity.class));
         } else {
             Intent intent = new Intent(context, UserInfoActivity.class);

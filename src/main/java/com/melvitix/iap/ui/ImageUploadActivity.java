@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.adapter.ImagePickerAdapter;
 import com.melvitix.iap.core.SessionManager;
 import com.melvitix.iap.util.DialogUtil;

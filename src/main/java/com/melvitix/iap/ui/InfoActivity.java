@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.core.CoreComponentAdapter;
 import com.melvitix.iap.core.PagerPacketParser;
 import com.melvitix.iap.core.RouterControl;
@@ -162,7 +162,7 @@ public class InfoActivity extends IAPRootActivity {
         swipeRefreshLayout.setRefreshing(true);
         // FeedUrl网络请求第一页
         Map<String, String> params = new HashMap<>();
-        RequestManager.getInstance(this).request(feedUrl, Integer.valueOf(2)
+        RequestManager.getInstance(this).sendRequest(feedUrl, Integer.valueOf(2)
                 , params, new RequestManager.ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -205,7 +205,7 @@ public class InfoActivity extends IAPRootActivity {
         // Message网络请求下一页
         Map<String, String> params = new HashMap<>();
         // The next page's URL is the current packet's message.
-        RequestManager.getInstance(this).request(pagerPacket.getMessage()
+        RequestManager.getInstance(this).sendRequest(pagerPacket.getMessage()
                 , Integer.valueOf(1)
                 , params, new RequestManager.ResponseCallback() {
                     @Override
@@ -250,7 +250,7 @@ public class InfoActivity extends IAPRootActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityLauncher.finishWithAnimation(InfoActivity.this);
+                        ActivityLauncher.finishActivity(InfoActivity.this);
                     }
                 }
         );

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.event.RefreshEvent;
 import com.melvitix.iap.event.RegisterResultEvent;
 import com.melvitix.iap.core.bean.UserBean;
@@ -91,7 +91,7 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
         EventBus.getDefault().unregister(this);
         // passwordInput is null if the activity is destroyed before bindViews has run.
         if (passwordInput != null)
-            passwordInput.a();
+            passwordInput.release();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -147,8 +147,8 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
         userNameInput = (EditText) findViewById(R.id.et_user_name);
         userNameClear = (ImageView) findViewById(R.id.iv_user_name_clear);
         passwordInput = (PEEditText) findViewById(R.id.et_password);
-        passwordInput.e();
-        passwordInput.a(PasswordRules.loginPasswordRule("password"));
+        passwordInput.clear();
+        passwordInput.initialize(PasswordRules.loginPasswordRule("password"));
         passwordClear = (ImageView) findViewById(R.id.iv_pwd_clear);
         verificationLayout = (LinearLayout) findViewById(R.id.ll_verification);
         verificationInput = (EditText) findViewById(R.id.et_verification);
@@ -192,16 +192,16 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
         int resId = v.getId();
         switch (resId) {
             case R.id.iv_back:
-                if (!AppUtil.isFastClick()) ActivityLauncher.finishWithAnimation(LoginActivity.this);
+                if (!AppUtil.isFastClick()) ActivityLauncher.finishActivity(LoginActivity.this);
                 break;
             case R.id.tv_title_register:
-                ActivityLauncher.startWithAnimation(LoginActivity.this, new Intent(this, RegisterActivity.class));
+                ActivityLauncher.startActivity(LoginActivity.this, new Intent(this, RegisterActivity.class));
                 break;
             case R.id.iv_user_name_clear:
                 userNameInput.setText("");
                 break;
             case R.id.iv_pwd_clear:
-                passwordInput.e();
+                passwordInput.clear();
                 break;
             case R.id.iv_verification:
                 refreshVerificationCode();
@@ -230,7 +230,7 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_register:
-                ActivityLauncher.startWithAnimation(LoginActivity.this, new Intent(this, RegisterActivity.class));
+                ActivityLauncher.startActivity(LoginActivity.this, new Intent(this, RegisterActivity.class));
                 break;
             default:
                 break;
@@ -244,7 +244,7 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
         // The mask stays up across both requests. It is hidden only on a timestamp error or in the
         // login callbacks, because a timestamp success goes straight on to login.
         showMaskDialog();
-        RequestManager.getInstance(this).post("Timestamp.do",
+        RequestManager.getInstance(this).sendRequest("Timestamp.do",
                 this,
                 params,
                 new RequestManager.ResponseCallback() {
@@ -270,7 +270,7 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
         // 账号
         String userName = userNameInput.getText().toString();
         // 密码
-        String password = passwordInput.a(systemTime);
+        String password = passwordInput.getEncryptedValue(systemTime);
         Map<String, String> params = new HashMap<>();
         params.put("LoginType", "D");
         params.put("UserId", userName);
@@ -280,7 +280,7 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
         params.put("_vTokenName", verificationInput.getText().toString());
         params.put("InfoFlag", AppConfig.userSessionKey);
         LogUtils.logVerbose("TAG", "login registrationID:" + AppConfig.userSessionKey);
-        RequestManager.getInstance(this).post("login_CC.do",
+        RequestManager.getInstance(this).sendRequest("login_CC.do",
                 "login",
                 params,
                 new RequestManager.ResponseCallback() {
@@ -349,7 +349,7 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
         boolean validation = false;
         // Both the phone number and password checks must pass. When verification is required, a
         // code shorter than 4 characters fails with its own alert, whatever the other checks say.
-        boolean inputValid = Validator.validatePhoneNumber(this, userNameInput.getText().toString()) && Validator.validateSmsCode(this, passwordInput.d());
+        boolean inputValid = Validator.validatePhoneNumber(this, userNameInput.getText().toString()) && Validator.validateLoginPasswordCode(this, passwordInput.getInputState());
         if (verificationRequired && (TextUtils.isEmpty(verificationInput.getText().toString()) || (verificationInput.getText().length() < 4))) {
             DialogUtil.showAlert(this, "请输入4位验证码");
         } else {

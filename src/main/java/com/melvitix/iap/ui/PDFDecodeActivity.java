@@ -53,7 +53,7 @@ public class PDFDecodeActivity extends IAPRootActivity {
                 ActivityLauncher.finishActivity(PDFDecodeActivity.this);
             }
         });
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().showBottomProgressBar();
     }
 
@@ -67,7 +67,7 @@ public class PDFDecodeActivity extends IAPRootActivity {
         String title = JsonUtils.optString2(JsonUtils.parseObject(data), "title");
         getTitleBar().setCenterTitleText(title);
         if (TextUtils.isEmpty(downloadUrl)) {
-            FrameworkLogger.debug(logTag, "远程pdf下载地址为空");
+            FrameworkLogger.logDebug(logTag, "远程pdf下载地址为空");
         } else {
             downloadPdf();
         }
@@ -84,7 +84,7 @@ public class PDFDecodeActivity extends IAPRootActivity {
             public void run() {
                 File file = new File("/data/data/" + getPackageName() + "/pdf");
                 AppUtil.deleteRecursive(file);
-                FrameworkLogger.debug(logTag, "递归删除pdf目录下的所有文件");
+                FrameworkLogger.logDebug(logTag, "递归删除pdf目录下的所有文件");
             }
         });
         super.onDestroy();
@@ -97,16 +97,16 @@ public class PDFDecodeActivity extends IAPRootActivity {
         File pdfDir = new File("/data/data/" + getPackageName() + "/pdf");
         if (!pdfDir.exists()) {
             //不存在，创建该文件夹
-            FrameworkLogger.debug(logTag, "下载pdf文件---pdf目录不存在，进行文件夹创建");
+            FrameworkLogger.logDebug(logTag, "下载pdf文件---pdf目录不存在，进行文件夹创建");
             pdfDir.mkdir();
         } else {
             File pdfFile = new File("/data/data/" + getPackageName() + "/pdf/iap.pdf");
             if (pdfFile.exists()) {
-                FrameworkLogger.debug(logTag, "下载pdf文件---pdf文件已存在，进行文件删除");
+                FrameworkLogger.logDebug(logTag, "下载pdf文件---pdf文件已存在，进行文件删除");
                 pdfFile.delete();
             }
         }
-        FrameworkLogger.debug(logTag, "下载pdf文件---开始下载...");
+        FrameworkLogger.logDebug(logTag, "下载pdf文件---开始下载...");
         Network.getInstance(this).requestGetStreamAsyn(downloadUrl, this, null, new ResultStreamCallback() {
             /**
              * InputStream类型
@@ -127,10 +127,10 @@ public class PDFDecodeActivity extends IAPRootActivity {
                     return;
                 }
                 final File pdfFile = new File("/data/data/" + getPackageName() + "/pdf/iap.pdf");
-                FrameworkLogger.debug(logTag, "下载pdf文件---文件下载完毕，准备存放在：" + pdfFile.getAbsolutePath());
+                FrameworkLogger.logDebug(logTag, "下载pdf文件---文件下载完毕，准备存放在：" + pdfFile.getAbsolutePath());
                 // The stream is saved in full before the view is asked to open the same path.
                 BaseDiskCache.getInstance().save(pdfFile, response);
-                FrameworkLogger.debug(logTag, "下载pdf文件---文件下载完毕，更新pdf目录");
+                FrameworkLogger.logDebug(logTag, "下载pdf文件---文件下载完毕，更新pdf目录");
                 try {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -160,7 +160,7 @@ public class PDFDecodeActivity extends IAPRootActivity {
                         }
                     });
                 } catch (Exception e) {
-                    FrameworkLogger.debug(logTag, e.getMessage());
+                    FrameworkLogger.logDebug(logTag, e.getMessage());
                 }
             }
 

@@ -31,9 +31,9 @@ public class RegisterActivity extends IAPRootActivity implements View.OnClickLis
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("获取账号");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
     }
 
     @Override

@@ -25,7 +25,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
-import com.melvitix.framework.util.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.core.AppUpdater;
 import com.melvitix.iap.core.LightAppDownloader;
 import com.melvitix.iap.core.PagerPacketParser;
@@ -194,7 +194,7 @@ public class SplashActivity extends IAPRootActivity {
                 // Every update error ends the app. When there is a message, the user confirms it
                 // first.
                 if (!TextUtils.isEmpty(msg)) {
-                    final b_2 dialog = DialogFactory.createMessageDialog((Context) SplashActivity.this, msg);
+                    final b_2 dialog = DialogFactory.createDialog((Context) SplashActivity.this, msg);
                     ((b_2) dialog.g(1)).a(new String[]{"确定"});
                     dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
                         @Override
@@ -307,7 +307,7 @@ public class SplashActivity extends IAPRootActivity {
         Logger.d("客户端启动APPStartUrl:" + trueUrl);
         Map<String, String> params = new HashMap<>();
         params.put("wsid", "");
-        RequestManager.getInstance(this).request(trueUrl, this, params, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest(trueUrl, this, params, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object tag) {
                 Logger.i(tag.toString());

@@ -38,7 +38,7 @@ public class WebActivity extends IAPRootActivity implements UIInterface {
 
     @Override
     protected void initViews() {
-        getTitleBar().showBackButton();
+        getTitleBar().showLeftImage();
         getTitleBar().showBottomLine();
         getTitleBar().showBottomProgressBar();
         getTitleBar().setLeftDrawableOnClickListener(new View.OnClickListener() {
@@ -107,10 +107,10 @@ public class WebActivity extends IAPRootActivity implements UIInterface {
      * 同步参数
      */
     private void syncParams() {
-        FrameworkLogger.d(this, "====== syncMutileProcessData======");
+        FrameworkLogger.logDebug("WebActivity", "====== syncMutileProcessData======");
         String params = getIntent().getStringExtra("Params");
         if (!TextUtils.isEmpty(params)) {
-            FrameworkLogger.d(this, "====== Params=====" + params.toString());
+            FrameworkLogger.logDebug("WebActivity", "====== Params=====" + params.toString());
             webView.getVxEntity().setParams(params);
         } else {
             webView.getVxEntity().setParams("");
@@ -158,12 +158,12 @@ public class WebActivity extends IAPRootActivity implements UIInterface {
 
     @Override
     public void HideBackButton() {
-        getTitleBar().hideBackButton();
+        getTitleBar().hideLeftImage();
     }
 
     @Override
     public void ShowBackButton() {
-        getTitleBar().showBackButton();
+        getTitleBar().showLeftImage();
     }
 
     @Override

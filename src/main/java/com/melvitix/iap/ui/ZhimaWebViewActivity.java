@@ -27,7 +27,7 @@ public class ZhimaWebViewActivity extends IAPRootActivity {
 
     @Override
     protected void initViews() {
-        getTitleBar().showBackButton();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("芝麻信用");
         getTitleBar().showBottomLine();
         getTitleBar().showBottomProgressBar();

@@ -60,6 +60,10 @@ public class AppConfig {
     public static final boolean releaseMode = true;
     public static final boolean mockDataEnabled = false;
     public static final boolean strictSslEnabled = false;
+    /** 企业专区菜单是否开放(仍只对企业用户显示) */
+    public static final boolean companyEnabled = true;
+    /** 企业专区头部是否显示企业名称和用户 */
+    public static final boolean showUserInfo = true;
 
     // ===== 服务端地址 =====
     /** 测试服务器地址 */
@@ -80,6 +84,8 @@ public class AppConfig {
     public static final String logoutUrl  = "https://www.bank.example/mpweb/logout.do";
     /** 收支明细 */
     public static final String incomeExpendUrl = "https://www.bank.example/mpweb/AcountIncomeExpendSub.do";
+    /** 账户列表 */
+    public static final String accountListUrl = prodBaseUrl + "AccountListQry.do";
 
     // ===== 业务页面 =====
     /** 充值页面 */
@@ -98,6 +104,12 @@ public class AppConfig {
     public static final String appUrl = serverBaseUrl + "clients/app";
     /** 版本更新接口 */
     public static final String versionUpdateUrl = serverBaseUrl + "clients/versionupdate";
+    /** 默认启动地址(导航配置), 设置项 IAPUrl 为空时使用 */
+    public static final String DEFAULT_IAP_URL = navUrl;
+    /** 服务端更新检查 */
+    public static final String UPDATE_URL = versionUpdateUrl;
+    /** 轻应用信息: 按应用 id 取其路由报文 */
+    public static final String webAppInfoUrl = appUrl;
     public static String balancePreviewUrl = "https://www.bank.example/mpweb/ActViewFroBalPre.do";
 
     public static float zoomScale = (float)1.0;

@@ -228,7 +228,7 @@ public class AppUtil {
         pd.show();
         // Both callbacks clear the login flag and send the same broadcast, so local state ends up
         // logged out whichever one runs.
-        RequestHelper.requestWithDialog(context, "https://www.finance.example/mpweb/logout.do", 0, params, new JsonCallback() {
+        RequestHelper.requestWithDialog(context, AppConfig.logout, 0, params, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) throws Exception {
                 AppConfig.loggedIn = false;

@@ -25,8 +25,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.melvitix.framework.core.FrameworkLogger;
-import com.melvitix.framework.security.digest.Md5Util;
+import com.melvitix.framework.util.FrameworkLogger;
+import com.melvitix.framework.util.security.HashUtil;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
@@ -291,10 +291,10 @@ public class DeviceUtil {
             for (Signature msign : sign) {
                 // Each signer overwrites the previous value, so with several signers only the last
                 // one's MD5 is kept.
-                signature = Md5Util.getStringMd5(msign.toCharsString());
+                signature = HashUtil.hashBytes(msign.toCharsString().getBytes());
             }
 
-            apkmd5 = Md5Util.getFileMd5(packageFile);
+            apkmd5 = HashUtil.hashFile(packageFile);
             resultMap.put("SIGNATURE_FLAG", signature);
             resultMap.put("APKMD5_FLAG", apkmd5);
 

@@ -269,6 +269,27 @@ public class DialogUtil {
 	}
 
 	/**
+	 * 显示网络不可用提示
+	 */
+	public static void showNetworkErrorDialog(Context context) {
+		showAlert(context, "网络不可用,请检查网络设置");
+	}
+
+	/**
+	 * 显示贷款未签约提示
+	 */
+	public static void showUnsignedDialog(Context context) {
+		showAlert(context, "您尚未签约,请先完成签约");
+	}
+
+	/**
+	 * 显示无贷款提示
+	 */
+	public static void showNoLoanDialog(Context context) {
+		showAlert(context, "您暂无贷款");
+	}
+
+	/**
 	 * 选择监听
 	 * 
 	 */

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.melvitix.framework.core.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.d.b_2;
 import com.orhanobut.logger.Logger;
@@ -43,7 +43,7 @@ public class RequestHelper {
             }
             return;
         }
-        RequestManager.getInstance(context).request(url, params, headers, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(context).sendRequest(url, params, headers, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleResponse(context, url, result, successCallback, errorCallback, dialog);
@@ -59,7 +59,7 @@ public class RequestHelper {
                 if (result != null) {
                     Logger.d("错误,接口: " + url + " 错误信息: " + result.toString());
                     if (isNeedDialog) {
-                        final b_2 errorDialog = DialogFactory.createMessageDialog(context, "无法连接到服务器,请确保您的网络正常");
+                        final b_2 errorDialog = DialogFactory.createDialog(context, "无法连接到服务器,请确保您的网络正常");
                         ((b_2) errorDialog.g(1)).a(new String[]{"确定"});
                         errorDialog.a(new OnBtnClickL() {
                             @Override
@@ -84,14 +84,14 @@ public class RequestHelper {
                 try {
                     if (result == null) {
                         Logger.d("报文异常,提示未知错误");
-                        DialogFactory.showErrorToast(context, "未知错误");
+                        DialogUtil.showToast(context, "未知错误");
                     } else {
                         // Text that is not JSON throws JSONException and ends in the catch below
                         // with an error toast.
                         JSONObject jsonObj = new JSONObject(result.toString());
                         if (!jsonObj.has("_RejCode") || TextUtils.isEmpty("_RejCode")) {
                             Logger.d("报文异常,提示未知错误");
-                            DialogFactory.showErrorToast(context, "未知错误");
+                            DialogUtil.showToast(context, "未知错误");
                         } else if ("000000".equals(jsonObj.optString("_RejCode"))) {
                             if (successcallback != null) {
                                 // The success callback runs before the dialog is dismissed.
@@ -104,13 +104,13 @@ public class RequestHelper {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            DialogFactory
-                                    .showErrorDialog(context, jsonObj.optString("jsonError"));
+                            DialogUtil
+                                    .showAlert(context, jsonObj.optString("jsonError"));
                         } else {
                             if (errorcallback != null) {
                                 errorcallback.onResponse(jsonObj);
                             } else {
-                                DialogFactory.showErrorToast(context, jsonObj.optString("jsonError"));
+                                DialogUtil.showToast(context, jsonObj.optString("jsonError"));
                             }
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -119,7 +119,7 @@ public class RequestHelper {
                     }
                 } catch (Exception e) {
                     Logger.e(e, "交易异常,提示未知错误");
-                    DialogFactory.showErrorToast(context, "未知错误");
+                    DialogUtil.showToast(context, "未知错误");
                 }
             }
         });

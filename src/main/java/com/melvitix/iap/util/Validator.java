@@ -124,6 +124,14 @@ public class Validator {
         return bool;
     }
 
+    /**
+     * A six-digit trade password by its length: 0 and any length but 6 get the trade password
+     * messages for -1 and -2.
+     */
+    public static boolean checkPasswordLength(Context context, int length) {
+        return validateTradePasswordCode(context, length == 0 ? -1 : (length == 6 ? 0 : -2));
+    }
+
     public static boolean validatePasswordConfirm(Context context, String firstTime, String secondTime) {
         boolean isValid = false;
         // Only secondTime is tested for empty. A null firstTime makes equals false, so it shows

@@ -536,13 +536,13 @@ public class WVJBWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        FrameworkLogger.debug(kTag, "========================shouldInterceptRequest================================");
-        FrameworkLogger.debug(kTag, "shouldInterceptRequest url===：" + url);
-        FrameworkLogger.debug(kTag, "shouldInterceptRequest isAllowNativeCache===" + isAllowNativeCache);
-        FrameworkLogger.debug(kTag, "shouldInterceptRequest url.contains(http)===" + url.contains("http"));
+        FrameworkLogger.logDebug(kTag, "========================shouldInterceptRequest================================");
+        FrameworkLogger.logDebug(kTag, "shouldInterceptRequest url===：" + url);
+        FrameworkLogger.logDebug(kTag, "shouldInterceptRequest isAllowNativeCache===" + isAllowNativeCache);
+        FrameworkLogger.logDebug(kTag, "shouldInterceptRequest url.contains(http)===" + url.contains("http"));
         if (this.isAllowNativeCache && url.contains("http")) {
 
-            FrameworkLogger.debug(kTag, "isAllowNativeCache：true,shouldInterceptRequest--url：" + url);
+            FrameworkLogger.logDebug(kTag, "isAllowNativeCache：true,shouldInterceptRequest--url：" + url);
             String newUrl = url;
             if (url.contains("#") && url.contains(".zip")) {
                 zipName = url.substring(url.lastIndexOf("#") + 1);
@@ -550,7 +550,7 @@ public class WVJBWebViewClient extends WebViewClient {
             }
 
             InputStream is = NativeCacheManager.getInstance().openCachedFile(this.webView.getContext(), newUrl, zipName);
-            FrameworkLogger.debug(kTag, "审批,shouldInterceptRequest--审批论坛 tempUrl：" + newUrl);
+            FrameworkLogger.logDebug(kTag, "审批,shouldInterceptRequest--审批论坛 tempUrl：" + newUrl);
             String strResult = "";
             try {
                 java.net.URI uri = new java.net.URI(newUrl);
@@ -561,13 +561,13 @@ public class WVJBWebViewClient extends WebViewClient {
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
-            FrameworkLogger.debug(kTag, "isAllowNativeCache：true,shouldInterceptRequest--strResult：" + strResult);
-            FrameworkLogger.debug(kTag, "webView：" + webView);
+            FrameworkLogger.logDebug(kTag, "isAllowNativeCache：true,shouldInterceptRequest--strResult：" + strResult);
+            FrameworkLogger.logDebug(kTag, "webView：" + webView);
             if (is != null) {
-                FrameworkLogger.debug(kTag, "return new WebResourceResponse");
+                FrameworkLogger.logDebug(kTag, "return new WebResourceResponse");
                 return new WebResourceResponse(BridgeUtil.getMimeType(strResult), "UTF-8", is);
             } else {
-                FrameworkLogger.debug(kTag, "NativeCacheFile is null！");
+                FrameworkLogger.logDebug(kTag, "NativeCacheFile is null！");
             }
         }
         return super.shouldInterceptRequest(view, url);

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melvitix.framework.util.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.event.RefreshEvent;
 import com.melvitix.iap.core.SessionManager;
 import com.melvitix.iap.core.bean.UserBean;
@@ -74,7 +74,7 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
 
-        getTitleBar().showBackButton();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("绑定银行卡");
         getTitleBar().showBottomLine();
     }
@@ -95,11 +95,11 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
         passwordRule.l = true;
         com.melvitix.powerenter.b repasswordRule = PasswordRules.tradePasswordRule("repwd");
         repasswordRule.l = true;
-        passwordEdit.a(passwordRule, this);
-        repasswordEdit.a(repasswordRule, this);
+        passwordEdit.initialize(passwordRule);
+        repasswordEdit.initialize(repasswordRule);
 
-        passwordEdit.e();
-        repasswordEdit.e();
+        passwordEdit.clear();
+        repasswordEdit.clear();
         cardNoEdit.setOnFocusChangeListener(this);
         smsButton.setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);
@@ -129,7 +129,7 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
                         if (smsTimer == null) {
                             smsTimer = new SmsCountDownTimer(smsButton);
                         }
-                        smsTimer.markSending();
+                        smsTimer.disableButton();
                         sendSmsCode();
                     }
                 }
@@ -199,8 +199,8 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
         String cardNo = cardNoEdit.getText().toString();
         String phone = phoneEdit.getText().toString();
         String sms = smsEdit.getText().toString();
-        String pwd = passwordEdit.a(timestamp);
-        String repwd = repasswordEdit.a(timestamp);
+        String pwd = passwordEdit.getEncryptedValue(timestamp);
+        String repwd = repasswordEdit.getEncryptedValue(timestamp);
         Map<String, String> params = new HashMap<>();
         params.put("UserAcctNo", cardNo);
         params.put("BondType", "P");
@@ -220,10 +220,10 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
                 LogUtils.logVerbose("TAG", response.toString());
                 JSONObject json = JsonUtils.parseObject(response.toString());
                 if (handleResponse(json)) {
-                    AppConfig.userJson = json;
+                    AppConfig.userInfo = json;
                     UserBean userBean = new Gson().fromJson(response.toString(), UserBean.class);
                     //更新用户信息
-                    SessionManager.getInstance().setUserBean(userBean);
+                    SessionManager.getInstance().setUser(userBean);
                     EventBus.getDefault().postSticky(new RefreshEvent());
                     Intent intent = new Intent(BindCardActivity.this, BindCardResultActivity.class);
                     startActivityWithSlide(intent);
@@ -245,7 +245,7 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
         if (checkCardNo()
                 && checkPhoneNo()
                 && Validator.validateSmsCode(this, smsEdit.getText().toString())
-                && Validator.validateIdCard(this, passwordEdit.d())
+                && Validator.validateTradePasswordCode(this, passwordEdit.getInputState())
                 && Validator.validatePasswordConfirm(this, passwordEdit.getHash(), repasswordEdit.getHash())) {
             if (!protocolCheck.isChecked()) {
                 DialogUtil.showAlert(this, "请阅读并同意协议");
@@ -328,12 +328,12 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (passwordEdit != null) {
-            passwordEdit.a();
+            passwordEdit.release();
             passwordEdit = null;
         }
 
         if (repasswordEdit != null) {
-            repasswordEdit.a();
+            repasswordEdit.release();
             repasswordEdit = null;
         }
 

@@ -28,7 +28,7 @@ public class BindCardResultActivity extends IAPRootActivity implements View.OnCl
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showBackButton();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("银行卡绑定");
         getTitleBar().showBottomLine();
         getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.framework.plugins.CPJump;
 import com.melvitix.iap.core.SessionManager;
 import com.melvitix.iap.core.bean.UserBean;
@@ -102,9 +102,9 @@ public class EnterpriseActivity extends IAPRootActivity implements View.OnClickL
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("企业专区");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class EnterpriseActivity extends IAPRootActivity implements View.OnClickL
             case R.id.rl_setting:
                 // Permission is checked before login, so a logged-out user without permission sees
                 // the permission alert, not the bind dialog.
-                if (SessionManager.getInstance().hasEnterprisePermission()) {
+                if (SessionManager.getInstance().isEnterpriseUser()) {
                     if (SessionManager.getInstance().isLoggedIn()) {
                         Intent intent = new Intent(this, SettingActivity.class);
                         startActivityWithSlide(intent);
@@ -271,7 +271,7 @@ public class EnterpriseActivity extends IAPRootActivity implements View.OnClickL
 
         showMaskDialog();
         capitalAmount.setText("获取中");
-        RequestManager.getInstance(this).postRequest("EAccountMsgQry.do", this, request, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("EAccountMsgQry.do", this, request, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 hideMaskDialog();
@@ -304,7 +304,7 @@ public class EnterpriseActivity extends IAPRootActivity implements View.OnClickL
         request.put("QryFlag", "E");
 
         showMaskDialog();
-        RequestManager.getInstance(this).postRequest("WaterLoanLinesQry.do", this, request, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("WaterLoanLinesQry.do", this, request, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 hideMaskDialog();

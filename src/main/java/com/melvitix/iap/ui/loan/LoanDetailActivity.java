@@ -70,9 +70,9 @@ public class LoanDetailActivity
     protected void initViews() {
         getTitleBar()
             .setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftIcon();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("贷款详情");
-        getTitleBar().hideRightIcon();
+        getTitleBar().hideRightImage();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class LoanDetailActivity
 
         // Get loan status to control button display status
         // If you have not logged in, nothing will be done first, only when you log in successfully will you callback to this page to get related data
-        if (AppConfig.isLoggedIn && SessionManager.getInstance().hasBoundCard()) {
+        if (AppConfig.loggedIn && SessionManager.getInstance().isCardBound()) {
             queryLoanLimit();
         }
     }
@@ -129,11 +129,11 @@ public class LoanDetailActivity
      */
     private void handleApplyClick() {
         // Whether you have logged in, decide whether to continue
-        if (AppConfig.isLoggedIn) {
+        if (AppConfig.loggedIn) {
             // Whether you have enterprise real-name authentication, if yes, you can continue
             if (SessionManager.getInstance().isRealNameVerified()) {
                 // Judging whether there is a bound credit card, if present, it can be continued
-                if (SessionManager.getInstance().hasBoundCard()) {
+                if (SessionManager.getInstance().isCardBound()) {
                     // Jump to the corresponding page according to user loan status
                     if ("SQZT_NULL".equals(loanStatus)) {
 
@@ -206,7 +206,7 @@ public class LoanDetailActivity
         showMaskDialog();
 
         // Switch status to request
-        SessionManager.getInstance().setStatus(257);
+        SessionManager.getInstance().setDataState(257);
 
         // onDestroy uses the same manager instance and tag to cancel this request.
         RequestManager.getInstance(this)
@@ -221,7 +221,7 @@ public class LoanDetailActivity
                     // loanStatus are left unchanged.
                     if (obj != null) {
                         // Switch status to success
-                        SessionManager.getInstance().setStatus(258);
+                        SessionManager.getInstance().setDataState(258);
 
                         JSONObject jResult = JsonUtils.parseObject(obj.toString());
                         String errorNum = jResult.optString("_RejCode");
@@ -235,7 +235,7 @@ public class LoanDetailActivity
                     }
                     else {
                         // Switch status to failed
-                        SessionManager.getInstance().setStatus(259);
+                        SessionManager.getInstance().setDataState(259);
                     }
                 }
 
@@ -246,7 +246,7 @@ public class LoanDetailActivity
                     hideMaskDialog();
 
                     // Switch status to failed
-                    SessionManager.getInstance().setStatus(259);
+                    SessionManager.getInstance().setDataState(259);
                 }
             });
     }
@@ -256,7 +256,7 @@ public class LoanDetailActivity
         super.onDestroy();
 
         // Cancels any request still pending under this page's tag when the page is destroyed.
-        RequestManager.getInstance(this).cancelRequests(tag);
+        RequestManager.getInstance(this).cancel(tag);
     }
 
 }

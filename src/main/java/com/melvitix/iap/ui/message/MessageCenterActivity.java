@@ -32,7 +32,7 @@ public class MessageCenterActivity extends IAPRootActivity implements View.OnCli
         // Sends title bar left-drawable clicks to onClick, which closes this screen on the iv_left
         // id.
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("通知消息");
         getTitleBar().showCenterTitle();
     }
@@ -56,7 +56,7 @@ public class MessageCenterActivity extends IAPRootActivity implements View.OnCli
                 startActivityWithSlide(intent);
                 break;
             case R.id.ll_message:
-                if (AppConfig.isLoggedIn) {
+                if (AppConfig.loggedIn) {
                     intent = new Intent(this, MessageListActivity.class);
                     startActivityWithSlide(intent);
                 } else {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.com.csii.mobile.zxing.QrCodeEncoder;
 import cn.jpush.android.api.JPushInterface;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.event.RefreshEvent;
 import com.melvitix.iap.ui.IAPRootActivity;
 import com.melvitix.iap.util.FormatUtil;

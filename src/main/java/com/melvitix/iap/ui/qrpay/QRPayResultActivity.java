@@ -31,7 +31,7 @@ public class QRPayResultActivity extends IAPRootActivity implements View.OnClick
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("禾信消费贷款");
         getTitleBar().showCenterTitle();
         // The title bar's bottom line is made transparent so it does not show on this screen.

@@ -33,7 +33,7 @@ public class RegisterResultActivity extends IAPRootActivity implements View.OnCl
     @Override
     protected void initViews(){
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         ((IAPRootActivity)this).getTitleBar().setCenterTitleText("个人客户注册");
         getTitleBar().showCenterTitle();
         getTitleBar().setRightTitleText("跳过");
@@ -80,7 +80,7 @@ public class RegisterResultActivity extends IAPRootActivity implements View.OnCl
             case R.id.btn_next:
                 // Real-name auth opens only for a logged-in user. Either way this screen finishes,
                 // so it never stays on the back stack.
-                if (AppConfig.isLoggedIn) {
+                if (AppConfig.loggedIn) {
                     getIntent().getStringExtra("UserId");
                     intent = new Intent(RegisterResultActivity.this, RealNameAuthActivity.class);
                     startActivity(intent);
@@ -96,7 +96,7 @@ public class RegisterResultActivity extends IAPRootActivity implements View.OnCl
      */
     private void goHome() {
         Intent intent;
-        if (AppConfig.isLoggedIn) {
+        if (AppConfig.loggedIn) {
             intent = new Intent(RegisterResultActivity.this, HomeActivity.class);
             startActivityWithSlide(intent);
         }

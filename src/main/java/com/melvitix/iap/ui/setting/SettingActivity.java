@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.melvitix.framework.callback.CallBackIntent;
 import com.melvitix.framework.http.RequestManager;
-import com.melvitix.iap.core.UserSession;
+import com.melvitix.iap.core.SessionManager;
 import com.melvitix.iap.event.RefreshEvent;
 import com.melvitix.iap.ui.HomeActivity;
 import com.melvitix.iap.ui.IAPRootActivity;
@@ -58,7 +58,7 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
     protected void initViews() {
 
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("设置");
         getTitleBar().showCenterTitle();
     }
@@ -119,7 +119,7 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
             case R.id.btn_logout:
                 // Logout asks for confirmation first. The two labels and the two callbacks are
                 // listed in the same order: cancel first, confirm second.
-                final b_2 alertDialog = DialogFactory.createConfirmDialog(this, "您确定要退出登录吗");
+                final b_2 alertDialog = DialogFactory.createDialog(this, "您确定要退出登录吗");
                 ((b_2) alertDialog.g(2)).a(new String[]{"取消", "确定"});
                 alertDialog.a(new com.flyco.dialog.listener.OnBtnClickL[] {
                         new com.flyco.dialog.listener.OnBtnClickL() {
@@ -152,11 +152,11 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
      * 检查是否已完成实名认证和绑卡
      */
     private boolean isLoggedInAndBound() {
-        if (!UserSession.getInstance().isRealNameAuthenticated()) {
+        if (!SessionManager.getInstance().isRealNameVerified()) {
             DialogUtil.showRealNameRequired(this);
             return false;
         }
-        if (!UserSession.getInstance().isCardBound()) {
+        if (!SessionManager.getInstance().isCardBound()) {
             DialogUtil.showBindCardRequired(this);
             return false;
         }
@@ -170,12 +170,12 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
     private void logout() {
         HashMap<String, String> parameter = new HashMap<>();
         showMaskDialog();
-        RequestManager.getInstance(this).request("logout.do", "", parameter, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("logout.do", "", parameter, new RequestManager.ResponseCallback() {
             public void onSuccess(Object o) {
                 SettingActivity.this.hideMaskDialog();
-                AppConfig.isLoggedIn = false;
+                AppConfig.loggedIn = false;
                 AppConfig.userInfo = null;
-                UserSession.getInstance().clear();
+                SessionManager.getInstance().clearSession();
                 // The RefreshEvent is posted after the session is cleared, so anything reacting to
                 // it sees the logged-out state.
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshEvent());
@@ -198,7 +198,7 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
         parameter.put("ImgType", "GRFCZ");
         parameter.put("CifType", "P");
         showMaskDialog();
-        RequestManager.getInstance(this).request("ImgCheck.do", this, parameter, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("ImgCheck.do", this, parameter, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 hideMaskDialog();

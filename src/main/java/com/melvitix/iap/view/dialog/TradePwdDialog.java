@@ -60,8 +60,8 @@ public class TradePwdDialog extends Dialog implements View.OnClickListener{
 		
 		// Set pwd view
 		passwordView = (PasswordInputView)findViewById(R.id.dialog_trade_pwd);
-		passwordView.setInputRule(PasswordRules.tradePasswordRule("TrsDialog"));
-		passwordView.initInput();
+		passwordView.initialize(PasswordRules.tradePasswordRule("TrsDialog"));
+		passwordView.clear();
 		passwordView.addTextChangedListener(new TextWatcher(){
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) { }
@@ -100,7 +100,7 @@ public class TradePwdDialog extends Dialog implements View.OnClickListener{
 	public void dismiss() {
 		super.dismiss();
 		// Clears the input on every dismiss, so a reshown dialog starts empty.
-		passwordView.clearInput();
+		passwordView.clear();
 	}
 	
 	//======================================

@@ -50,9 +50,9 @@ public class EnterpriseInfoActivity extends IAPRootActivity implements View.OnCl
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("企业信息");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
     }
 
     @Override

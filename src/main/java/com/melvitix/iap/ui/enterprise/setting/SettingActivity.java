@@ -25,9 +25,9 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("设置");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
     }
 
     @Override

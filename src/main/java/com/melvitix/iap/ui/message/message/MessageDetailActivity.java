@@ -31,7 +31,7 @@ public class MessageDetailActivity extends IAPRootActivity implements View.OnCli
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("消息详情");
         getTitleBar().showCenterTitle();
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.adapter.MessageAdapter;
 import com.melvitix.iap.core.bean.MessageBean;
 import com.melvitix.iap.ui.IAPRootActivity;
@@ -37,7 +37,7 @@ public class MessageListActivity extends IAPRootActivity implements View.OnClick
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("系统消息");
         getTitleBar().showCenterTitle();
     }

@@ -30,7 +30,7 @@ public class NoticeDetailActivity extends IAPRootActivity implements View.OnClic
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("公告详情");
         getTitleBar().showCenterTitle();
     }

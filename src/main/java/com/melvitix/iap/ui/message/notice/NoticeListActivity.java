@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.adapter.NoticeAdapter;
 import com.melvitix.iap.core.bean.NoticeBean;
 import com.melvitix.iap.ui.IAPRootActivity;
@@ -39,7 +39,7 @@ public class NoticeListActivity extends IAPRootActivity implements View.OnClickL
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("系统公告");
         getTitleBar().showCenterTitle();
     }

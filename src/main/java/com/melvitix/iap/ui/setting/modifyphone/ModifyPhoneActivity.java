@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.core.SessionManager;
 import com.melvitix.iap.core.bean.UserBean;
 import com.melvitix.iap.event.RefreshEvent;
@@ -54,9 +54,9 @@ public class ModifyPhoneActivity extends IAPRootActivity implements View.OnClick
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("手机号修改");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class ModifyPhoneActivity extends IAPRootActivity implements View.OnClick
         newPhoneEdit = (EditText) findViewById(R.id.et_phone_no);
         smsCodeEdit = (EditText) findViewById(R.id.et_sms);
         passwordEdit = (PEEditText) findViewById(R.id.et_password);
-        passwordEdit.a(PasswordRules.tradePasswordRule("pwd"), this);
-        passwordEdit.e();
+        passwordEdit.initialize(PasswordRules.tradePasswordRule("pwd"));
+        passwordEdit.clear();
         sendSmsButton = (Button) findViewById(R.id.btn_sms);
         sendSmsButton.setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);
@@ -86,7 +86,7 @@ public class ModifyPhoneActivity extends IAPRootActivity implements View.OnClick
             countdownTimer = null;
         }
         if (passwordEdit != null) {
-            passwordEdit.a();
+            passwordEdit.release();
             passwordEdit = null;
         }
     }
@@ -180,7 +180,7 @@ public class ModifyPhoneActivity extends IAPRootActivity implements View.OnClick
         params.put("NewMobtel", newPhone);
         params.put("PhoneNo", newPhone);
         params.put("OTPPassword", smsCodeEdit.getText().toString());
-        params.put("TrsPassword", passwordEdit.a(timestamp));
+        params.put("TrsPassword", passwordEdit.getEncryptedValue(timestamp));
         showMaskDialog();
         RequestManager.getInstance(this).sendRequest("ChangePhone.do", "", params, new RequestManager.ResponseCallback() {
             @Override
@@ -202,7 +202,7 @@ public class ModifyPhoneActivity extends IAPRootActivity implements View.OnClick
                 UserBean user = SessionManager.getInstance().getUser();
                 user.setUserId(newPhone);
                 user.setMobile(newPhone);
-                SessionManager.getInstance().saveUser(user);
+                SessionManager.getInstance().setUser(user);
 
                 EventBus.getDefault().postSticky(new RefreshEvent());
 
@@ -246,7 +246,7 @@ public class ModifyPhoneActivity extends IAPRootActivity implements View.OnClick
         if (!Validator.validateSmsCode(this, smsCodeEdit.getText().toString())) {
             return false;
         }
-        if (!Validator.validateTradePassword(this, passwordEdit.d())) {
+        if (!Validator.validateTradePasswordCode(this, passwordEdit.getInputState())) {
             return false;
         }
         return true;

@@ -27,9 +27,9 @@ public class ModifyPhoneResultActivity extends IAPRootActivity implements View.O
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("修改登录密码");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
         getTitleBar().getBottomLine().setBackgroundColor(0);
     }
 

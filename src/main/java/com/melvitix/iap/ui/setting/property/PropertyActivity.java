@@ -45,9 +45,9 @@ public class PropertyActivity extends IAPRootActivity implements View.OnClickLis
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
 
-        getTitleBar().showLeftIcon();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("房产证");
-        getTitleBar().hideRightView();
+        getTitleBar().hideRightImage();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PropertyActivity extends IAPRootActivity implements View.OnClickLis
         Map<String, String> params = new ArrayMap<>();
         // UserId is the mobile number from the session's user info, so this needs a logged-in
         // session.
-        params.put("UserId", SessionManager.getInstance().getUserInfo().getMobile());
+        params.put("UserId", SessionManager.getInstance().getUser().getMobile());
         params.put("counter", "1");
         // Every indexed key ends in 1, matching counter "1" and the single file sent under
         // ImgFile1.

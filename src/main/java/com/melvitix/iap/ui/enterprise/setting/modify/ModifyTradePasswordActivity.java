@@ -48,9 +48,9 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("修改交易密码");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
     }
 
     @Override
@@ -70,13 +70,13 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
 
         // Each field gets its own rule, keyed "pwd", "newpwd" and "repwd"; the three keys must
         // stay distinct.
-        passwordInput.a(PasswordRules.tradePasswordRule("pwd"));
-        newPasswordInput.a(PasswordRules.tradePasswordRule("newpwd"));
-        rePasswordInput.a(PasswordRules.tradePasswordRule("repwd"));
+        passwordInput.initialize(PasswordRules.tradePasswordRule("pwd"));
+        newPasswordInput.initialize(PasswordRules.tradePasswordRule("newpwd"));
+        rePasswordInput.initialize(PasswordRules.tradePasswordRule("repwd"));
 
-        passwordInput.e();
-        newPasswordInput.e();
-        rePasswordInput.e();
+        passwordInput.clear();
+        newPasswordInput.clear();
+        rePasswordInput.clear();
 
         smsCodeInput = (EditText) findViewById(R.id.et_sms);
         smsButton = (Button) findViewById(R.id.btn_sms);
@@ -92,7 +92,7 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
                 if (smsTimer == null) {
                     smsTimer = new SmsCountDownTimer(smsButton);
                 }
-                smsTimer.lockButton();
+                smsTimer.disableButton();
 
                 sendSms();
                 break;
@@ -123,15 +123,15 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
         // Each resource is released once and then nulled. The null checks cover a destroy that
         // comes before initData ran or before any SMS was requested.
         if (passwordInput != null) {
-            passwordInput.a();
+            passwordInput.release();
             passwordInput = null;
         }
         if (newPasswordInput != null) {
-            newPasswordInput.a();
+            newPasswordInput.release();
             newPasswordInput = null;
         }
         if (rePasswordInput != null) {
-            rePasswordInput.a();
+            rePasswordInput.release();
             rePasswordInput = null;
         }
         if (smsTimer != null) {
@@ -205,9 +205,9 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
     	Map<String, String> params = new HashMap<>();
     	// All three password fields receive the same timestamp string, while the SMS code is sent
     	// as typed.
-    	params.put("tranpw", passwordInput.a(timestamp));
-    	params.put("NewTranPassword", newPasswordInput.a(timestamp));
-    	params.put("ConfirmNewTranPassword", rePasswordInput.a(timestamp));
+    	params.put("tranpw", passwordInput.getEncryptedValue(timestamp));
+    	params.put("NewTranPassword", newPasswordInput.getEncryptedValue(timestamp));
+    	params.put("ConfirmNewTranPassword", rePasswordInput.getEncryptedValue(timestamp));
     	params.put("OTPPassword", smsCodeInput.getText().toString());
     	
     	showMaskDialog();
@@ -243,8 +243,8 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
     private boolean isInputValid() {
         // Checks run in order and stop at the first failure. The confirmation compares the hashes
         // of the new and repeated fields, not their text.
-        return Validator.validateIdCard(this, passwordInput.d())
-                && Validator.validateIdCard(this, newPasswordInput.d())
+        return Validator.validateTradePasswordCode(this, passwordInput.getInputState())
+                && Validator.validateTradePasswordCode(this, newPasswordInput.getInputState())
                 && Validator.validatePasswordConfirm(this,
                 newPasswordInput.getHash(), rePasswordInput.getHash())
                 && Validator.validateSmsCode(this, smsCodeInput.getText().toString());

@@ -28,9 +28,9 @@ public class ModifyTradePasswordResultActivity extends IAPRootActivity implement
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("修改交易密码");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
         // Color 0 is fully transparent, so the title bar's bottom line disappears on this screen.
         getTitleBar().getBottomLine().setBackgroundColor(0);
     }

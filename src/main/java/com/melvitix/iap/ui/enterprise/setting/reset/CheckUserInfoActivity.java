@@ -49,9 +49,9 @@ public class CheckUserInfoActivity
     protected void initViews() {
         getTitleBar()
             .setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftIcon();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置交易密码");
-        getTitleBar().hideRightIcon();
+        getTitleBar().hideRightImage();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CheckUserInfoActivity
                     smsTimer = new SmsCountDownTimer(smsButton);
                 }
                 // Disable SMS button click event
-                smsTimer.disable();
+                smsTimer.disableButton();
                 // Request to send SMS verification code to user's phone
                 requestSmsCode();
                 break;
@@ -100,7 +100,7 @@ public class CheckUserInfoActivity
 
         if (smsTimer != null) {
             // Stop SMS countdown timing
-            smsTimer.stop();
+            smsTimer.release();
             smsTimer = null;
         }
     }
@@ -133,7 +133,7 @@ public class CheckUserInfoActivity
                     }
                     else {
                         // Enable SMS button click event
-                        smsTimer.enable();
+                        smsTimer.reset();
                     }
                 }
 
@@ -143,7 +143,7 @@ public class CheckUserInfoActivity
                     hideMaskDialog();
 
                     // Enable SMS button click event
-                    smsTimer.enable();
+                    smsTimer.reset();
                 }
             });
     }
@@ -204,10 +204,10 @@ public class CheckUserInfoActivity
      * checked.
      */
     private boolean validateInput() {
-        return Validator.checkName(this, nameEdit.getText().toString()) &&
-               Validator.checkIdNumber(this, idNoEdit.getText().toString()) &&
-               Validator.checkCardNumber(this, cardNoEdit.getText().toString()) &&
-               Validator.checkSmsCode(this, smsEdit.getText().toString());
+        return Validator.validateName(this, nameEdit.getText().toString()) &&
+               Validator.validateIdCard(this, idNoEdit.getText().toString()) &&
+               Validator.validateBankCard(this, cardNoEdit.getText().toString()) &&
+               Validator.validateSmsCode(this, smsEdit.getText().toString());
     }
 
 }

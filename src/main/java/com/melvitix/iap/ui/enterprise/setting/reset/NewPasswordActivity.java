@@ -45,9 +45,9 @@ public class NewPasswordActivity
     protected void initViews() {
         getTitleBar()
             .setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftIcon();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置交易密码");
-        getTitleBar().hideRightIcon();
+        getTitleBar().hideRightImage();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class NewPasswordActivity
         // Each input gets its own rule, built with its own key ("pwd" or "repwd"). Both inputs are
         // initialized before either one is set up.
         repasswordEdit.initialize(PasswordRules.tradePasswordRule("repwd"));
-        newPasswordEdit.setup();
-        repasswordEdit.setup();
+        newPasswordEdit.clear();
+        repasswordEdit.clear();
 
         confirmButton.setOnClickListener(this);
     }
@@ -176,7 +176,7 @@ public class NewPasswordActivity
         // Only the first input's length is checked. The match is checked by comparing the two
         // inputs' hashes, not their plain text.
         return Validator.checkPasswordLength(this, newPasswordEdit.getLength()) &&
-               Validator.checkPasswordsMatch(this, newPasswordEdit.getHash(), repasswordEdit.getHash());
+               Validator.validatePasswordConfirm(this, newPasswordEdit.getHash(), repasswordEdit.getHash());
     }
 
 }

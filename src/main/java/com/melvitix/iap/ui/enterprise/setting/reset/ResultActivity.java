@@ -36,9 +36,9 @@ public class ResultActivity
     protected void initViews() {
         getTitleBar()
             .setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftIcon();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("交易密码重置");
-        getTitleBar().hideRightIcon();
+        getTitleBar().hideRightImage();
         // Makes the title bar's bottom line transparent on this page only.
         getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);
     }

@@ -39,7 +39,7 @@ public class ModifyLoginPasswordActivity extends IAPRootActivity implements View
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("修改登录密码");
         getTitleBar().showCenterTitle();
     }
@@ -54,12 +54,12 @@ public class ModifyLoginPasswordActivity extends IAPRootActivity implements View
         oldPasswordEdit = (PEEditText)findViewById(R.id.et_password);
         newPasswordEdit = (PEEditText)findViewById(R.id.et_new_password);
         confirmPasswordEdit = (PEEditText)findViewById(R.id.et_repassword);
-        oldPasswordEdit.a(PasswordRules.loginPasswordRule("pwd"), this);
-        newPasswordEdit.a(PasswordRules.loginPasswordRule("newpwd"), this);
-        confirmPasswordEdit.a(PasswordRules.loginPasswordRule("repwd"), this);
-        oldPasswordEdit.e();
-        newPasswordEdit.e();
-        confirmPasswordEdit.e();
+        oldPasswordEdit.initialize(PasswordRules.loginPasswordRule("pwd"));
+        newPasswordEdit.initialize(PasswordRules.loginPasswordRule("newpwd"));
+        confirmPasswordEdit.initialize(PasswordRules.loginPasswordRule("repwd"));
+        oldPasswordEdit.clear();
+        newPasswordEdit.clear();
+        confirmPasswordEdit.clear();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ModifyLoginPasswordActivity extends IAPRootActivity implements View
 
         // On success the mask stays shown. It is hidden only by the callbacks of the second
         // request, or here on error.
-        RequestManager.getInstance(this).request("Timestamp.do", this, parameter, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("Timestamp.do", this, parameter, new RequestManager.ResponseCallback() {
 
             public void onSuccess(Object o) {
                 ModifyLoginPasswordActivity.this.submitPasswordChange(o.toString());
@@ -104,13 +104,13 @@ public class ModifyLoginPasswordActivity extends IAPRootActivity implements View
         Map<String, String> parameter = new HashMap<>();
         // All three values are produced with the timestamp just fetched, so Timestamp.do must
         // complete before this request is built.
-        parameter.put("Password", oldPasswordEdit.a(timestamp));
-        parameter.put("NewPassword", newPasswordEdit.a(timestamp));
-        parameter.put("ConfirmPassword", confirmPasswordEdit.a(timestamp));
+        parameter.put("Password", oldPasswordEdit.getEncryptedValue(timestamp));
+        parameter.put("NewPassword", newPasswordEdit.getEncryptedValue(timestamp));
+        parameter.put("ConfirmPassword", confirmPasswordEdit.getEncryptedValue(timestamp));
 
         showMaskDialog();
 
-        RequestManager.getInstance(this).request("EBankPassModify_CC.do", "", parameter, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("EBankPassModify_CC.do", "", parameter, new RequestManager.ResponseCallback() {
             public void onSuccess(Object o) {
                 ModifyLoginPasswordActivity.this.hideMaskDialog();
                 // The result screen opens only when handleResponse accepts the response. This
@@ -135,8 +135,8 @@ public class ModifyLoginPasswordActivity extends IAPRootActivity implements View
      * confirm by comparing their hashes.
      */
     private boolean validateInputs() {
-        return (Validator.validateSmsCode(this, oldPasswordEdit.d())) &&
-                (Validator.validateSmsCode(this, newPasswordEdit.d())) &&
+        return (Validator.validateLoginPasswordCode(this, oldPasswordEdit.getInputState())) &&
+                (Validator.validateLoginPasswordCode(this, newPasswordEdit.getInputState())) &&
                 Validator.validatePasswordConfirm(this, newPasswordEdit.getHash(), confirmPasswordEdit.getHash());
     }
 }

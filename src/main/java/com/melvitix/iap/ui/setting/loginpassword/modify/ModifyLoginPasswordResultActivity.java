@@ -26,7 +26,7 @@ public class ModifyLoginPasswordResultActivity extends IAPRootActivity implement
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("修改登录密码");
         getTitleBar().showCenterTitle();
         getTitleBar().getBottomLine().setBackgroundColor(0);

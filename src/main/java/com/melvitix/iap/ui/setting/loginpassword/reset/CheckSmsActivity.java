@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.ui.IAPRootActivity;
 import com.melvitix.iap.util.DialogUtil;
 import com.melvitix.iap.util.JsonUtils;
@@ -50,9 +50,9 @@ public class CheckSmsActivity extends IAPRootActivity implements View.OnClickLis
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置登录密码");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
         getTitleBar().getBottomLine().setBackgroundColor(0);
     }
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.melvitix.framework.net.RequestManager;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.iap.ui.IAPRootActivity;
 import com.melvitix.iap.util.JsonUtils;
 import com.melvitix.iap.util.PasswordRules;
@@ -49,9 +49,9 @@ public class NewPasswordActivity extends IAPRootActivity implements View.OnClick
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置登录密码");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
         getTitleBar().getBottomLine().setBackgroundColor(0);
     }
 
@@ -64,10 +64,10 @@ public class NewPasswordActivity extends IAPRootActivity implements View.OnClick
         sendSmsButton = (Button) findViewById(R.id.btn_sms);
         confirmButton = (Button) findViewById(R.id.btn_confirm);
 
-        newPasswordEdit.a(PasswordRules.loginPasswordRule("pwd"), this);
-        confirmPasswordEdit.a(PasswordRules.loginPasswordRule("repwd"), this);
-        newPasswordEdit.e();
-        confirmPasswordEdit.e();
+        newPasswordEdit.initialize(PasswordRules.loginPasswordRule("pwd"));
+        confirmPasswordEdit.initialize(PasswordRules.loginPasswordRule("repwd"));
+        newPasswordEdit.clear();
+        confirmPasswordEdit.clear();
 
         sendSmsButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -166,8 +166,8 @@ public class NewPasswordActivity extends IAPRootActivity implements View.OnClick
         params.put("OTPPassword", smsCodeEdit.getText().toString());
         params.put("PhoneNo", userId);
         // Both password fields are given the same timestamp, fetched just before this call.
-        params.put("Password", newPasswordEdit.a(timestamp));
-        params.put("ConfirmPassword", confirmPasswordEdit.a(timestamp));
+        params.put("Password", newPasswordEdit.getEncryptedValue(timestamp));
+        params.put("ConfirmPassword", confirmPasswordEdit.getEncryptedValue(timestamp));
 
         showMaskDialog();
         RequestManager.getInstance(this).sendRequest("LoginPwdReset.do", "", params, new RequestManager.ResponseCallback() {
@@ -201,7 +201,7 @@ public class NewPasswordActivity extends IAPRootActivity implements View.OnClick
      * code.
      */
     private boolean checkInputs() {
-        if (!Validator.validateLoginPassword(this, newPasswordEdit.d())) {
+        if (!Validator.validateLoginPasswordCode(this, newPasswordEdit.getInputState())) {
             return false;
         }
         if (!Validator.validatePasswordConfirm(this, newPasswordEdit.getHash(), confirmPasswordEdit.getHash())) {

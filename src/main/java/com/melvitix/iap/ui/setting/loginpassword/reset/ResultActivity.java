@@ -28,9 +28,9 @@ public class ResultActivity extends IAPRootActivity implements View.OnClickListe
     @Override
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
-        getTitleBar().showLeftDrawable();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置登录密码");
-        getTitleBar().hideRightDrawable();
+        getTitleBar().hideRightImage();
         getTitleBar().getBottomLine().setBackgroundColor(0);
     }
 

@@ -37,9 +37,9 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
 
-        getTitleBar().showLeftIcon();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("修改交易密码");
-        getTitleBar().hideRightView();
+        getTitleBar().hideRightImage();
     }
 
     @Override
@@ -64,9 +64,9 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
         confirmPasswordInput.initialize(PasswordRules.tradePasswordRule("repwd"));
 
         // The keyboards are set up after initialize, once each field already has its rule.
-        oldPasswordInput.setupKeyboard();
-        newPasswordInput.setupKeyboard();
-        confirmPasswordInput.setupKeyboard();
+        oldPasswordInput.clear();
+        newPasswordInput.clear();
+        confirmPasswordInput.clear();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
 
         Map<String, String> params = new HashMap<>();
         showMaskDialog();
-        RequestManager.getInstance(this).post("Timestamp.do", this, params, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("Timestamp.do", this, params, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 changePassword(response.toString());
@@ -150,7 +150,7 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
         params.put("ConfirmNewTranPassword", confirmPasswordInput.getEncryptedValue(randomKey));
 
         showMaskDialog();
-        RequestManager.getInstance(this).post("ChangeTranPassword.do", "", params, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("ChangeTranPassword.do", "", params, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideMaskDialog();
@@ -177,7 +177,7 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
      * compares the hashes of the new and confirm inputs.
      */
     private boolean validateInputs() {
-        return Validator.validateIdCard(this, oldPasswordInput.getInputState()) && Validator.validateIdCard(this, newPasswordInput.getInputState()) && Validator.validatePasswordConfirm(
+        return Validator.validateTradePasswordCode(this, oldPasswordInput.getInputState()) && Validator.validateTradePasswordCode(this, newPasswordInput.getInputState()) && Validator.validatePasswordConfirm(
                 this, newPasswordInput.getHash(), confirmPasswordInput.getHash());
     }
 }

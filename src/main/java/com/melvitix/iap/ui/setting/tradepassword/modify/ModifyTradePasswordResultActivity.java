@@ -28,9 +28,9 @@ public class ModifyTradePasswordResultActivity extends IAPRootActivity implement
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
 
-        getTitleBar().showLeftIcon();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("修改交易密码");
-        getTitleBar().hideRightView();
+        getTitleBar().hideRightImage();
         getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);
     }
 

@@ -33,9 +33,9 @@ public class CheckUserInfoActivity extends IAPRootActivity implements View.OnCli
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
 
-        getTitleBar().showLeftIcon();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置交易密码");
-        getTitleBar().hideRightView();
+        getTitleBar().hideRightImage();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class CheckUserInfoActivity extends IAPRootActivity implements View.OnCli
 
         // The mask is hidden in both callbacks.
         showMaskDialog();
-        RequestManager.getInstance(this).post("PTransPwdResetConfirm.do", "", params, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("PTransPwdResetConfirm.do", "", params, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideMaskDialog();

@@ -36,9 +36,9 @@ public class NewPasswordActivity extends IAPRootActivity implements View.OnClick
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
 
-        getTitleBar().showLeftIcon();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置交易密码");
-        getTitleBar().hideRightView();
+        getTitleBar().hideRightImage();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class NewPasswordActivity extends IAPRootActivity implements View.OnClick
 
         Map<String, String> params = new HashMap<>();
         showMaskDialog();
-        RequestManager.getInstance(this).post("Timestamp.do", this, params, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("Timestamp.do", this, params, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 resetPassword(response.toString());
@@ -114,7 +114,7 @@ public class NewPasswordActivity extends IAPRootActivity implements View.OnClick
         params.put("ConfirmPassword", confirmPasswordInput.getEncryptedValue(randomKey));
 
         showMaskDialog();
-        RequestManager.getInstance(this).post("PTransPwdReset.do", "", params, new RequestManager.ResponseCallback() {
+        RequestManager.getInstance(this).sendRequest("PTransPwdReset.do", "", params, new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideMaskDialog();
@@ -139,7 +139,7 @@ public class NewPasswordActivity extends IAPRootActivity implements View.OnClick
      * the two inputs.
      */
     private boolean validateInputs() {
-        return Validator.validateIdCard(this, newPasswordInput.getInputState()) && Validator.validatePasswordConfirm(this, newPasswordInput.getHash(),
+        return Validator.validateTradePasswordCode(this, newPasswordInput.getInputState()) && Validator.validatePasswordConfirm(this, newPasswordInput.getHash(),
                                                                                                          confirmPasswordInput.getHash());
     }
 }

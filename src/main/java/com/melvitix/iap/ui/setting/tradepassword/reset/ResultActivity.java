@@ -28,9 +28,9 @@ public class ResultActivity extends IAPRootActivity implements View.OnClickListe
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
 
-        getTitleBar().showLeftIcon();
+        getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置交易密码");
-        getTitleBar().hideRightView();
+        getTitleBar().hideRightImage();
         getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);
     }
 
