@@ -24,11 +24,14 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.File;
-import java.io.FilterInputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 /**
@@ -102,8 +105,8 @@ public class RequestManager {
     }
 
     /**
-     * GET whose body the callback reads as a stream on the worker thread, while the share read so
-     * far is reported on the main thread.
+     * GET of a file: the body is saved while downloadProgress reports the share read (0 to 1),
+     * then onResponse reads it; every callback runs on the main thread.
      */
     public void download(String url, Object tag, Map<String, String> params, final ResultStreamCallback callback) {
         final String target = withQuery(resolve(url), params);
@@ -121,32 +124,62 @@ public class RequestManager {
                     streamFailed(call, target, new IOException("HTTP " + response.code()), callback);
                     return;
                 }
-                final long total = response.body().contentLength();
-                InputStream body = response.body().byteStream();
+                final File file = File.createTempFile("download", ".tmp", context.getCacheDir());
                 try {
-                    callback.onResponse(new FilterInputStream(body) {
-                        private long read;
-
-                        @Override
-                        public int read(byte[] b, int off, int len) throws IOException {
-                            int n = super.read(b, off, len);
-                            read += Math.max(n, 0);
-                            progress(total <= 0 ? (n < 0 ? 1f : 0f) : (float) read / total, n < 0);
-                            return n;
-                        }
-
-                        private void progress(final float fraction, final boolean done) {
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callback.downloadProgress(Math.min(fraction, 1f), done);
-                                }
-                            });
-                        }
-                    });
-                } finally {
-                    body.close();
+                    save(response.body(), file, callback);
+                } catch (IOException e) {
+                    file.delete();
+                    streamFailed(call, target, e, callback);
+                    return;
                 }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            InputStream in = new FileInputStream(file);
+                            try {
+                                callback.onResponse(in);
+                            } finally {
+                                in.close();
+                            }
+                        } catch (IOException e) {
+                            callback.onError(new com.melvitix.network.okhttp.Request(target), e);
+                        } finally {
+                            file.delete();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void save(ResponseBody body, File file, final ResultStreamCallback callback) throws IOException {
+        final long total = body.contentLength();
+        InputStream in = body.byteStream();
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            long read = 0;
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+                read += n;
+                final float fraction = total > 0 ? (float) read / total : 0f;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.downloadProgress(Math.min(fraction, 1f), false);
+                    }
+                });
+            }
+        } finally {
+            out.close();
+            in.close();
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.downloadProgress(1f, true);
             }
         });
     }

@@ -43,7 +43,7 @@ public class CPJump extends CSIIPlugin {
                 if (result == null) {
                     LogUtils.showToastShort(activity, "返回数据出错啦");
                 } else {
-                    RouterControl.getInstance(activity).navigate(activity, result.toString(), vxParams);
+                    RouterControl.getInstance(activity).dispatch(activity, result.toString(), vxParams);
                 }
             }
 

@@ -65,11 +65,16 @@ public class CPNetwork extends CSIIPlugin {
         RequestManager.getInstance(entity.getWebView().getActivity()).get(URL, 4, JsonToMap(sendParams), new RequestManager.ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
-                entity.getCallback().callback(initResult(200, (String) result));
+                if (entity.getCallback() != null) {
+                    entity.getCallback().callback(initResult(200, (String) result));
+                }
             }
 
             @Override
             public void onError(Object error) {
+                if (entity.getCallback() == null) {
+                    return;
+                }
                 if (error != null) {
                     entity.getCallback().callback(initResult(0, (String) error));
                 } else {

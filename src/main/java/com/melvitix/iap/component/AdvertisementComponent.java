@@ -21,18 +21,18 @@ import java.util.List;
  */
 public class AdvertisementComponent implements AdapterDelegate {
 	@Override
-	public boolean matches(List<Object> items, int position) {
+	public boolean isForViewType(List<Object> items, int position) {
 		return items.get(position) instanceof AdvertisementBean;
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
 		View bannerView = LayoutInflater.from(context).inflate(R.layout.item_view_advertisement, parent, false);
 		return new AdvertisementViewHolder(bannerView);
 	}
 
 	@Override
-	public void bindViewHolder(final Context context, List<Object> items, int position, RecyclerView.ViewHolder holder) {
+	public void onBindViewHolder(final Context context, List<Object> items, int position, RecyclerView.ViewHolder holder) {
 		AdvertisementViewHolder advertisementViewHolder = (AdvertisementViewHolder) holder;
 		AdvertisementBean advertisementBean = (AdvertisementBean) items.get(position);
 		// A new listener is set on each bind. It captures this bind's context and routes whichever
@@ -46,7 +46,7 @@ public class AdvertisementComponent implements AdapterDelegate {
 	}
 
 	@Override
-	public void onViewAttached(Context context, RecyclerView.ViewHolder viewHolder) {
+	public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder viewHolder) {
 		// Auto-scroll runs only while the view is attached. onViewDetached stops it, so the two
 		// hooks must stay paired or the pager keeps scrolling off-screen.
 		AdvertisementViewHolder advertisementViewHolder = (AdvertisementViewHolder) viewHolder;
@@ -54,7 +54,7 @@ public class AdvertisementComponent implements AdapterDelegate {
 	}
 
 	@Override
-	public void onViewDetached(Context context, RecyclerView.ViewHolder viewHolder) {
+	public void onViewDetachedFromWindow(Context context, RecyclerView.ViewHolder viewHolder) {
 		AdvertisementViewHolder advertisementViewHolder = (AdvertisementViewHolder) viewHolder;
 		advertisementViewHolder.advertisementPager.stopAutoScroll();
 	}

@@ -27,18 +27,18 @@ import java.util.List;
 public class ArticlesComponent implements AdapterDelegate{
 
 	@Override
-	public boolean matches(List<Object> items, int position) {
+	public boolean isForViewType(List<Object> items, int position) {
 		return items.get(position) instanceof ArticlesBean;
 	}
 
 	@Override
-	public ViewHolder createViewHolder(Context context, ViewGroup parent) {
+	public ViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_view_articles, parent,false);
 		return new ArticlesViewHolder(view);
 	}
 
 	@Override
-	public void bindViewHolder(final Context context, List<Object> items, int position, ViewHolder holder) {
+	public void onBindViewHolder(final Context context, List<Object> items, int position, ViewHolder holder) {
 		ArticlesViewHolder articlesViewHolder = (ArticlesViewHolder) holder;
 
 		final ArticlesBean dataBean = (ArticlesBean) items.get(position);
@@ -77,12 +77,12 @@ public class ArticlesComponent implements AdapterDelegate{
 	}
 
 	@Override
-	public void onViewAttached(Context context, ViewHolder viewHolder) {
+	public void onViewAttachedToWindow(Context context, ViewHolder viewHolder) {
 
 	}
 
 	@Override
-	public void onViewDetached(Context context, ViewHolder viewHolder) {
+	public void onViewDetachedFromWindow(Context context, ViewHolder viewHolder) {
 
 	}
 

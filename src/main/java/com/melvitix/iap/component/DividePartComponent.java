@@ -36,25 +36,25 @@ import java.util.List;
  */
 public class DividePartComponent implements AdapterDelegate{
     @Override
-    public boolean matches(List<Object> items, int position) {
+    public boolean isForViewType(List<Object> items, int position) {
         // Only beans with a non-empty list are claimed, so bindViewHolder can read getList()
         // without a null check.
         return items.get(position) instanceof DividePartBean && ((DividePartBean)items.get(position)).getList() != null && ((DividePartBean)items.get(position)).getList().size() != 0;
     }
 
     @Override
-    public void onViewDetached(Context context, RecyclerView.ViewHolder viewHolder) {
+    public void onViewDetachedFromWindow(Context context, RecyclerView.ViewHolder viewHolder) {
 
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_dividepart, parent, false);
         return new DividePartViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(Context context, List<Object> items, int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(Context context, List<Object> items, int position, RecyclerView.ViewHolder holder) {
         DividePartViewHolder dividePartHolder = (DividePartViewHolder) holder;
         // The holder is reused. Clearing it first stops grids and indicators from piling up on
         // each rebind. It also means every early return below leaves the floor empty.
@@ -260,7 +260,7 @@ public class DividePartComponent implements AdapterDelegate{
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder viewHolder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder viewHolder) {
 
     }
 

@@ -29,7 +29,7 @@ public class EmployeeLoanComponent implements AdapterDelegate{
 	 * are left to other delegates.
 	 */
 	@Override
-	public boolean matches(List<Object> items, int position) {
+	public boolean isForViewType(List<Object> items, int position) {
 		if(items.get(position) instanceof UserDefinedBean && "yuangongdai".equals(((UserDefinedBean) items.get(position)).getId())){
 			return true;
 		}else{
@@ -38,18 +38,18 @@ public class EmployeeLoanComponent implements AdapterDelegate{
 	}
 
 	@Override
-	public void onViewDetached(Context context, ViewHolder viewHolder) {
+	public void onViewDetachedFromWindow(Context context, ViewHolder viewHolder) {
 
 	}
 
 	@Override
-	public ViewHolder createViewHolder(Context context, ViewGroup parent) {
+	public ViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_view_employee_loan, parent,false);
 		return new EmployeeLoanViewHolder(view);
 	}
 
 	@Override
-	public void bindViewHolder(final Context context, List<Object> items, int position, ViewHolder holder) {
+	public void onBindViewHolder(final Context context, List<Object> items, int position, ViewHolder holder) {
 		EmployeeLoanViewHolder employeeLoanViewHolder = (EmployeeLoanViewHolder) holder;
 
 		// The employee-loan entry is always shown, and eligibility is checked only on tap. Not
@@ -111,7 +111,7 @@ public class EmployeeLoanComponent implements AdapterDelegate{
 	}
 
 	@Override
-	public void onViewAttached(Context context, ViewHolder viewHolder) {
+	public void onViewAttachedToWindow(Context context, ViewHolder viewHolder) {
 
 	}
 

@@ -20,14 +20,14 @@ import java.util.List;
 public class EmptyComponent implements AdapterDelegate {
 
 	@Override
-	public boolean matches(List<Object> items, int position) {
+	public boolean isForViewType(List<Object> items, int position) {
 		// Never returns true, so no item reaches this delegate through matching. It is only used
 		// as the fallback described in the class summary.
 		return false;
 	}
 
 	@Override
-	public ViewHolder createViewHolder(Context context, ViewGroup parent) {
+	public ViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
 		// 隐藏楼层
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_empty, parent, false);
 		return new EmptyViewHolder(view);
@@ -37,16 +37,16 @@ public class EmptyComponent implements AdapterDelegate {
 	 * Nothing to bind: the empty layout carries no data.
 	 */
 	@Override
-	public void bindViewHolder(Context context, List<Object> items, int position, ViewHolder holder) {
+	public void onBindViewHolder(Context context, List<Object> items, int position, ViewHolder holder) {
 	}
 
 	@Override
-	public void onViewAttached(Context context, ViewHolder viewHolder) {
+	public void onViewAttachedToWindow(Context context, ViewHolder viewHolder) {
 
 	}
 
 	@Override
-	public void onViewDetached(Context context, ViewHolder viewHolder) {
+	public void onViewDetachedFromWindow(Context context, ViewHolder viewHolder) {
 
 	}
 

@@ -9,18 +9,18 @@ import com.melvitix.iap.core.AdapterDelegate;
 import java.util.List;
 
 /**
- * accepts always returns false, so an adapter that picks delegates through accepts never routes a
+ * isForViewType always returns false, so an adapter that picks delegates through it never routes a
  * position here. This matters because onCreateViewHolder returns null.
  */
 public class EmptyComponent2 implements AdapterDelegate {
 
     @Override
-    public boolean accepts(List<Object> items, int position) {
+    public boolean isForViewType(List<Object> items, int position) {
         return false;
     }
 
     @Override
-    public void onViewDetached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 
@@ -35,7 +35,7 @@ public class EmptyComponent2 implements AdapterDelegate {
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 

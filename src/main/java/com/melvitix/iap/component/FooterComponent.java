@@ -27,13 +27,13 @@ public class FooterComponent implements AdapterDelegate {
     private int loadState = 2;
 
     @Override
-    public boolean matches(List<Object> items, int position) {
+    public boolean isForViewType(List<Object> items, int position) {
         // Never returns true, so the footer is not selected through item matching.
         return false;
     }
 
     @Override
-    public ViewHolder createViewHolder(Context context, ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
         // Inflated without a parent, so the root's XML layout params are lost. The next line sets
         // them explicitly.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_footer, null);
@@ -42,7 +42,7 @@ public class FooterComponent implements AdapterDelegate {
     }
 
     @Override
-    public void bindViewHolder(Context context, List<Object> items, int position, ViewHolder holder) {
+    public void onBindViewHolder(Context context, List<Object> items, int position, ViewHolder holder) {
         FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
         switch (loadState) {
             case 0:
@@ -69,12 +69,12 @@ public class FooterComponent implements AdapterDelegate {
     }
 
     @Override
-    public void onViewAttached(Context context, ViewHolder viewHolder) {
+    public void onViewAttachedToWindow(Context context, ViewHolder viewHolder) {
 
     }
 
     @Override
-    public void onViewDetached(Context context, ViewHolder viewHolder) {
+    public void onViewDetachedFromWindow(Context context, ViewHolder viewHolder) {
 
     }
 

@@ -36,13 +36,13 @@ public class HomeSeparatorDelegate implements AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_class_ification, viewGroup, false);
         return new ClassificationViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(final Context context, List<Object> listData, int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(final Context context, List<Object> listData, int position, RecyclerView.ViewHolder holder) {
         ClassificationViewHolder classificationViewHolder = (ClassificationViewHolder) holder;
         final HomeSeparatorBean separator = (HomeSeparatorBean) listData.get(position);
         //1 填充数据
@@ -52,14 +52,14 @@ public class HomeSeparatorDelegate implements AdapterDelegate {
         } else {
             classificationViewHolder.titleText.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(separator.getTitle())) {
+        if (!TextUtils.isEmpty(separator.getSubTitle())) {
             classificationViewHolder.subTitleText.setVisibility(View.VISIBLE);
             classificationViewHolder.subTitleText.setText(separator.getSubTitle()); //设置分割符标题
             //2 组件点击事件
             classificationViewHolder.subTitleText.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onValidClick(View view) {
-                    RouterControl.getInstance(context).navigate(context, separator);
+                    RouterControl.getInstance(context).route(context, separator);
                 }
             });
         } else {
@@ -107,7 +107,7 @@ public class HomeSeparatorDelegate implements AdapterDelegate {
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 

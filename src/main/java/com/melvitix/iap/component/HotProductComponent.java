@@ -23,23 +23,23 @@ import java.util.List;
 public class HotProductComponent implements AdapterDelegate{
 
 	@Override
-	public boolean matches(List<Object> items, int position) {
+	public boolean isForViewType(List<Object> items, int position) {
 		return items.get(position) instanceof HotProductBean;
 	}
 
 	@Override
-	public void onViewDetached(Context context, ViewHolder viewHolder) {
+	public void onViewDetachedFromWindow(Context context, ViewHolder viewHolder) {
 
 	}
 
 	@Override
-	public ViewHolder createViewHolder(Context context, ViewGroup parent) {
+	public ViewHolder onCreateViewHolder(Context context, ViewGroup parent) {
 		View bannerView = LayoutInflater.from(context).inflate(R.layout.item_view_hot_product, parent, false);
 		return new HotProductViewHolder(bannerView);
 	}
 
 	@Override
-	public void bindViewHolder(final Context context, List<Object> items, int position, ViewHolder holder) {
+	public void onBindViewHolder(final Context context, List<Object> items, int position, ViewHolder holder) {
 		HotProductViewHolder hotProductViewHolder = (HotProductViewHolder) holder;
 
 		HotProductBean hotProductBean = (HotProductBean) items.get(position);
@@ -78,7 +78,7 @@ public class HotProductComponent implements AdapterDelegate{
 	}
 
 	@Override
-	public void onViewAttached(Context context, ViewHolder viewHolder) {
+	public void onViewAttachedToWindow(Context context, ViewHolder viewHolder) {
 
 	}
 

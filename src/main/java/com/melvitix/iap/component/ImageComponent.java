@@ -26,12 +26,12 @@ import java.util.List;
 public class ImageComponent implements AdapterDelegate {
 
     @Override
-    public boolean accepts(List<Object> items, int position) {
+    public boolean isForViewType(List<Object> items, int position) {
         return items.get(position) instanceof ImageBean;
     }
 
     @Override
-    public void onViewDetached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 
@@ -75,7 +75,7 @@ public class ImageComponent implements AdapterDelegate {
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 

@@ -24,12 +24,12 @@ import java.util.List;
 public class LeftIconComponent implements AdapterDelegate {
 
     @Override
-    public boolean accepts(List<Object> items, int position) {
+    public boolean isForViewType(List<Object> items, int position) {
         return items.get(position) instanceof LeftIconBean;
     }
 
     @Override
-    public void onViewDetached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 
@@ -54,13 +54,13 @@ public class LeftIconComponent implements AdapterDelegate {
         viewHolder.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onValidClick(View view) {
-                RouterControl.getInstance(context).navigate(context, leftIconBean);
+                RouterControl.getInstance(context).route(context, leftIconBean);
             }
         });
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 

@@ -47,12 +47,12 @@ import org.json.JSONObject;
 public class LineChartComponent implements AdapterDelegate {
 
     @Override
-    public boolean accepts(List<Object> items, int position) {
+    public boolean isForViewType(List<Object> items, int position) {
         return items.get(position) instanceof LineChartBean;
     }
 
     @Override
-    public void onViewDetached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 
@@ -132,7 +132,7 @@ public class LineChartComponent implements AdapterDelegate {
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 
@@ -186,7 +186,7 @@ public class LineChartComponent implements AdapterDelegate {
 
     private void loadAccounts(final Context context, final LineChartViewHolder holder1) {
         Map<String, String> params = new HashMap<String, String>();
-        RequestHelper.postRequest(context, AppConfig.accountListUrl, 2, params, new JsonCallback() {
+        RequestHelper.requestWithDialog(context, AppConfig.accountListUrl, 2, params, new JsonCallback() {
             @Override
             public void onResponse(JSONObject jsonObject) throws Exception {
                 // Login is rechecked because the user may have logged out before the response
@@ -277,7 +277,7 @@ public class LineChartComponent implements AdapterDelegate {
         holder1.getChartView().setData(0, null);
         Map<String, String> params = new HashMap<String, String>();
         params.put("AccountNo", accountInfo.getAcNo());
-        RequestHelper.postRequest(context, "https://www.bank.example/mpweb/AcountIncomeExpendSub.do", 4, params, new JsonCallback() {
+        RequestHelper.requestWithDialog(context, "https://www.bank.example/mpweb/AcountIncomeExpendSub.do", 4, params, new JsonCallback() {
             @Override
             public void onResponse(JSONObject jsonObject) throws Exception {
                 if (AppConfig.loggedIn) {

@@ -29,12 +29,12 @@ import java.util.List;
 public class ListMenuComponent implements AdapterDelegate {
 
     @Override
-    public boolean accepts(List<Object> items, int position) {
+    public boolean isForViewType(List<Object> items, int position) {
         return items.get(position) instanceof ListMenu;
     }
 
     @Override
-    public void onViewDetached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 
@@ -93,7 +93,7 @@ public class ListMenuComponent implements AdapterDelegate {
 
                         @Override
                         public void onValidClick(View view) {
-                            RouterControl.getInstance(context).navigate(context, subListMenu);
+                            RouterControl.getInstance(context).route(context, subListMenu);
                         }
                     });
                     viewHolder.container.addView(convertView);
@@ -103,7 +103,7 @@ public class ListMenuComponent implements AdapterDelegate {
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 

@@ -47,12 +47,12 @@ public class LoanMenuComponent implements AdapterDelegate {
     public static final int drawCode = 20;
 
     @Override
-    public boolean shouldShowAt(List<Object> items, int position) {
+    public boolean isSticky(List<Object> items, int position) {
         return true;
     }
 
     @Override
-    public boolean isSupported(List<Object> items, int position) {
+    public boolean isForViewType(List<Object> items, int position) {
         // Matches only UserDefinedBean rows whose id is loan_up_limit; position must be a valid
         // index into items.
         return (items.get(position) instanceof UserDefinedBean) && "loan_up_limit".equals(((UserDefinedBean) items.get(position)).getId());
@@ -206,7 +206,7 @@ public class LoanMenuComponent implements AdapterDelegate {
             @Override
             public void onSuccess(Object response) {
                 activity.hideMaskDialog();
-                if (ResponseChecker.isValidResponse(activity, response)) {
+                if (ResponseChecker.handleResponse(activity, response)) {
                     JSONObject responseJson = JsonUtils.parseObject(response.toString());
 
                     String state = responseJson.optString("status");

@@ -52,12 +52,12 @@ public class LoanTopComponent implements AdapterDelegate {
 
 
     @Override
-    public boolean shouldShowAt(List<Object> items, int position) {
+    public boolean isSticky(List<Object> items, int position) {
         return true;
     }
 
     @Override
-    public boolean isSupported(List<Object> items, int position) {
+    public boolean isForViewType(List<Object> items, int position) {
         // Matches only UserDefinedBean rows whose id is floor_loan.
         return (items.get(position) instanceof UserDefinedBean) && "floor_loan".equals(((UserDefinedBean) items.get(position)).getId());
     }

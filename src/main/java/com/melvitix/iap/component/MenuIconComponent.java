@@ -24,12 +24,12 @@ import java.util.List;
 public class MenuIconComponent implements AdapterDelegate {
 
     @Override
-    public boolean shouldShowAt(List<Object> items, int position) {
+    public boolean isSticky(List<Object> items, int position) {
         return true;
     }
 
     @Override
-    public boolean isSupported(List<Object> items, int position) {
+    public boolean isForViewType(List<Object> items, int position) {
         return items.get(position) instanceof MenuIconBean;
     }
 

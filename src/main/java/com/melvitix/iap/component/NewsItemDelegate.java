@@ -35,7 +35,7 @@ public class NewsItemDelegate implements AdapterDelegate {
     }
 
     @Override
-    public void onViewDetached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(Context context, RecyclerView.ViewHolder holder) {
         NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
         // Stop scrolling when the row leaves the window, so an off-screen ticker keeps no
         // animation running.
@@ -43,18 +43,18 @@ public class NewsItemDelegate implements AdapterDelegate {
     }
 
     @Override
-    public boolean isFullSpan(List<Object> items, int position) {
+    public boolean isSticky(List<Object> items, int position) {
         return false;
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(final Context context, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_news, parent, false);
         return new NewsViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(final Context context, final List<Object> items, final int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(final Context context, final List<Object> items, final int position, RecyclerView.ViewHolder holder) {
         NewsBean newsBean = (NewsBean) items.get(position);
         NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
         // Holders are reused, so views from the previously bound item are cleared before this one
@@ -99,7 +99,7 @@ public class NewsItemDelegate implements AdapterDelegate {
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
         NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
         // Scrolling restarts each time the row is reattached, pairing with the stop in
         // onViewDetached.

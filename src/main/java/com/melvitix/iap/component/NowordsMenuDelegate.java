@@ -32,22 +32,22 @@ public class NowordsMenuDelegate implements AdapterDelegate {
 
 
     @Override
-    public void onViewDetached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(Context context, RecyclerView.ViewHolder holder) {
     }
 
     @Override
-    public boolean isFullSpan(List<Object> items, int position) {
+    public boolean isSticky(List<Object> items, int position) {
         return false;
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(final Context context, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_nowordsmenu, parent, false);
         return new NowordsMenuViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(final Context context, List<Object> items, final int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(final Context context, List<Object> items, final int position, RecyclerView.ViewHolder holder) {
         NowordsMenuBean menuBean = (NowordsMenuBean) items.get(position);
         NowordsMenuViewHolder viewHolder = (NowordsMenuViewHolder) holder;
 
@@ -72,7 +72,7 @@ public class NowordsMenuDelegate implements AdapterDelegate {
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
     }
 
     @Override

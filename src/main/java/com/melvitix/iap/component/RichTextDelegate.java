@@ -57,14 +57,14 @@ public class RichTextDelegate implements AdapterDelegate {
     private boolean matched = false;
 
     @Override
-    public boolean isRichTextAt(List<Object> objectList, int position) {
+    public boolean isForViewType(List<Object> objectList, int position) {
         // This is true only for RichTextBean items, so the casts in bindViewHolder and needsLogin
         // rely on this check.
         return objectList.get(position) instanceof RichTextBean;
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view = inflater.inflate(R.layout.item_view_rich_text, viewGroup, false);
@@ -85,7 +85,7 @@ public class RichTextDelegate implements AdapterDelegate {
      * @param holder      对应的ViewHolder
      */
     @Override
-    public void bindViewHolder(Context context, List<Object> listObjects, int i, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(Context context, List<Object> listObjects, int i, RecyclerView.ViewHolder holder) {
         // Any exception stops binding this item after logging. Because the container was already
         // cleared, the item may show empty or partly drawn.
         try {
@@ -177,18 +177,18 @@ public class RichTextDelegate implements AdapterDelegate {
     }
 
     @Override
-    public boolean needsLogin(List<Object> items, int position) {
+    public boolean isSticky(List<Object> items, int position) {
         RichTextBean widgetBean = (RichTextBean) items.get(position);
         // Only "1" requires login. "0" and any other value do not.
         return "1".equals(widgetBean.getInterfaceNeedLogin());
     }
 
     @Override
-    public void onViewDetached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(Context context, RecyclerView.ViewHolder holder) {
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
     }
 
     /**

@@ -31,13 +31,13 @@ public class RightIconDelegate implements AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_right_icon, viewGroup, false);
         return new RightIconViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(final Context context, List<Object> listData, int position, final RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(final Context context, List<Object> listData, int position, final RecyclerView.ViewHolder holder) {
         final RightIconBean item = (RightIconBean) listData.get(position);
         RightIconViewHolder rightIcon = (RightIconViewHolder) holder;
         //1 填充数据
@@ -50,13 +50,13 @@ public class RightIconDelegate implements AdapterDelegate {
         rightIcon.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onValidClick(View view) {
-                RouterControl.getInstance(context).navigate(context, item);
+                RouterControl.getInstance(context).route(context, item);
             }
         });
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 

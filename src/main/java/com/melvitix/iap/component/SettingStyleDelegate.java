@@ -32,13 +32,13 @@ public class SettingStyleDelegate implements AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_settingstyle, viewGroup, false);
         return new SettingStyleViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(final Context context, List<Object> listData, int position, RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(final Context context, List<Object> listData, int position, RecyclerView.ViewHolder holder) {
         final SettingStyleBean item = (SettingStyleBean) listData.get(position);
         SettingStyleViewHolder settingStyle = (SettingStyleViewHolder) holder; //模板组件01(设置样式)
         //1 填充数据
@@ -51,13 +51,13 @@ public class SettingStyleDelegate implements AdapterDelegate {
         settingStyle.itemView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onValidClick(View view) {
-                RouterControl.getInstance(context).navigate(context, item);
+                RouterControl.getInstance(context).route(context, item);
             }
         });
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 

@@ -45,20 +45,20 @@ public class UserInfoDelegate implements AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_user_info, viewGroup, false);
         return new UserInfoViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(final Context context, List<Object> listData, int position, final RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(final Context context, List<Object> listData, int position, final RecyclerView.ViewHolder holder) {
         // The context must be an IAPRootActivity, otherwise binding throws ClassCastException.
         final IAPRootActivity activity = (IAPRootActivity) context;
         final UserInfoViewHolder userInfo = (UserInfoViewHolder) holder;
         //1 填充数据
         if (SessionManager.getInstance().isLoggedIn()) { //已登录
             UserBean userBean = SessionManager.getInstance().getUser(); //登录用户信息的bean
-            userInfo.phoneText.setText(FormatUtil.formatUserId(userBean.getUserId())); //用户手机号赋值
+            userInfo.phoneText.setText(FormatUtil.maskPhone(userBean.getUserId())); //用户手机号赋值
             userInfo.phoneText.setVisibility(View.VISIBLE);
             userInfo.phoneIcon.setVisibility(View.VISIBLE);
             //1.1 查询用户是否实名认证
@@ -177,7 +177,7 @@ public class UserInfoDelegate implements AdapterDelegate {
     }
 
     @Override
-    public void onViewAttached(Context context, RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(Context context, RecyclerView.ViewHolder holder) {
 
     }
 

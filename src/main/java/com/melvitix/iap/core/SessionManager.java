@@ -68,6 +68,36 @@ public class SessionManager {
         return user != null && "E".equals(user.getRoleType());
     }
 
+    /** Staff carry the employee flag "1". */
+    public boolean isStaff() {
+        return user != null && "1".equals(user.getEmployeeFlag());
+    }
+
+    /** A bound card comes with the class-II account whose balance the home page shows. */
+    public boolean isSecondAccount() {
+        return isCardBound();
+    }
+
+    /** A loan application is on record. */
+    public boolean hasLoan() {
+        return loanInfo != null && !TextUtils.isEmpty(loanInfo.getApplyNo());
+    }
+
+    /** The loan's contract is signed: the loan is activated (SQZT_JH). */
+    public boolean isSigned() {
+        return loanInfo != null && "SQZT_JH".equals(loanInfo.getStatus1());
+    }
+
+    /** Staff may have an employee loan. */
+    public boolean hasEmployeeLoan() {
+        return isStaff();
+    }
+
+    /** Enterprise users with a merchant number may have a turnover loan. */
+    public boolean hasTurnoverLoan() {
+        return isEnterpriseUser() && !TextUtils.isEmpty(user.getE_Mchtno());
+    }
+
     public ConsumerLoanBean getLoanInfo() {
         return loanInfo;
     }

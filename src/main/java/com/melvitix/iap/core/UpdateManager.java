@@ -52,6 +52,25 @@ public class UpdateManager {
     }
 
     /**
+     * 功		能： 更新检查: 先查服务端更新, 无需更新时再做客户端版本检查
+     * 参		数：UpdateCallback callback
+     * 返   回    值： void
+     */
+    public void checkUpdate(final UpdateCallback callback) {
+        checkServerUpdate(new UpdateCallback() {
+            @Override
+            public void onUpdateNotNeeded() {
+                checkClientVersion(callback);
+            }
+
+            @Override
+            public void onUpdateError(String msg) {
+                callback.onUpdateError(msg);
+            }
+        });
+    }
+
+    /**
      * 功		能： 客户端更新检查
      * 参		数：UpdateCallback callback
      * 返   回    值： void
@@ -82,7 +101,7 @@ public class UpdateManager {
 
             @Override
             public void onError(Object response) {
-
+                callback.onUpdateError(response == null ? "网络好像出问题了" : response.toString());
             }
         });
     }
@@ -93,8 +112,8 @@ public class UpdateManager {
      * 返   回    值： void
      */
     private void handleClientUpdate(ClientUpdateInfoBean clientUpdateInfoBean, UpdateCallback callback) {
-        if ("000000".equals(clientUpdateInfoBean.get_RejCode())) {
-            callback.onUpdateNotNeeded();
+        if (!"000000".equals(clientUpdateInfoBean.get_RejCode())) {
+            callback.onUpdateError("服务器返回数据异常,请联系管理人员");
         } else {
             if (!"1".equals(clientUpdateInfoBean.getSignatureMD5Flag())) {
                 showReinstallDialog(clientUpdateInfoBean, callback);
@@ -102,6 +121,8 @@ public class UpdateManager {
                 showReinstallDialog(clientUpdateInfoBean, callback);
             } else if (!"1".equals(clientUpdateInfoBean.getClientUpdate())) {
                 showUpdateDialog(clientUpdateInfoBean, callback);
+            } else {
+                callback.onUpdateNotNeeded();
             }
         }
     }
@@ -198,9 +219,11 @@ public class UpdateManager {
                     }
                     return;
                 }
+                progressDialog.dismiss();
                 if (writeStreamToFile(destFile, response)) {
-                    progressDialog.dismiss();
                     installDownloadedApk(clientUpdateInfoBean);
+                } else if (callback != null) {
+                    callback.onUpdateError("下载发生了错误,请稍后再试");
                 }
             }
 
@@ -316,7 +339,7 @@ public class UpdateManager {
     private void downloadUpdate(final UpdateInfo updateInfo, final UpdateCallback callback) {
         progressDialog = new UpdateDialog(context);
         progressDialog.setProgressVisible(true).setNegativeVisible(false).setTitleText("正在下载,请稍候...").show();
-        RequestManager.getInstance(context).download(updateInfo.getFileSize(), Integer.valueOf(6), null, new ResultStreamCallback() {
+        RequestManager.getInstance(context).download(updateInfo.getUrl(), Integer.valueOf(6), null, new ResultStreamCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (callback != null) {
@@ -340,7 +363,7 @@ public class UpdateManager {
                 if (!destDir.exists())
                     destDir.mkdir();
                 // 将新版本的安装包覆盖至旧版本大安装包并执行安装操作
-                File destFile = resolveDownloadFile(updateInfo.getUrl());
+                File destFile = resolveDownloadFile(Uri.parse(updateInfo.getUrl()).getLastPathSegment());
                 if (destFile == null) {
                     progressDialog.dismiss();
                     if (callback != null) {
@@ -348,9 +371,11 @@ public class UpdateManager {
                     }
                     return;
                 }
+                progressDialog.dismiss();
                 if (writeStreamToFile(destFile, response)) {
-                    progressDialog.dismiss();
                     installUpdateFromInfo(updateInfo);
+                } else if (callback != null) {
+                    callback.onUpdateError("下载发生了错误,请稍后再试");
                 }
             }
 
@@ -363,7 +388,7 @@ public class UpdateManager {
     }
 
     private void installUpdateFromInfo(UpdateInfo updateInfo) {
-        File destFile = resolveDownloadFile(updateInfo.getUrl());
+        File destFile = resolveDownloadFile(Uri.parse(updateInfo.getUrl()).getLastPathSegment());
         if (destFile != null && destFile.exists()) {
             String command = "chmod 777 " + destFile.toString();//修改文件为权限为可读写777
             Runtime runtime = Runtime.getRuntime();

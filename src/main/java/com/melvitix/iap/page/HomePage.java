@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,17 @@ public class HomePage extends BasePage {
         layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
+        // 滑到底部且报文带有下一页地址时加载更多
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && !loadingMore && pagerPacket != null && !TextUtils.isEmpty(pagerPacket.getMessage())
+                        && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
+                    loadingMore = true;
+                    loadMoreData();
+                }
+            }
+        });
 
         return v;
     }
@@ -154,12 +166,12 @@ public class HomePage extends BasePage {
         }
 
         if (pagerPacket.hasLeftMenu()) {
-            if (pagerPacket.getLeftMenu().hasSubMenu()) {
+            if (pagerPacket.getLeftMenu().hasItems()) {
                 titleBar.showLeftImage();
                 Picasso.with(activity).load(pagerPacket.getLeftMenu().getIconUrl()).resize(AppUtil.dpToPx(activity, 17), AppUtil.dpToPx(activity, 17)).into(titleBar.getLeftImageView());
 
                 if (pagerPacket.getLeftMenu().isShowTitle()) {
-                    titleBar.setLeftTitleText(pagerPacket.getLeftMenu().getTitleText());
+                    titleBar.setLeftTitleText(pagerPacket.getLeftMenu().getName());
                     titleBar.showLeftTitle();
                 } else {
                     titleBar.hideLeftTitle();
@@ -171,7 +183,7 @@ public class HomePage extends BasePage {
                     @Override
                     public void onValidClick(View view) {
                         popupMenu = new TitlePopupMenu(activity, ViewGroup.LayoutParams.WRAP_CONTENT,
-                                ViewGroup.LayoutParams.WRAP_CONTENT, pagerPacket.getLeftMenu().getSubMenus());
+                                ViewGroup.LayoutParams.WRAP_CONTENT, filterMenuItems(pagerPacket.getLeftMenu().getItems()));
                         popupMenu.setListener(new TitlePopupMenu.OnItemSelectListener() {
                             @Override
                             public void onItemSelected(MenuItemBean bean, int position) {
@@ -198,7 +210,7 @@ public class HomePage extends BasePage {
                 });
 
                 if (pagerPacket.getLeftMenu().isShowTitle()) {
-                    titleBar.setLeftTitleText(pagerPacket.getLeftMenu().getTitleText());
+                    titleBar.setLeftTitleText(pagerPacket.getLeftMenu().getName());
                     titleBar.showLeftTitle();
                 } else {
                     titleBar.hideLeftTitle();
@@ -212,12 +224,12 @@ public class HomePage extends BasePage {
         }
 
         if (pagerPacket.hasRightMenu()) {
-            if (pagerPacket.getRightMenu().hasSubMenu()) {
+            if (pagerPacket.getRightMenu().hasItems()) {
                 // The right icon is 72 by 17 dp, while the left one is 17 by 17 dp.
                 Picasso.with(activity).load(pagerPacket.getRightMenu().getIconUrl()).resize(AppUtil.dpToPx(activity, 72), AppUtil.dpToPx(activity, 17)).centerInside().into(titleBar.getRightImageView());
                 titleBar.showRightImage();
                 if (pagerPacket.getRightMenu().isShowTitle()) {
-                    titleBar.setRightTitleText(pagerPacket.getRightMenu().getTitleText());
+                    titleBar.setRightTitleText(pagerPacket.getRightMenu().getName());
                     titleBar.showRightTitle();
                 } else {
                     titleBar.hideRightTitle();
@@ -227,7 +239,7 @@ public class HomePage extends BasePage {
                     @Override
                     public void onValidClick(View view) {
                         popupMenu = new TitlePopupMenu(activity, ViewGroup.LayoutParams.WRAP_CONTENT,
-                                ViewGroup.LayoutParams.WRAP_CONTENT, pagerPacket.getRightMenu().getSubMenus());
+                                ViewGroup.LayoutParams.WRAP_CONTENT, filterMenuItems(pagerPacket.getRightMenu().getItems()));
                         popupMenu.setListener(new TitlePopupMenu.OnItemSelectListener() {
                             @Override
                             public void onItemSelected(MenuItemBean bean, int position) {
@@ -258,7 +270,7 @@ public class HomePage extends BasePage {
                 });
 
                 if (pagerPacket.getRightMenu().isShowTitle()) {
-                    titleBar.setRightTitleText(pagerPacket.getRightMenu().getTitleText());
+                    titleBar.setRightTitleText(pagerPacket.getRightMenu().getName());
                     titleBar.showRightTitle();
                 } else {
                     titleBar.hideRightTitle();
@@ -280,7 +292,7 @@ public class HomePage extends BasePage {
             for (int i = 0; i < items.size(); ++i) {
                 if ("company".equals(items.get(i).getUrl())) {
                     if (AppConfig.companyEnabled) {
-                        if (!"E".equals(SessionManager.getInstance().getUser().getRoleType())) {
+                        if (!SessionManager.getInstance().isEnterpriseUser()) {
                             items.remove(i);
                             i--;
                         }
@@ -344,7 +356,7 @@ public class HomePage extends BasePage {
 
 
     private void loadMoreData() {
-        adapter.setFooterState(0);
+        adapter.setLoadState(0);
         HashMap<String, String> map = new HashMap<>();
         RequestManager.getInstance(activity).sendRequest(pagerPacket.getMessage(), activity, map, new RequestManager.ResponseCallback() {
             @Override
@@ -353,16 +365,18 @@ public class HomePage extends BasePage {
                 PagerPacket p = PagerPacketParser.parse(response.toString());
                 pagerPacket.getItems().addAll(p.getItems());
                 pagerPacket.setMessage(p.getMessage());
-                adapter.setFooterState(2);
+                adapter.setLoadState(2);
                 adapter.notifyDataSetChanged();
                 loadingMore = false;
             }
 
             @Override
             public void onError(Object response) {
-                Logger.i(response.toString());
+                if (response != null) {
+                    Logger.i(response.toString());
+                }
                 ToastUtil.showToast(activity, "网络不见了！");
-                adapter.setFooterState(2);
+                adapter.setLoadState(2);
                 loadingMore = false;
             }
         });

@@ -1,7 +1,6 @@
 package com.melvitix.iap.parser;
 
 import com.melvitix.iap.bean.HomeSeparatorBean;
-import com.melvitix.iap.bean.ImageSizeBean;
 import com.melvitix.iap.core.LayerParser;
 import com.melvitix.iap.core.PagerPacketParser;
 import com.melvitix.iap.core.bean.BaseInfo;
@@ -32,11 +31,7 @@ public class SeparatorParser implements LayerParser{
                 bean.setImageUrl(baseInfo.getBaseUrl() + jsonObject.optString("ImageUrl"));
             }
 
-            ImageSizeBean sizeBean = new ImageSizeBean();
-            JSONObject sizeJson = jsonObject.optJSONObject("ImageSize");
-            sizeBean.setHeight(sizeJson.optString("Height"));
-            sizeBean.setWidth(sizeJson.optString("Width"));
-            bean.setImageSize(sizeBean);
+            bean.setImageSize(LayerFields.imageSize(jsonObject));
 
             // Title and subtitle are set only when the key is present.
             if (jsonObject.has("SeparatorTitle")) {

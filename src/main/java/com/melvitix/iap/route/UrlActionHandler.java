@@ -48,7 +48,7 @@ import org.json.JSONObject;
  **/
 public class UrlActionHandler implements RouteHandler {
     @Override
-    public boolean accepts(JSONObject action) {
+    public boolean canHandle(JSONObject action) {
         if (!action.has("AppUrl") && action.has("Url")) {
             return true;
         } else {
@@ -57,7 +57,7 @@ public class UrlActionHandler implements RouteHandler {
     }
 
     @Override
-    public void handle(Context context, JSONObject action, Bundle param) {
+    public void open(Context context, JSONObject action, Bundle param) {
         if (TextUtils.isEmpty(action.optString("Url"))) {
             com.orhanobut.logger.Logger.d("错误，Url字段为空或者值为空", new Object[0]);
         } else {

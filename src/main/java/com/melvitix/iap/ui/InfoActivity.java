@@ -266,13 +266,13 @@ public class InfoActivity extends IAPRootActivity {
                 if (pagerPacket.hasRightMenu()) {
                     // A menu with sub-items opens a popup; a menu without them routes its own item
                     // directly when the icon is tapped.
-                    if (pagerPacket.getRightMenu().hasSubMenu()) {
+                    if (pagerPacket.getRightMenu().hasItems()) {
                         Picasso.with(this).load(pagerPacket.getRightMenu().getIconUrl()).resize
                                 (AppUtil.dpToPx(this, 15.0F), AppUtil.dpToPx(this, 15.0F)).centerInside().into(getTitleBar().getRightImageView());
                         getTitleBar().showRightImage();
 
-                        if (pagerPacket.getRightMenu().hasTitle()) {
-                            getTitleBar().setRightTitleText(pagerPacket.getRightMenu().getTitle());
+                        if (pagerPacket.getRightMenu().isShowTitle()) {
+                            getTitleBar().setRightTitleText(pagerPacket.getRightMenu().getName());
                             getTitleBar().showRightTitle();
                         } else {
                             getTitleBar().hideRightTitle();
@@ -287,7 +287,7 @@ public class InfoActivity extends IAPRootActivity {
                                         popupMenu = new TitlePopupMenu(InfoActivity.this,
                                                 WindowManager.LayoutParams.WRAP_CONTENT,
                                                 WindowManager.LayoutParams.WRAP_CONTENT,
-                                                pagerPacket.getRightMenu().getSubMenuList());
+                                                pagerPacket.getRightMenu().getItems());
                                         popupMenu.setListener(new TitlePopupMenu.OnItemSelectListener() {
                                             @Override
                                             public void onItemSelected(MenuItemBean item, int position) {
@@ -321,8 +321,8 @@ public class InfoActivity extends IAPRootActivity {
                             }
                         });
 
-                        if (pagerPacket.getRightMenu().hasTitle()) {
-                            getTitleBar().setRightTitleText(pagerPacket.getRightMenu().getTitle());
+                        if (pagerPacket.getRightMenu().isShowTitle()) {
+                            getTitleBar().setRightTitleText(pagerPacket.getRightMenu().getName());
                             getTitleBar().showRightTitle();
                         } else {
                             getTitleBar().hideRightTitle();

@@ -34,7 +34,7 @@ import com.melvitix.iap.util.Validator;
 import com.melvitix.iap.util.JsonUtils;
 import com.melvitix.iap.util.LogUtils;
 import com.melvitix.iap.util.PasswordRules;
-import com.melvitix.iap.ui.register.RegisterActivity;
+import com.melvitix.iap.ui.RegisterActivity;
 import com.melvitix.iap.ui.setting.loginpassword.reset.CheckSmsActivity;
 import com.melvitix.powerenter.PEEditText;
 import com.easyhome.finance.R;

@@ -16,7 +16,7 @@ import com.melvitix.iap.util.ActivityLauncher;
 import com.melvitix.iap.util.AppUtil;
 import com.melvitix.iap.util.JsonUtils;
 import com.melvitix.iap.util.LogUtils;
-import com.melvitix.network.Network;
+import com.melvitix.framework.http.RequestManager;
 import com.melvitix.network.okhttp.Request;
 import com.melvitix.network.okhttp.callback.ResultStreamCallback;
 import com.easyhome.finance.R;
@@ -26,7 +26,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * Shows a remote PDF whose "url" and "title" come from the "RouterData" extra. Every download is
+ * Shows a remote PDF whose "Url" and "Title" come from the "RouterData" extra. Every download is
  * written to the same path, pdf/iap.pdf under the app's data directory, and that directory is
  * deleted in onDestroy, so only one PDF is ever kept.
  */
@@ -63,8 +63,8 @@ public class PDFDecodeActivity extends IAPRootActivity {
         String data = getIntent().getStringExtra("RouterData");
         // With no url, nothing is downloaded and the page stays blank except for the title and a
         // debug log.
-        downloadUrl = JsonUtils.optString2(JsonUtils.parseObject(data), "url");
-        String title = JsonUtils.optString2(JsonUtils.parseObject(data), "title");
+        downloadUrl = JsonUtils.optString2(JsonUtils.parseObject(data), "Url");
+        String title = JsonUtils.optString2(JsonUtils.parseObject(data), "Title");
         getTitleBar().setCenterTitleText(title);
         if (TextUtils.isEmpty(downloadUrl)) {
             FrameworkLogger.logDebug(logTag, "远程pdf下载地址为空");
@@ -76,7 +76,7 @@ public class PDFDecodeActivity extends IAPRootActivity {
     @Override
     protected void onDestroy() {
         // The download is cancelled before the pdf directory is removed below.
-        Network.getInstance(this).cancelRequest(4);
+        RequestManager.getInstance(this).cancel(this);
         // The deletion is posted to the main looper, so it runs after super.onDestroy() has
         // returned.
         new Handler().post(new Runnable() {
@@ -107,7 +107,7 @@ public class PDFDecodeActivity extends IAPRootActivity {
             }
         }
         FrameworkLogger.logDebug(logTag, "下载pdf文件---开始下载...");
-        Network.getInstance(this).requestGetStreamAsyn(downloadUrl, this, null, new ResultStreamCallback() {
+        RequestManager.getInstance(this).download(downloadUrl, this, null, new ResultStreamCallback() {
             /**
              * InputStream类型
              *

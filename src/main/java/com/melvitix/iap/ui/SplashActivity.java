@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import com.melvitix.framework.http.RequestManager;
-import com.melvitix.iap.core.AppUpdater;
+import com.melvitix.iap.core.UpdateManager;
 import com.melvitix.iap.core.LightAppDownloader;
 import com.melvitix.iap.core.PagerPacketParser;
 import com.melvitix.iap.core.bean.Navigator;
@@ -183,7 +183,7 @@ public class SplashActivity extends IAPRootActivity {
      * 检查更新
      */
     private void checkNoticeAndStart() {
-        AppUpdater.getInstance(this).checkUpdate(new AppUpdater.UpdateCallback() {
+        UpdateManager.getInstance(this).checkUpdate(new UpdateManager.UpdateCallback() {
             @Override
             public void onUpdateNotNeeded() {
                 requestStartUrl();

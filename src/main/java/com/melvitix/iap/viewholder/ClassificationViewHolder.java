@@ -11,15 +11,15 @@ import com.easyhome.finance.R;
  * Title, subtitle and background image of one classification item. The ids must match the layout.
  */
 public class ClassificationViewHolder extends RecyclerView.ViewHolder{
-	public TextView titleView;
-	public TextView subtitleView;
-	public ImageView backgroundView;
+	public TextView titleText;
+	public TextView subTitleText;
+	public ImageView separatorImage;
 
 	public ClassificationViewHolder(View itemView) {
 		super(itemView);
-		titleView = (TextView) itemView.findViewById(R.id.tv_title);
-		subtitleView = (TextView) itemView.findViewById(R.id.tv_subtitle);
-		backgroundView = (ImageView) itemView.findViewById(R.id.iv_bg);
+		titleText = (TextView) itemView.findViewById(R.id.tv_title);
+		subTitleText = (TextView) itemView.findViewById(R.id.tv_subtitle);
+		separatorImage = (ImageView) itemView.findViewById(R.id.iv_bg);
 	}
 
 }

@@ -13,11 +13,11 @@ import com.easyhome.finance.R;
 public class RightIconViewHolder extends RecyclerView.ViewHolder{
 	public TextView titleText;
 	public TextView subTitleText;
-	public RecyclableImageView iconView;
+	public RecyclableImageView iconImage;
 	public RightIconViewHolder(View itemView) {
 		super(itemView);
 		titleText = (TextView)itemView.findViewById(R.id.tv_title);
 		subTitleText = (TextView)itemView.findViewById(R.id.tv_sub_title);
-		iconView = (RecyclableImageView) itemView.findViewById(R.id.iv_pic);
+		iconImage = (RecyclableImageView) itemView.findViewById(R.id.iv_pic);
 	}
 }

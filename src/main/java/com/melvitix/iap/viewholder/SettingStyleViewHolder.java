@@ -13,12 +13,12 @@ import com.easyhome.finance.R;
 public class SettingStyleViewHolder extends RecyclerView.ViewHolder{
 	public TextView subTitleText;
 	public TextView titleText;
-	public ImageView iconView;
+	public ImageView iconImage;
 	
 	public SettingStyleViewHolder(View itemView) {
 		super(itemView);
 		subTitleText = (TextView) itemView.findViewById(R.id.tv_subTitle);
 		titleText = (TextView) itemView.findViewById(R.id.tv_title);
-		iconView = (ImageView) itemView.findViewById(R.id.iv_func);
+		iconImage = (ImageView) itemView.findViewById(R.id.iv_func);
 	}
 }

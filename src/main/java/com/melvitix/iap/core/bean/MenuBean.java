@@ -12,6 +12,8 @@ public class MenuBean extends BaseBean implements Serializable {
 	private String id;
 	private String name;
 	private ArrayList<MenuItemBean> items;
+	private String iconUrl;
+	private boolean showTitle;
 	
 	public String getId() {
 		return id;
@@ -34,6 +36,25 @@ public class MenuBean extends BaseBean implements Serializable {
 
 	public void setItems(ArrayList<MenuItemBean> items) {
 		this.items = items;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	/**
+	 * Whether the menu's name shows beside its icon.
+	 */
+	public boolean isShowTitle() {
+		return showTitle;
+	}
+
+	public void setShowTitle(boolean showTitle) {
+		this.showTitle = showTitle;
 	}
 
 	/**

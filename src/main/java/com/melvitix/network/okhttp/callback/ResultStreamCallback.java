@@ -5,8 +5,8 @@ import com.melvitix.network.okhttp.Request;
 import java.io.InputStream;
 
 /**
- * A download: onResponse reads the body on the worker thread; downloadProgress reports the share
- * read so far (0 to 1) on the main thread; onError runs on the main thread.
+ * A download, each call on the main thread: downloadProgress reports the share read so far (0 to 1)
+ * while the body is saved, then onResponse reads it, or onError tells why it failed.
  */
 public abstract class ResultStreamCallback {
 
