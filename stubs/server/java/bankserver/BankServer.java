@@ -103,6 +103,11 @@ public final class BankServer implements Closeable {
         return url + "/clients/nav";
     }
 
+    /** The seed data the server answers from; changes to it show in later replies. */
+    public JSONObject seed() {
+        return seed;
+    }
+
     /** The captcha text of the last captcha image handed out. */
     public String lastCaptcha() {
         return lastCaptcha;

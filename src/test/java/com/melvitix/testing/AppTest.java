@@ -12,9 +12,13 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easyhome.finance.R;
+
 import com.melvitix.iap.core.SessionManager;
+import com.melvitix.iap.ui.LoginActivity;
 import com.melvitix.iap.util.AppConfig;
 import com.melvitix.iap.util.AppUtil;
 import com.melvitix.iap.util.PreferenceUtil;
@@ -48,10 +52,14 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("showLog") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         server = BankServer.start();
         PreferenceUtil.putString(app, "IAPUrl", server.navUrl());
         AppConfig.userInfo = null;
         SessionManager.getInstance().clearSession();
+        Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -62,10 +70,48 @@ public abstract class AppTest {
      * release, so the client version check passes.
      */
     protected void trustThisBuild() throws Exception {
+        signThisBuild();
+        server.trustClient(AppUtil.getApkHash(app), AppUtil.getSignatureHash(app));
+    }
+
+    /** Signs the app under test, as an installed app is. */
+    protected void signThisBuild() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         info.signatures = new Signature[]{new Signature("72656c656173652d6b6579")};
         shadowOf(app.getPackageManager()).installPackage(info);
-        server.trustClient(AppUtil.getApkHash(app), AppUtil.getSignatureHash(app));
+    }
+
+    /** Runs the step; true when it ended the app (System.exit), which is stopped here. */
+    @SuppressWarnings("removal")
+    protected static boolean endsApp(Runnable step) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            step.run();
+            return false;
+        } catch (SecurityException e) {
+            return e.getMessage().startsWith("exit");
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** Signs in through the login page, as a user does; the session then holds the user. */
+    protected void login(String userId, String password) throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(userId);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        waitFor(() -> AppConfig.loggedIn);
     }
 
     @After
@@ -94,6 +140,15 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** The newest toast's text, also for the app's own toast view. */
+    protected static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        return toast.getView() != null ? text(toast.getView()).replace("|", "") : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     /** The newest dialog's text content, all views joined. */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -118,6 +173,15 @@ public abstract class AppTest {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** Taps the view; taps are never too quick after one another here (AppUtil.isFastClick). */
+    protected static void click(View view) throws Exception {
+        Field lastClick = AppUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the newest dialog's button that reads the text. */

@@ -50,7 +50,7 @@ public class RequestManager {
 
     private static RequestManager instance;
 
-    private final Context context;
+    private Context context;
     private final OkHttpClient client = OkHttpClientManager.getInstance().getClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -64,10 +64,12 @@ public class RequestManager {
         this.context = context.getApplicationContext();
     }
 
+    /** The one manager, which reads the server setting through the latest caller's application. */
     public static synchronized RequestManager getInstance(Context context) {
         if (instance == null) {
             instance = new RequestManager(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

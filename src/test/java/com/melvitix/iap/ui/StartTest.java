@@ -1,0 +1,92 @@
+package com.melvitix.iap.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+
+import com.easyhome.finance.R;
+import com.melvitix.iap.util.PreferenceUtil;
+import com.melvitix.testing.AppTest;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+public class StartTest extends AppTest {
+
+    private Intent launch() {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    private Intent nextFrom(final SplashActivity splash) throws Exception {
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartShowsWelcomeThenHome() throws Exception {
+        trustThisBuild();
+        Intent next = nextFrom(start(SplashActivity.class, launch()));
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        WelcomeActivity welcome = start(WelcomeActivity.class, next);
+        ((ViewPager) welcome.findViewById(R.id.vp_welcome)).setCurrentItem(2, false);
+        click(find(welcome.findViewById(R.id.vp_welcome), "立即体验"));
+        Intent home = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(3, ((LinearLayout) start(HomeActivity.class, home).findViewById(R.id.ll_tabs)).getChildCount());
+    }
+
+    @Test
+    public void laterStartGoesStraightHomeWithTheNavigatorTabs() throws Exception {
+        trustThisBuild();
+        PreferenceUtil.putBoolean(app, "isFirstUse", false);
+        Intent next = nextFrom(start(SplashActivity.class, launch()));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity home = start(HomeActivity.class, next);
+        assertEquals("首页|贷款|我的|", text(home.findViewById(R.id.ll_tabs)).replaceAll("\\|+", "|"));
+        assertEquals("示例银行", ((android.widget.TextView) home.findViewById(R.id.tv_center_title)).getText().toString());
+    }
+
+    @Test
+    public void damagedClientEndsTheAppAfterItsMessage() throws Exception {
+        signThisBuild();
+        start(SplashActivity.class, launch());
+        waitFor(() -> text(shadowOfLatestDialog()).contains("客户端损坏,请重新安装"));
+        clickDialogButton("退出");
+        waitFor(() -> dialogText().contains("客户端异常"));
+        assertTrue(endsApp(() -> clickDialogButton("确定")));
+    }
+
+    private static android.view.View shadowOfLatestDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? new android.view.View(org.robolectric.RuntimeEnvironment.getApplication()) : dialog.getWindow().getDecorView();
+    }
+
+    @Test
+    public void navigatorWithoutTabsKeepsTheSplashWithAToast() throws Exception {
+        trustThisBuild();
+        server.seed().getJSONObject("nav").put("Tabs", new JSONArray());
+        final SplashActivity splash = start(SplashActivity.class, launch());
+        waitFor(() -> "公众号好像还没有配置导航数据喔".equals(toastText()));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void scrollingToTheEndOfAHomeTabLoadsTheNextPage() throws Exception {
+        trustThisBuild();
+        PreferenceUtil.putBoolean(app, "isFirstUse", false);
+        HomeActivity home = start(HomeActivity.class, nextFrom(start(SplashActivity.class, launch())));
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        final int firstPage = list.getAdapter().getItemCount();
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() > firstPage);
+        assertEquals(firstPage + 1, list.getAdapter().getItemCount());
+    }
+}
