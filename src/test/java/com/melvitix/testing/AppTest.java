@@ -108,8 +108,8 @@ public abstract class AppTest {
     /** Signs in through the login page, as a user does; the session then holds the user. */
     protected void login(String userId, String password) throws Exception {
         LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_user_name)).setText(userId);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        type(login, R.id.et_user_name, userId);
+        type(login, R.id.et_password, password);
         click(login.findViewById(R.id.btn_login));
         waitFor(() -> AppConfig.loggedIn);
     }
@@ -173,6 +173,19 @@ public abstract class AppTest {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** Types the text into the page's field. */
+    protected static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** The page started next from this page, started as the system would start it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(final Activity page) throws Exception {
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        return (T) start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /** Taps the view; taps are never too quick after one another here (AppUtil.isFastClick). */

@@ -238,6 +238,9 @@ public class RequestManager {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request failed, IOException e) {
+                if (OkLog.IsDebug) {
+                    Log.d(TAG, "failed " + request.urlString() + ": " + e);
+                }
                 deliver(call, callback, false, e.getMessage() == null ? "网络异常" : e.getMessage());
             }
 

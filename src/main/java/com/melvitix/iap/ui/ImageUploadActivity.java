@@ -93,12 +93,11 @@ public class ImageUploadActivity extends IAPRootActivity implements View.OnClick
         cifType = jsonObject.optString("CifType");
         // 最大数量
         try {
-            // An empty or missing MaxImgCount becomes "0", so maxCount ends up 0, not the default
-            // 1. A non-numeric value makes parseInt throw; the error is logged and maxCount stays
-            // 1.
+            // An empty or missing MaxImgCount keeps the default of 1. A non-numeric value makes
+            // parseInt throw; the error is logged and maxCount stays 1.
             String maxImgCount = jsonObject.optString("MaxImgCount");
             if (TextUtils.isEmpty(maxImgCount)) {
-                maxImgCount = "0";
+                maxImgCount = "1";
             } else {
                 maxImgCount = jsonObject.optString("MaxImgCount");
             }

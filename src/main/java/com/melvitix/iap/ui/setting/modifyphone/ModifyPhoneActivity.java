@@ -189,13 +189,11 @@ public class ModifyPhoneActivity extends IAPRootActivity implements View.OnClick
                 if (!handleResponse(result)) {
                     return;
                 }
-                JSONObject responseJson = JsonUtils.parseObject(result.toString());
-
                 //修改成功
-                JSONObject savedUserInfo = AppConfig.userInfo;
-                JsonUtils.putString(responseJson, "UserId", newPhone);
-                JsonUtils.putString(responseJson, "Mobile", newPhone);
-                AppConfig.userInfo = savedUserInfo;
+                if (AppConfig.userInfo != null) {
+                    JsonUtils.putString(AppConfig.userInfo, "UserId", newPhone);
+                    JsonUtils.putString(AppConfig.userInfo, "Mobile", newPhone);
+                }
 
                 // The user id holds the phone number, so both UserId and Mobile become the new
                 // number before the user is saved back to the session.

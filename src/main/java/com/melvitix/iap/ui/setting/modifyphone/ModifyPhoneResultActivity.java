@@ -28,7 +28,7 @@ public class ModifyPhoneResultActivity extends IAPRootActivity implements View.O
     protected void initViews() {
         getTitleBar().setLeftDrawableOnClickListener(this);
         getTitleBar().showLeftImage();
-        getTitleBar().setCenterTitleText("修改登录密码");
+        getTitleBar().setCenterTitleText("手机号修改");
         getTitleBar().hideRightImage();
         getTitleBar().getBottomLine().setBackgroundColor(0);
     }

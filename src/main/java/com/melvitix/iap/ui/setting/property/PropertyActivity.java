@@ -139,7 +139,7 @@ public class PropertyActivity extends IAPRootActivity implements View.OnClickLis
                 // The screen closes only when handleResponse accepts the response. On error the
                 // mask is hidden and the screen stays open for another try.
                 if (handleResponse(response)) {
-                    Toast.makeText(PropertyActivity.this, "", Toast.LENGTH_SHORT)
+                    Toast.makeText(PropertyActivity.this, "房产证上传成功", Toast.LENGTH_SHORT)
                          .show();
                     finishWithSlide();
                 }

@@ -80,6 +80,9 @@ public class NewPasswordActivity
                 }
                 break;
             }
+            case R.id.iv_left:
+                finishWithSlide();
+                break;
         }
     }
 

@@ -67,6 +67,10 @@ public class NewPasswordActivity extends IAPRootActivity implements View.OnClick
                 }
                 break;
 
+            case R.id.iv_left:
+                finishWithSlide();
+                break;
+
             default:
                 break;
         }
