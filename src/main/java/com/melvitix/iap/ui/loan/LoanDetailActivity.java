@@ -12,7 +12,9 @@ import com.melvitix.framework.callback.CallBackIntent;
 import com.melvitix.framework.http.RequestManager;
 import com.melvitix.framework.plugins.CPJump;
 import com.melvitix.iap.adapter.LoanDetailAdapter;
+import com.google.gson.Gson;
 import com.melvitix.iap.core.SessionManager;
+import com.melvitix.iap.core.bean.ConsumerLoanBean;
 import com.melvitix.iap.util.AppConfig;
 import com.melvitix.iap.util.DialogUtil;
 import com.melvitix.iap.util.JsonUtils;
@@ -231,6 +233,7 @@ public class LoanDetailActivity
                             // Change action button
                             actionButton.setText(status);
                             loanStatus = jResult.optString("status1");
+                            SessionManager.getInstance().setLoanInfo(new Gson().fromJson(obj.toString(), ConsumerLoanBean.class));
                         }
                     }
                     else {
