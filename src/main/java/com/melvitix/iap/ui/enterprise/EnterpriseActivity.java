@@ -512,7 +512,7 @@ public class EnterpriseActivity extends IAPRootActivity implements View.OnClickL
                             }
                         });
                     }else {
-                        turnoverLoanStatus.setText("去激活");
+                        turnoverLoanStatus.setText("激活申请");
                         turnoverLoanStatus.setVisibility(View.VISIBLE);
                         turnoverLoanLayout.setEnabled(true);
                         turnoverLoanLayout.setOnClickListener(new View.OnClickListener() {
