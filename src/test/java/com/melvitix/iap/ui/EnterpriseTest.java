@@ -28,6 +28,7 @@ public class EnterpriseTest extends AppTest {
     @Test
     public void enterpriseHomeShowsBalanceAndLoanLinesAndReloadsByEventType() throws Exception {
         login("13900000001", "Ent12345");
+        EventBus.getDefault().removeAllStickyEvents();
         final EnterpriseActivity page = start(EnterpriseActivity.class, new Intent());
         waitFor(() -> "1200000.50元".equals(shown(page, R.id.tv_capital_amount)));
         waitFor(() -> "300000.00".equals(shown(page, R.id.tv_turnover_loan_amount)));
