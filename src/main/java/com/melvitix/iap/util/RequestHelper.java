@@ -89,7 +89,7 @@ public class RequestHelper {
                         // Text that is not JSON throws JSONException and ends in the catch below
                         // with an error toast.
                         JSONObject jsonObj = new JSONObject(result.toString());
-                        if (!jsonObj.has("_RejCode") || TextUtils.isEmpty("_RejCode")) {
+                        if (!jsonObj.has("_RejCode") || TextUtils.isEmpty(jsonObj.optString("_RejCode"))) {
                             Logger.d("报文异常,提示未知错误");
                             DialogUtil.showToast(context, "未知错误");
                         } else if ("000000".equals(jsonObj.optString("_RejCode"))) {

@@ -69,6 +69,23 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void newerServerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        trustThisBuild();
+        server.seed().getJSONObject("serverUpdate").put("Version", "27");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        final SplashActivity splash = start(SplashActivity.class, launch());
+        waitFor(() -> dialogText().contains("新版本已发布"));
+        clickDialogButton("立即更新");
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent install = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString(), install.getDataString().startsWith("content://com.easyhome.finance.provider/")
+                && install.getDataString().endsWith("/finance-27.apk"));
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
     public void navigatorWithoutTabsKeepsTheSplashWithAToast() throws Exception {
         trustThisBuild();
         server.seed().getJSONObject("nav").put("Tabs", new JSONArray());
