@@ -27,10 +27,6 @@ public class PEEditText extends EditText {
 
     private b rule;
 
-    public PEEditText(Context context) {
-        super(context);
-    }
-
     public PEEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -192,7 +192,7 @@ public class RequestManager {
     }
 
     /** The URL that a request for this action or URL goes to. */
-    public String resolve(String urlOrAction) {
+    private String resolve(String urlOrAction) {
         String url = urlOrAction.contains("://") ? urlOrAction : AppConfig.prodBaseUrl + urlOrAction;
         Uri uri = Uri.parse(url);
         for (String server : CODE_SERVERS) {

@@ -54,7 +54,7 @@ public class SpineTest extends AppTest {
 
     @Test
     public void passwordFieldStatesFollowItsRule() {
-        PEEditText field = new PEEditText(app);
+        PEEditText field = new PEEditText(app, null);
         field.initialize(PasswordRules.loginPasswordRule("pwd"));
         assertEquals(-1, field.getInputState());
         field.setText("Ab1");
@@ -63,7 +63,7 @@ public class SpineTest extends AppTest {
         assertEquals(-3, field.getInputState());
         field.setText("Abc12345");
         assertEquals(0, field.getInputState());
-        PEEditText again = new PEEditText(app);
+        PEEditText again = new PEEditText(app, null);
         again.setText("Abc12345");
         assertEquals(field.getHash(), again.getHash());
         assertFalse(field.getEncryptedValue("1").equals(field.getEncryptedValue("2")));
