@@ -87,12 +87,14 @@ public class WebContainerTest extends AppTest {
 
     @Test
     public void appIdBecomesARouteAndTheLightAppIsServedFromTheCache() throws Exception {
+        server.seed().getJSONArray("apps").getJSONObject(0).put("AppUrl", server.url() + "/lightapp/loan.zip#allauth");
+        login("13800000001", "Abc12345");
         Activity host = openWeb(new JSONObject().put("Url", server.url() + "/h5/detail.html"));
         CPJump.askWebAppInfo(host, "LoanDetail", null);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         JSONObject item = new JSONObject(intent.getStringExtra("RouterData"));
-        assertEquals(server.url() + "/lightapp/loan.zip", item.getString("AppUrl"));
+        assertEquals(server.url() + "/lightapp/loan.zip#allauth", item.getString("AppUrl"));
 
         WebActivity page = start(WebActivity.class, intent);
         WebView web = webView(page);
@@ -113,6 +115,15 @@ public class WebContainerTest extends AppTest {
         final PDFDecodeActivity pdf = start(PDFDecodeActivity.class, intent);
         waitFor(() -> "共3页".equals(text(pdf.findViewById(R.id.pdfview)).replace("|", "")));
         assertEquals("协议", text(pdf.getTitleBar().getCenterTitleTextView()).replace("|", ""));
+    }
+
+    @Test
+    public void pdfThatTheServerDoesNotHaveShowsItsMessageAndClosesThePage() throws Exception {
+        Intent intent = new Intent(app, PDFDecodeActivity.class)
+                .putExtra("RouterData", new JSONObject().put("Url", server.url() + "/missing.pdf").toString());
+        final PDFDecodeActivity pdf = start(PDFDecodeActivity.class, intent);
+        waitFor(pdf::isFinishing);
+        assertEquals("PDF文件打开错误，请稍候再试", toastText());
     }
 
     @Test

@@ -108,7 +108,8 @@ public class RequestManager {
 
     /**
      * GET of a file: the body is saved while downloadProgress reports the share read (0 to 1),
-     * then onResponse reads it; every callback runs on the main thread.
+     * then onResponse reads it; an unsuccessful reply reaches onResponse as no (null) stream.
+     * Every callback runs on the main thread.
      */
     public void download(String url, Object tag, Map<String, String> params, final ResultStreamCallback callback) {
         final String target = withQuery(resolve(url), params);
@@ -123,7 +124,14 @@ public class RequestManager {
             public void onResponse(Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     response.body().close();
-                    streamFailed(call, target, new IOException("HTTP " + response.code()), callback);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!call.isCanceled()) {
+                                callback.onResponse(null);
+                            }
+                        }
+                    });
                     return;
                 }
                 final File file = File.createTempFile("download", ".tmp", context.getCacheDir());

@@ -34,9 +34,16 @@ public class NativeCacheManager {
         return getZipFile(context, zipName).isFile();
     }
 
-    /** Stores a package, replacing any earlier one of the same name. */
+    /**
+     * Stores a package, replacing any earlier one of the same name. It is written under a
+     * temporary name first, so a partly written package is never taken as cached.
+     */
     public void save(Context context, String zipName, InputStream in) throws IOException {
-        if (!BaseDiskCache.getInstance().save(getZipFile(context, zipName), in)) {
+        File zip = getZipFile(context, zipName);
+        zip.getParentFile().mkdirs();
+        File part = File.createTempFile("lightapp", ".part", zip.getParentFile());
+        if (in == null || !BaseDiskCache.getInstance().save(part, in) || !part.renameTo(zip)) {
+            part.delete();
             throw new IOException("无法保存 " + zipName);
         }
     }

@@ -2,6 +2,7 @@ package com.melvitix.iap.core;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.melvitix.framework.http.RequestManager;
 import com.melvitix.framework.util.NativeCacheManager;
@@ -16,7 +17,9 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Fetches light-app packages (the zip that an item's AppUrl names) into the native cache, from
@@ -58,9 +61,11 @@ public class LightAppDownloader {
             @Override
             public void onSuccess(Object response) {
                 JSONArray apps = JsonUtils.parseObjectSafe(String.valueOf(response)).optJSONArray("Apps");
+                Set<String> fetched = new HashSet<>();
                 for (int i = 0; apps != null && i < apps.length(); i++) {
                     String appUrl = apps.optJSONObject(i).optString("AppUrl");
-                    if (!NativeCacheManager.getInstance().isCached(context, zipName(appUrl))) {
+                    // Apps without a package are passed over; apps that share one fetch it once.
+                    if (!TextUtils.isEmpty(appUrl) && fetched.add(zipName(appUrl))) {
                         fetch(context, appUrl, null);
                     }
                 }
@@ -72,8 +77,9 @@ public class LightAppDownloader {
         });
     }
 
+    /** The package's name: the AppUrl's last path segment, without a mark such as #allauth. */
     private static String zipName(String appUrl) {
-        return appUrl.substring(appUrl.lastIndexOf("/") + 1);
+        return Uri.parse(appUrl).getLastPathSegment();
     }
 
     private static void fetch(final Context context, String appUrl, final DownloadCallback callback) {

@@ -311,7 +311,8 @@ public class SplashActivity extends IAPRootActivity {
             @Override
             public void onSuccess(Object tag) {
                 Logger.i(tag.toString());
-                navigator = PagerPacketParser.parse(tag.toString());
+                Object packet = PagerPacketParser.parse(tag.toString());
+                navigator = packet instanceof Navigator ? (Navigator) packet : null;
                 // Navigation continues only when the response parses and has tabs. Otherwise, and
                 // on network error, only a toast is shown and the splash screen stays.
                 if ((navigator != null) && (navigator.hasTabs())) {

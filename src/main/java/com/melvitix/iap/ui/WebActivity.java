@@ -1,5 +1,6 @@
 package com.melvitix.iap.ui;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -68,7 +69,7 @@ public class WebActivity extends IAPRootActivity implements UIInterface {
         if (RouterData.has("AppUrl")) {
             webView.setUiInterface(this);
             String appUrl = JsonUtils.optString2(RouterData, "AppUrl");
-            String nativeCacheID = appUrl.substring(appUrl.lastIndexOf("/") + 1);
+            String nativeCacheID = Uri.parse(appUrl).getLastPathSegment();
             webView.setNativeCacheSwitch(true);
             url += "#" + nativeCacheID;
         } else {

@@ -14,7 +14,7 @@ import com.easyhome.finance.R;
 import com.melvitix.iap.util.PreferenceUtil;
 import com.melvitix.testing.AppTest;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class StartTest extends AppTest {
@@ -88,7 +88,7 @@ public class StartTest extends AppTest {
     @Test
     public void navigatorWithoutTabsKeepsTheSplashWithAToast() throws Exception {
         trustThisBuild();
-        server.seed().getJSONObject("nav").put("Tabs", new JSONArray());
+        server.seed().put("nav", new JSONObject().put("Code", "500").put("Message", "系统繁忙"));
         final SplashActivity splash = start(SplashActivity.class, launch());
         waitFor(() -> "公众号好像还没有配置导航数据喔".equals(toastText()));
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -6,7 +6,8 @@ import java.io.InputStream;
 
 /**
  * A download, each call on the main thread: downloadProgress reports the share read so far (0 to 1)
- * while the body is saved, then onResponse reads it, or onError tells why it failed.
+ * while the body is saved, then onResponse reads it (null for an unsuccessful reply), or onError
+ * tells why it failed.
  */
 public abstract class ResultStreamCallback {
 
