@@ -10,10 +10,13 @@ import org.json.JSONObject;
  */
 class LayerFields {
 
-    /** A URL with "://" as it is; any other value appended to the packet's base URL. */
+    /**
+     * A URL with "://", or an empty value, as it is; any other value appended to the packet's
+     * base URL.
+     */
     static String imageUrl(JSONObject json, String key, BaseInfo baseInfo) {
         String value = json.optString(key);
-        return value.contains("://") ? value : baseInfo.getBaseUrl() + value;
+        return value.isEmpty() || value.contains("://") ? value : baseInfo.getBaseUrl() + value;
     }
 
     /** The layer's "ImageSize", or null when it has none. */

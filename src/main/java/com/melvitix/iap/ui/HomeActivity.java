@@ -86,6 +86,7 @@ public class HomeActivity extends IAPRootActivity {
         TextView name = new TextView(this);
         name.setText(tab.getTabName());
         name.setTextSize(12);
+        name.setGravity(Gravity.CENTER);
         item.addView(name);
         tabViews.add(name);
         item.setOnClickListener(new View.OnClickListener() {

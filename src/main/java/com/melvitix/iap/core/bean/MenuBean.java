@@ -10,7 +10,7 @@ public class MenuBean extends BaseBean implements Serializable {
 
 	private static final long serialVersionUID = -7765993414431182253L;
 	private String id;
-	private String name;
+	@com.google.gson.annotations.SerializedName("Title") private String name;
 	private ArrayList<MenuItemBean> items;
 	private String iconUrl;
 	private boolean showTitle;

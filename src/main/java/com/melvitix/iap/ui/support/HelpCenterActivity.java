@@ -17,7 +17,7 @@ public class HelpCenterActivity extends IAPRootActivity implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_aa;
+        return R.layout.activity_help_center;
     }
 
     @Override
