@@ -173,7 +173,7 @@ final class BankActions {
                                    String confirm) throws JSONException {
         String plain = decrypt(session, password);
         if (plain == null || !plain.equals(decrypt(session, confirm))) {
-            return error("PWD002", "两次密码输入不一致");
+            return error("PWD002", "确认密码与新密码不相同");
         }
         boolean trade = field.equals("TradePassword");
         if (trade ? !plain.matches("^[0-9]{6}$") : !plain.matches("^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])[A-Za-z0-9]{6,16}$")) {

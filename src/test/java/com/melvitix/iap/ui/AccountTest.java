@@ -84,7 +84,7 @@ public class AccountTest extends AppTest {
         type(page, R.id.et_new_password, "Def12345");
         type(page, R.id.et_repassword, "Def12346");
         click(page.findViewById(R.id.btn_confirm));
-        assertEquals("两次密码输入不一致|确定|", dialogText());
+        assertEquals("\u4e24\u6b21\u5bc6\u7801\u8f93\u5165\u4e0d\u4e00\u81f4|确定|", dialogText());
         type(page, R.id.et_repassword, "Def12345");
         click(page.findViewById(R.id.btn_confirm));
         assertEquals("登录密码修改成功", result(next(page)));
@@ -185,7 +185,7 @@ public class AccountTest extends AppTest {
         RealNameAuthActivity page = start(RealNameAuthActivity.class, new Intent());
         type(page, R.id.et_name, "王五");
         click(page.findViewById(R.id.btn_confirm));
-        assertEquals("身份证号码不能为空|确定|", dialogText());
+        assertEquals("\u8eab\u4efd\u8bc1\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a|确定|", dialogText());
         type(page, R.id.et_id_no, "110101199202021234");
         click(page.findViewById(R.id.btn_confirm));
         waitFor(() -> page.isFinishing());

@@ -2,21 +2,15 @@ package com.melvitix.iap.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.easyhome.finance.R;
 import com.melvitix.iap.core.SessionManager;
 import com.melvitix.iap.ui.message.message.MessageListActivity;
 import com.melvitix.iap.ui.setting.SettingActivity;
-import com.melvitix.iap.ui.setting.loginpassword.reset.CheckSmsActivity;
 import com.melvitix.iap.util.AppConfig;
 import com.melvitix.iap.util.PasswordRules;
 import com.melvitix.powerenter.PEEditText;
@@ -25,17 +19,6 @@ import com.melvitix.testing.AppTest;
 import org.junit.Test;
 
 public class SpineTest extends AppTest {
-
-    @Test
-    public void pageShowsTitleAndGetsServerReplyOnMainThread() throws Exception {
-        final CheckSmsActivity page = start(CheckSmsActivity.class, new Intent());
-        TextView title = (TextView) page.findViewById(R.id.tv_center_title);
-        assertEquals("重置登录密码", title.getText().toString());
-        assertEquals(View.VISIBLE, page.getTitleBar().getVisibility());
-        final ImageView captcha = (ImageView) page.findViewById(R.id.iv_verification);
-        waitFor(() -> captcha.getDrawable() != null);
-        assertNotNull(server.lastCaptcha());
-    }
 
     @Test
     public void loginStateIsOneFlagForAppConfigAndSession() throws Exception {

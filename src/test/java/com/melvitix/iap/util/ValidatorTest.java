@@ -42,13 +42,13 @@ public class ValidatorTest {
     public void passwordStatesGiveTheirMessages() {
         assertTrue(Validator.validateLoginPasswordCode(page, 0));
         assertFalse(Validator.validateLoginPasswordCode(page, -3));
-        assertEquals("请输入6-16位大小写字母和数字组合", lastAlert());
+        assertEquals("\u8bf7\u8f93\u51656-16\u4f4d\u5927\u5c0f\u5199\u5b57\u6bcd\u548c\u6570\u5b57\u7ec4\u5408", lastAlert());
         assertFalse(Validator.validateTradePasswordCode(page, -2));
-        assertEquals("请输入6位交易密码", lastAlert());
+        assertEquals("\u8bf7\u8f93\u5165\u0036\u4f4d\u4ea4\u6613\u5bc6\u7801", lastAlert());
         assertFalse(Validator.checkPasswordLength(page, 0));
-        assertEquals("交易密码不能为空", lastAlert());
+        assertEquals("\u4ea4\u6613\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", lastAlert());
         assertTrue(Validator.checkPasswordLength(page, 6));
         assertFalse(Validator.validatePasswordConfirm(page, "a", "b"));
-        assertEquals("两次密码输入不一致", lastAlert());
+        assertEquals("\u4e24\u6b21\u5bc6\u7801\u8f93\u5165\u4e0d\u4e00\u81f4", lastAlert());
     }
 }
