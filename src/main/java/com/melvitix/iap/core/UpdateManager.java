@@ -238,7 +238,7 @@ public class UpdateManager {
     private void installDownloadedApk(ClientUpdateInfoBean clientUpdateInfoBean) {
         File destFile = resolveDownloadFile(clientUpdateInfoBean.getClientVersionName());
         if (destFile != null && destFile.exists()) {
-            String command = "chmod 777 " + destFile.toString();//修改文件为权限为可读写777
+            String[] command = {"chmod", "644", destFile.toString()};//修改文件权限为644: 安装程序可读, 其他应用不可写
             Runtime runtime = Runtime.getRuntime();
             try {
                 runtime.exec(command);
@@ -390,7 +390,7 @@ public class UpdateManager {
     private void installUpdateFromInfo(UpdateInfo updateInfo) {
         File destFile = resolveDownloadFile(Uri.parse(updateInfo.getUrl()).getLastPathSegment());
         if (destFile != null && destFile.exists()) {
-            String command = "chmod 777 " + destFile.toString();//修改文件为权限为可读写777
+            String[] command = {"chmod", "644", destFile.toString()};//修改文件权限为644: 安装程序可读, 其他应用不可写
             Runtime runtime = Runtime.getRuntime();
             try {
                 runtime.exec(command);
@@ -447,12 +447,12 @@ public class UpdateManager {
                 destFile.delete();
                 destFile.createNewFile();
             }
-            FileOutputStream fo = new FileOutputStream(destFile);
-            while ((count = stream.read(b)) != -1) {
-                fo.write(b, 0, count);
-                fo.flush();
+            try (FileOutputStream fo = new FileOutputStream(destFile)) {
+                while ((count = stream.read(b)) != -1) {
+                    fo.write(b, 0, count);
+                    fo.flush();
+                }
             }
-            fo.close();
             isSuccess = true;
         } catch (Exception e) {
         }

@@ -22,6 +22,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.melvitix.framework.util.NativeCacheManager;
 import com.melvitix.framework.util.security.HashUtil;
 import com.melvitix.framework.view.LoadingDialog;
 import com.melvitix.iap.view.ToastUtil;
@@ -158,13 +159,7 @@ public class AppUtil {
 		String result = "";
 		try {
 			InputStream in = context.getResources().getAssets().open(fileName);
-			int length = in.available();
-		
-			byte[] buffer = new byte[length];
-		
-			in.read(buffer);
-			result = new String(buffer, "UTF-8");
-			in.close();
+			result = new String(NativeCacheManager.readAll(in), "UTF-8");
 		} catch (IOException e) {
 			return result;
 		}

@@ -382,14 +382,16 @@ public class DeviceUtil {
                         oneFile.delete();
                     }
                     FrameworkLogger.logInfo(TAG, "登录图片下载,本地检测到之前没有缓存过这张图片,开始缓存这张图片,缓存地址: " + imageFile.getAbsolutePath());
-                    try {
-                        FileOutputStream out = new FileOutputStream(imageFile);
+                    try (FileOutputStream out = new FileOutputStream(imageFile)) {
                         // Always written as PNG, whatever the URL's extension; PNG is lossless and
                         // ignores the quality value.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.close();
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            throw new IOException("compress");
+                        }
                         FrameworkLogger.logInfo(TAG, "登录图片下载,存放图片成功");
                     } catch (Exception e) {
+                        // A partly written file would count as cached, so it is removed.
+                        imageFile.delete();
                         FrameworkLogger.logInfo(TAG, "登录图片下载,存放图片失败:" + e.getMessage());
                     }
                 } else {

@@ -125,9 +125,9 @@ public class FormatUtil {
         if (TextUtils.isEmpty(origin)) {
             result = "";
         } else {
-            // Only plain digits with at most one dot match; signs, commas or exponents are
-            // returned unchanged.
-            Pattern pattern = Pattern.compile("^[0-9]*(\\.?[0-9]*)$");
+            // Only plain digits with at most one dot match, and at least one digit; signs, commas,
+            // exponents or a lone dot are returned unchanged.
+            Pattern pattern = Pattern.compile("^(?=.*[0-9])[0-9]*(\\.?[0-9]*)$");
             Matcher matcher = pattern.matcher(origin);
             if (matcher.matches()) {
                 double amount = Double.parseDouble(origin);

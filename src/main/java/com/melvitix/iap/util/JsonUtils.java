@@ -2,6 +2,8 @@ package com.melvitix.iap.util;
 
 import android.content.Context;
 
+import com.melvitix.framework.util.NativeCacheManager;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -231,9 +233,9 @@ public class JsonUtils {
         int length = jsonArray.length();
         for (int i = 0; i < length; i++) {
             JSONObject item = jsonArray.optJSONObject(i);
-            // A missing "ActionId" adds "", so the list keeps one entry per array element in the
-            // same order.
-            actionIds.add(item.optString("ActionId", ""));
+            // A missing "ActionId", or an element that is no object, adds "", so the list keeps
+            // one entry per array element in the same order.
+            actionIds.add(item == null ? "" : item.optString("ActionId", ""));
         }
 
         return actionIds;
@@ -254,8 +256,8 @@ public class JsonUtils {
             Map<String, String> map = new HashMap<String, String>();
 
             // 直接将新的键值对放入 map
-            map.put("key", item.optString("key", ""));
-            map.put("value", item.optString("value", ""));
+            map.put("key", item == null ? "" : item.optString("key", ""));
+            map.put("value", item == null ? "" : item.optString("value", ""));
 
             result.add(map);
         }
@@ -268,13 +270,9 @@ public class JsonUtils {
         try {
             InputStream inputStream = mContext.getResources().getAssets()
                     .open(assetName);
-            // The buffer is sized from available(). The bytes are decoded as UTF-8. An IOException
-            // leaves the result as "".
-            int len = inputStream.available(); // 获取文件的长度
-            byte[] b = new byte[len];
-            inputStream.read(b); // 将文件读到字节数组中
-            result = new String(b, "UTF-8");
-            inputStream.close();
+            // The whole asset is read, then decoded as UTF-8. An IOException leaves the result
+            // as "".
+            result = new String(NativeCacheManager.readAll(inputStream), "UTF-8"); // 将文件读到字节数组中
         } catch (IOException exception) {
         }
         return result;

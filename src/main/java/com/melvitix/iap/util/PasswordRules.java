@@ -19,7 +19,7 @@ public class PasswordRules {
     public static com.melvitix.powerenter.b loginPasswordRule(String applicationContext) {
         // createRule sets the digits-only pattern. The assignment below replaces it for the login
         // rule.
-        com.melvitix.powerenter.b passwordRule = createRule(applicationContext, (short)0, 6, 20);
+        com.melvitix.powerenter.b passwordRule = createRule(applicationContext, (short)0, 6, 16);
         //此正则表达式，表示密码位数为6-16位；同时必须包含数字和大小写；不能包含中文。
         passwordRule.d = "^(?=[A-Za-z0-9]*[0-9][A-Za-z0-9]*)(?=[A-Za-z0-9]*[a-z][A-Za-z0-9]*)(?=[A-Za-z0-9]*[A-Z][A-Za-z0-9]*)[A-Za-z0-9]{6,16}$";
         return passwordRule;

@@ -85,6 +85,9 @@ public class RequestHelper {
                     if (result == null) {
                         Logger.d("报文异常,提示未知错误");
                         DialogUtil.showToast(context, "未知错误");
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                     } else {
                         // Text that is not JSON throws JSONException and ends in the catch below
                         // with an error toast.
@@ -92,6 +95,9 @@ public class RequestHelper {
                         if (!jsonObj.has("_RejCode") || TextUtils.isEmpty(jsonObj.optString("_RejCode"))) {
                             Logger.d("报文异常,提示未知错误");
                             DialogUtil.showToast(context, "未知错误");
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
                         } else if ("000000".equals(jsonObj.optString("_RejCode"))) {
                             if (successcallback != null) {
                                 // The success callback runs before the dialog is dismissed.
@@ -120,6 +126,9 @@ public class RequestHelper {
                 } catch (Exception e) {
                     Logger.e(e, "交易异常,提示未知错误");
                     DialogUtil.showToast(context, "未知错误");
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }
         });

@@ -2,9 +2,11 @@ package com.melvitix.iap.util;
 
 import android.os.Build;
 
+import com.melvitix.framework.util.NativeCacheManager;
 import com.melvitix.network.okhttp.core.OkHttpClientManager;
 import com.squareup.okhttp.OkHttpClient;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyManagementException;
@@ -100,10 +102,28 @@ public final class SslManager {
      * @param inputStreams
      */
     public void setCertificates2(InputStream... inputStreams) {
-        configureSsl(inputStreams, null, "", "");
+        // Each stream can be read only once, so both users get their own copy of the bytes.
+        byte[][] certificates = new byte[inputStreams.length][];
+        try {
+            for (int i = 0; i < inputStreams.length; i++) {
+                certificates[i] = NativeCacheManager.readAll(inputStreams[i]);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        configureSsl(copies(certificates), null, "", "");
         
         //设置证书
-        OkHttpClientManager.getInstance().setCertificates(inputStreams, null, "", "");
+        OkHttpClientManager.getInstance().setCertificates(copies(certificates), null, "", "");
+    }
+
+    private static InputStream[] copies(byte[][] certificates) {
+        InputStream[] streams = new InputStream[certificates.length];
+        for (int i = 0; i < certificates.length; i++) {
+            streams[i] = new ByteArrayInputStream(certificates[i]);
+        }
+        return streams;
     }
 
     /**

@@ -35,7 +35,7 @@ public class Validator {
         } else if(idCard.length() < 18) {
             showToast(context, "\u8bf7\u8f93\u5165\u0031\u0038\u4f4d\u8eab\u4efd\u8bc1\u53f7\u7801");
             isValidate = false;
-        } else if(!idCard.matches("^\\d{17}[0-9,x,X]$")) {
+        } else if(!idCard.matches("^\\d{17}[0-9xX]$")) {
             showToast(context, "\u8eab\u4efd\u8bc1\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e");
             isValidate = false;
         }

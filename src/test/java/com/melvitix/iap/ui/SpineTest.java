@@ -8,15 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.easyhome.finance.R;
+import com.melvitix.framework.view.LoadingDialog;
 import com.melvitix.iap.core.SessionManager;
 import com.melvitix.iap.ui.message.message.MessageListActivity;
 import com.melvitix.iap.ui.setting.SettingActivity;
+import com.melvitix.iap.ui.support.HelpCenterActivity;
 import com.melvitix.iap.util.AppConfig;
 import com.melvitix.iap.util.PasswordRules;
+import com.melvitix.iap.util.RequestHelper;
+import com.melvitix.iap.util.SslManager;
+import com.melvitix.network.okhttp.core.OkHttpClientManager;
 import com.melvitix.powerenter.PEEditText;
 import com.melvitix.testing.AppTest;
 
 import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.util.HashMap;
 
 public class SpineTest extends AppTest {
 
@@ -60,5 +68,36 @@ public class SpineTest extends AppTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("Flag", false));
+    }
+
+    @Test
+    public void replyWithoutACodeOrNotJsonClosesTheProgressDialog() throws Exception {
+        HelpCenterActivity page = start(HelpCenterActivity.class, new Intent());
+        for (String url : new String[]{server.navUrl(), server.url() + "/h5/detail.html"}) {
+            final LoadingDialog progress = LoadingDialog.create(page, 60000, null);
+            progress.show();
+            RequestHelper.requestWithDialog(page, url, 0, new HashMap<String, String>(), null, null, progress);
+            waitFor(() -> !progress.isShowing());
+            assertEquals("未知错误", toastText());
+        }
+    }
+
+    private static final String CERTIFICATE = "-----BEGIN CERTIFICATE-----\n"
+            + "MIIBfTCCASOgAwIBAgIUXlwTYdsEXtUcZaMQS9qC0FdXyo8wCgYIKoZIzj0EAwIw\n"
+            + "FDESMBAGA1UEAwwJMTI3LjAuMC4xMB4XDTI2MTIxNjAyMDkwNloXDTM2MTIxMzAy\n"
+            + "MDkwNlowFDESMBAGA1UEAwwJMTI3LjAuMC4xMFkwEwYHKoZIzj0CAQYIKoZIzj0D\n"
+            + "AQcDQgAEtILL3XzE7NIva2nlgo4oAerfSPajvLecGccKUy0ZkYQM0wRzgZVfDlF1\n"
+            + "hj168ZMKvdII7GRHVBb20w9nGCz7ZqNTMFEwHQYDVR0OBBYEFAQ++Yc6KfpEDcfa\n"
+            + "vg4dGS8EHPxgMB8GA1UdIwQYMBaAFAQ++Yc6KfpEDcfavg4dGS8EHPxgMA8GA1Ud\n"
+            + "EwEB/wQFMAMBAf8wCgYIKoZIzj0EAwIDSAAwRQIgEkMWkJSjQAXRPjOJwoF8HH42\n"
+            + "j5wU7jhgBa752lb48soCIQDZvwid6cmvE/kL2E78rTV/Ol26oxdxSpj/KBWOzn7w\n"
+            + "dA==\n"
+            + "-----END CERTIFICATE-----\n";
+
+    @Test
+    public void serverCertificateReachesBothHttpClients() throws Exception {
+        SslManager.getInstance().setCertificates2(new ByteArrayInputStream(CERTIFICATE.getBytes("UTF-8")));
+        assertTrue(SslManager.getInstance().getOkHttpClient().getSslSocketFactory() != null);
+        assertTrue(OkHttpClientManager.getInstance().getClient().getSslSocketFactory() != null);
     }
 }

@@ -1,6 +1,7 @@
 package com.melvitix.iap.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,27 @@ public class StartTest extends AppTest {
         assertTrue(install.getDataString(), install.getDataString().startsWith("content://com.easyhome.finance.provider/")
                 && install.getDataString().endsWith("/finance-27.apk"));
         assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+        Thread.sleep(500); // chmod runs as its own process
+        java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download/finance-27.apk");
+        assertFalse(java.nio.file.Files.getPosixFilePermissions(apk.toPath())
+                .contains(java.nio.file.attribute.PosixFilePermission.OTHERS_WRITE));
+    }
+
+    @Test
+    public void failedVersionCheckAndFailedDownloadShowTheirMessage() throws Exception {
+        trustThisBuild();
+        Object client = server.seed().remove("client");
+        start(SplashActivity.class, launch());
+        waitFor(() -> dialogText().contains("HTTP 500"));
+
+        server.seed().put("client", client);
+        server.seed().getJSONObject("serverUpdate").put("Version", "27");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download/finance-27.apk/part").mkdirs();
+        start(SplashActivity.class, launch());
+        waitFor(() -> dialogText().contains("新版本已发布"));
+        clickDialogButton("立即更新");
+        waitFor(() -> dialogText().contains("下载发生了错误,请稍后再试"));
     }
 
     @Test

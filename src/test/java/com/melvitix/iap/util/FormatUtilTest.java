@@ -20,6 +20,7 @@ public class FormatUtilTest {
         assertEquals("1,234,567.89", FormatUtil.formatAmount("1234567.899"));
         assertEquals("0.50", FormatUtil.formatAmount("0.5"));
         assertEquals("-12", FormatUtil.formatAmount("-12"));
+        assertEquals(".", FormatUtil.formatAmount("."));
         assertEquals("1234 5678 90", FormatUtil.insertSpaceEvery("1234567890", 4));
     }
 }
