@@ -63,10 +63,11 @@ public class WebContainerTest extends AppTest {
         final WebActivity page = openWeb(new JSONObject().put("Url", server.url() + "/h5/detail.html").put("Title", "明细"));
         final WebView web = webView(page);
         ((WVJBWebViewClient) shadowOf(web).getWebViewClient()).onPageFinished(web, server.url() + "/h5/detail.html");
-        for (String plugin : new String[]{"Network", "App", "Login"}) {
+        for (String plugin : new String[]{"Network", "App"}) {
             fromJs(web, new JSONObject().put("handlerName", "PluginHandler").put("callbackId", "reg" + plugin)
                     .put("data", new JSONObject().put("PluginName", plugin)));
         }
+        fromJs(web, new JSONObject().put("handlerName", "PluginHandler").put("data", new JSONObject().put("PluginName", "Login")));
 
         String get = new JSONObject().put("Url", server.url() + "/clients/app").put("Params", "{\"id\":\"TrsDetail\"}").toString();
         fromJs(web, pluginCall("Network", "RequestGetForString", get, "js1"));
@@ -83,6 +84,20 @@ public class WebContainerTest extends AppTest {
         clickDialogButton("确定");
         Intent toLogin = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoadAfterAFailedOneCountsAsLoadedSoBackAsksTheLightApp() throws Exception {
+        String url = server.url() + "/lightapp/loan/index.html";
+        WebActivity page = openWeb(new JSONObject().put("Url", url).put("AppUrl", server.url() + "/lightapp/loan.zip"));
+        WebView web = webView(page);
+        WVJBWebViewClient bridge = (WVJBWebViewClient) shadowOf(web).getWebViewClient();
+        bridge.onReceivedError(web, -6, "连接服务器失败", url);
+        bridge.onPageFinished(web, url);
+        bridge.onPageFinished(web, url);
+        page.goBack();
+        assertFalse(page.isFinishing());
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("VXBack"));
     }
 
     @Test

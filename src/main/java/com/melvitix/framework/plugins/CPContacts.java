@@ -56,6 +56,7 @@ public class CPContacts extends CSIIPlugin {
                                 numbers.add(phoneNumber);
                             } while (cursorNum.moveToNext());
                         }
+                        cursorNum.close();
 
                     }
                     if (numbers.size() > 1) {

@@ -160,7 +160,7 @@ public class CPNetwork extends CSIIPlugin {
             @Override
             public void onError(Object error) {
                 if (entity.getCallback() != null) {
-                    entity.getCallback().callback(initResult(0, (String) error));
+                    entity.getCallback().callback(initResult(0, error != null ? (String) error : "请求失败!"));
                 }
             }
         });
@@ -196,7 +196,7 @@ public class CPNetwork extends CSIIPlugin {
             @Override
             public void onError(Object error) {
                 if (entity.getCallback() != null) {
-                    entity.getCallback().callback(initResult(0, (String) error));
+                    entity.getCallback().callback(initResult(0, error != null ? (String) error : "请求失败!"));
                 }
             }
         });

@@ -107,10 +107,14 @@ public class WVJBWebViewClient extends WebViewClient {
                                 PluginManager.getInstance().getPluginPath(pluginName)));
                         addPluginPool(pluginEntity);
 
-                        callback.callback("true");
+                        if (callback != null) {
+                            callback.callback("true");
+                        }
                     } catch (JSONException e) {
                         Log.e(kTag, "data from js is not json!");
-                        callback.callback("false");
+                        if (callback != null) {
+                            callback.callback("false");
+                        }
                     }
                 }
 
@@ -497,6 +501,7 @@ public class WVJBWebViewClient extends WebViewClient {
         if (listener != null && !isLoadError) {
             listener.onSuccess();
         }
+        isLoadError = false;
         if (startupMessageQueue != null) {
             for (int i = 0; i < startupMessageQueue.size(); i++) {
                 dispatchMessage(startupMessageQueue.get(i));
@@ -529,7 +534,6 @@ public class WVJBWebViewClient extends WebViewClient {
             webView.getActivity().startActivity(intent);
         } else {
             view.loadUrl(url);
-            flag = super.shouldOverrideUrlLoading(view, url);
         }
         return flag;
     }
