@@ -74,6 +74,8 @@ public class DividePartAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(items.get(i).getTitle())) {
             viewHolder.titleView.setText(items.get(i).getTitle());
             viewHolder.titleView.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.titleView.setVisibility(View.GONE);
         }
         return view;
     }

@@ -42,12 +42,10 @@ public class ArticlesComponent implements AdapterDelegate{
 		ArticlesViewHolder articlesViewHolder = (ArticlesViewHolder) holder;
 
 		final ArticlesBean dataBean = (ArticlesBean) items.get(position);
-		// A null list skips the whole rebuild, including the removeAllViews below, so the
-		// container keeps whatever rows it already had.
+		// Without this clear, each rebind of a reused holder would append another full set of
+		// rows, and a null list would keep the rows of the item bound before.
+		articlesViewHolder.container.removeAllViews();
 		if(dataBean.getList() != null){
-			// Without this clear, each rebind of a reused holder would append another full set of
-			// rows.
-			articlesViewHolder.container.removeAllViews();
 			ArrayList<LeftIconBean> dataList = dataBean.getList();
 			View childView;
 			for (int i = 0; i < dataList.size(); i++) {

@@ -69,9 +69,10 @@ public class HomeSeparatorDelegate implements AdapterDelegate {
         if (separator.getImageSize() != null && !TextUtils.isEmpty(separator.getImageSize().getHeight())
                 && !TextUtils.isEmpty(separator.getImageSize().getWidth())) { //ImageSize字段不为空
             // Integer.parseInt below runs only after StringChecks.isNumber accepts both width and
-            // height.
+            // height; a width of 0 is refused as well.
             if (StringChecks.isNumber(separator.getImageSize().getWidth()) && //进行width height 数字类型的判断
-                    (StringChecks.isNumber(separator.getImageSize().getHeight()))) {
+                    (StringChecks.isNumber(separator.getImageSize().getHeight()))
+                    && Integer.parseInt(separator.getImageSize().getWidth()) != 0) {
                 int widthPixels = DeviceUtil.getScreenWidth(context);
                 // The height is scaled to the screen width to keep the configured aspect ratio.
                 // Multiplying before dividing keeps integer precision: 200 x 1080 / 750 = 288,

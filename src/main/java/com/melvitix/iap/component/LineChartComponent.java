@@ -100,8 +100,8 @@ public class LineChartComponent implements AdapterDelegate {
                 if (AppConfig.loggedIn) {
                     if (holder1.getSpinner().getVisibility() == View.VISIBLE) {
                         if (holder1.getChartView().getType() != 0) {
-                            // getIncomeExpendlist is set only once loadIncomeExpend has parsed
-                            // entries for this account; before that, setData receives null.
+                            // getIncomeExpendlist is set only once loadIncomeExpend has a list
+                            // reply for this account; before that, setData receives null.
                             AccountInfo accountInfo = (AccountInfo) holder1.getSpinner().getSelectedItem();
                             holder1.getChartView().setData(0, accountInfo.getIncomeExpendlist());
                         }
@@ -226,6 +226,10 @@ public class LineChartComponent implements AdapterDelegate {
                                     adapter.add(accountInfo);
                                 }
                             }
+                            if (adapter.isEmpty()) {
+                                bindNoDataState(holder1);
+                                return;
+                            }
                             adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                             holder1.getSpinner().setAdapter(adapter);
                             // Setting an adapter makes the Spinner select position 0 on layout,
@@ -283,6 +287,8 @@ public class LineChartComponent implements AdapterDelegate {
                 if (AppConfig.loggedIn) {
                     if (jsonObject != null && jsonObject.has("List")) {
                         List<IncomeExpendInfo> dataList = new ArrayList<>();
+                        // An empty response list replaces any list from an earlier load.
+                        accountInfo.setIncomeExpendlist(dataList);
                         JSONArray list = jsonObject.getJSONArray("List");
                         if (list != null && list.length() != 0) {
                             for (int i = 0; i < list.length(); i++) {
@@ -297,10 +303,6 @@ public class LineChartComponent implements AdapterDelegate {
                                     incomeExpendInfo.setExpend(item.optString("ExPand", "0"));
                                     incomeExpendInfo.setIncome(item.optString("InCome", "0"));
                                     dataList.add(incomeExpendInfo);
-                                    // The same list instance is set on each pass. When the
-                                    // response list is empty this is never called, so the account
-                                    // keeps any list from an earlier load.
-                                    accountInfo.setIncomeExpendlist(dataList);
                                 }
                             }
                         }

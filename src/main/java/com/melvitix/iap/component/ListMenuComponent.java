@@ -49,12 +49,10 @@ public class ListMenuComponent implements AdapterDelegate {
     public void onBindViewHolder(final Context context, List<Object> items, int position, RecyclerView.ViewHolder holder) {
         final ArticlesViewHolder viewHolder = (ArticlesViewHolder) holder;
         final ListMenu listMenu = (ListMenu) items.get(position);
-        // A null menu or an empty list leaves the container as it is, so a recycled holder keeps
-        // the rows of the item bound before.
+        // Rows are rebuilt on each bind. Without clearing, a recycled holder would pile up rows
+        // from earlier binds, or keep them for a null menu or an empty list.
+        viewHolder.container.removeAllViews();
         if (listMenu != null && listMenu.getList() != null && listMenu.getList().size() != 0) {
-            // Rows are rebuilt on each bind. Without clearing, a recycled holder would pile up
-            // rows from earlier binds.
-            viewHolder.container.removeAllViews();
             ArrayList<SubListMenu> menuList = listMenu.getList();
             for (int i = 0; i < menuList.size(); i++) {
                 final SubListMenu subListMenu = menuList.get(i);

@@ -43,8 +43,8 @@ import org.json.JSONObject;
 public class LoanTopComponent implements AdapterDelegate {
 
     /**
-     * Read from the first ImageView that is scrolled and reused by every later call, even for a
-     * different ImageView bound afterwards.
+     * Copied from the first ImageView that is scrolled, before its scroll, and reused by every
+     * later call, even for a different ImageView bound afterwards.
      */
     private Matrix imageMatrix;
 
@@ -91,6 +91,7 @@ public class LoanTopComponent implements AdapterDelegate {
         if (AppConfig.loggedIn) {
             //状态2
             holderHandler.waveView.startWave();
+            stopImageScroll(holderHandler.waveLineIcon);
 
             // Logged in: the promo text and line image are GONE and the amount views are visible.
             // The logged-out branch reverses this.
@@ -145,6 +146,8 @@ public class LoanTopComponent implements AdapterDelegate {
 
             } else {
                 //c.已实名已绑卡
+                // Only a loaded loan record (state 258) gives the button an action below.
+                holderHandler.waveView.setOnClickListener(null);
 
                 final ConsumerLoanBean loan = SessionManager.getInstance().getLoanInfo();
                 if (loan != null) {
@@ -159,8 +162,8 @@ public class LoanTopComponent implements AdapterDelegate {
                     }
 
                     // The button text and click handler are set only when the session state code
-                    // is 258. For any other code, this bind leaves whatever the button held
-                    // before. The amount texts repeat the ones set just above.
+                    // is 258. For any other code, the button keeps its text and has no action.
+                    // The amount texts repeat the ones set just above.
                     if (258 == SessionManager.getInstance().getDataState()) {
 
                         holderHandler.waveView.setText(loan.getStatus());
@@ -190,7 +193,7 @@ public class LoanTopComponent implements AdapterDelegate {
             holderHandler.publicityText.setVisibility(View.VISIBLE);
             holderHandler.waveLineIcon.setVisibility(View.VISIBLE);
 
-            // Runs on every logged-out bind, and each call starts a new animator.
+            // Runs on every logged-out bind; the new animator replaces the view's earlier one.
             startImageScroll(holderHandler.waveLineIcon);
 
             //金额不展示
@@ -230,7 +233,7 @@ public class LoanTopComponent implements AdapterDelegate {
 
                 //获取ImageView上的图片的矩阵
                 if (imageMatrix == null) {
-                    imageMatrix = imageView.getImageMatrix();
+                    imageMatrix = new Matrix(imageView.getImageMatrix());
                 }
 
                 //Values的值: 0:x方向的伸缩  4:y方向的伸缩  2:x方向的偏移量  5:y方向的偏移量
@@ -264,9 +267,18 @@ public class LoanTopComponent implements AdapterDelegate {
                 //开始动画,从-viewWidth平移到0
                 ValueAnimator scrollAnimator = createScrollAnimator(newMatrix, viewWidth, imageView);
 
+                stopImageScroll(imageView);
+                imageView.setTag(scrollAnimator);
                 scrollAnimator.start();
             }
         });
+    }
+
+    /** Ends the scroll animator that startImageScroll left on the view, if any. */
+    private void stopImageScroll(ImageView imageView) {
+        if (imageView.getTag() instanceof ValueAnimator) {
+            ((ValueAnimator) imageView.getTag()).cancel();
+        }
     }
 
     /**
@@ -385,5 +397,6 @@ public class LoanTopComponent implements AdapterDelegate {
         LogUtils.logVerbose("TAG", "onViewRecycled");
 
         RequestManager.getInstance(context).cancel("LoanTop");
+        stopImageScroll(((LoanTopViewHolder) holder).waveLineIcon);
     }
 }

@@ -55,14 +55,16 @@ public class LogoutComponent implements AdapterDelegate {
 
         // When logged out, or when the image URL is empty, the image is GONE.
         if (AppConfig.loggedIn) {
-            // Width and height must both be non-empty and numeric. Otherwise this logs and
-            // returns, leaving the image view as the previous bind left it.
+            // Width and height must both be non-empty and numeric, and the width not 0. Otherwise
+            // this logs, hides the image and returns.
             if (bean.getImageSize() == null || TextUtils.isEmpty(bean.getImageSize().getHeight()) ||
                     TextUtils.isEmpty(bean.getImageSize().getWidth()) ||
                     !StringChecks.isNumeric(bean.getImageSize().getWidth()) ||
-                    !StringChecks.isNumeric(bean.getImageSize().getHeight())) {
+                    !StringChecks.isNumeric(bean.getImageSize().getHeight()) ||
+                    Integer.parseInt(bean.getImageSize().getWidth()) == 0) {
 
                 com.orhanobut.logger.Logger.d("分隔符阶段:ImageSize字段数据异常", new Object[0]);
+                holderHandler.getIconView().setVisibility(View.GONE);
                 return;
             }
 

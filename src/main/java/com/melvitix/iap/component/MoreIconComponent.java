@@ -54,17 +54,15 @@ public class MoreIconComponent implements AdapterDelegate {
         final MoreIconBean bean = (MoreIconBean) items.get(position);
         MoreIconViewHolder holderHandler = (MoreIconViewHolder) holder;
 
-        // A null bean or an empty list returns before the container is cleared, so icons from an
-        // earlier bind of this holder remain.
+        // The holder is reused, so old cells are removed first; without this, icons from earlier
+        // binds would pile up, or stay for a null bean or an empty list.
+        holderHandler.container.removeAllViews();
         if (bean == null || bean.getList() == null || bean.getList().size() == 0) {
+            holderHandler.titleText.setText("");
             return;
         }
 
         holderHandler.titleText.setText(bean.getTitle());
-
-        // The holder is reused, so old cells are removed first; without this, icons from earlier
-        // binds would pile up.
-        holderHandler.container.removeAllViews();
 
         //循环赋值
         for (int i = 0; i < bean.getList().size(); i++) {

@@ -94,11 +94,16 @@ public class RichTextDelegate implements AdapterDelegate {
             // The holder is recycled between items, so views from the previous item are removed
             // before rendering.
             viewHolder.getContainer().removeAllViews();
+            // Marks which item the container shows, so a late interface reply for an earlier item
+            // is dropped.
+            viewHolder.getContainer().setTag(widgetBean);
             // The transition is installed before any row is added, so each new row scales up from
             // half size and fades in as it appears.
             applyLayoutTransition(viewHolder.getContainer());
             if (!TextUtils.isEmpty(widgetBean.getBackground()) && StringChecks.isColor(widgetBean.getBackground())) {
                 viewHolder.getContainer().setBackgroundColor(Color.parseColor(widgetBean.getBackground()));
+            } else {
+                viewHolder.getContainer().setBackgroundColor(Color.WHITE);
             }
             // renderContent reads keys such as ContentList, ImageSize, StyleList and Interface
             // from this JSON, so they depend on how Gson names the bean's fields.
@@ -123,7 +128,7 @@ public class RichTextDelegate implements AdapterDelegate {
     }
 
     private void loadInterfaceData(final Context context,
-                                   RichTextBean widgetBean,
+                                   final RichTextBean widgetBean,
                                    final JSONObject data,
                                    final RichTextViewHolder viewHolder) throws Exception {
 
@@ -148,12 +153,15 @@ public class RichTextDelegate implements AdapterDelegate {
                 }
             }
 
-            // The callback runs later and redraws the container with the response. If the response
-            // is not a JSON object, the JSONException is only printed and the default content
-            // stays.
+            // The callback runs later and redraws the container with the response, unless the
+            // holder shows another item by then. If the response is not a JSON object, the
+            // JSONException is only printed and the default content stays.
             RequestManager.getInstance(context).sendRequest(f_interface_address, context, paramsMap, new RequestManager.ResponseCallback() {
                 @Override
                 public void onSuccess(Object response) {
+                    if (viewHolder.getContainer().getTag() != widgetBean) {
+                        return;
+                    }
                     try {
                         JSONObject interfaceData = new JSONObject(response.toString());
                         renderContent(context, viewHolder.getContainer(), data, interfaceData);

@@ -151,6 +151,12 @@ public class UserInfoDelegate implements AdapterDelegate {
                         }
                     }
                 });
+                userInfo.balanceText.setText("--");
+                userInfo.withdrawButton.setBackgroundResource(R.drawable.bg_unclickable); //未开通状态
+                userInfo.withdrawButton.setEnabled(false);
+                userInfo.rechargeButton.setBackgroundResource(R.drawable.bg_unclickable); //充值未开通状态
+                userInfo.rechargeButton.setEnabled(false);
+                userInfo.balanceLayout.setEnabled(false);
             }
         } else { //未登录，显示“登录”
             userInfo.nameText.setText("登录");

@@ -1,6 +1,8 @@
 package com.melvitix.iap.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +10,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.easyhome.finance.R;
 import com.melvitix.iap.core.RouterControl;
 import com.melvitix.iap.ui.support.HelpCenterActivity;
 import com.melvitix.testing.AppTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -60,6 +64,7 @@ public class FloorsTest extends AppTest {
             kinds.append(row.getClass().getSimpleName().replace("ViewHolder", "")).append(' ');
         }
         assertEquals("LoanTop LoanMenu Loan EmployeeLoan Classification ", kinds.toString());
+        assertEquals("贷款攻略|", text(rows(list(openFeed("loan"))).get(4).itemView));
     }
 
     @Test
@@ -102,9 +107,61 @@ public class FloorsTest extends AppTest {
         login("13800000001", "Abc12345");
         HomeActivity home = start(HomeActivity.class, new Intent());
         waitFor(() -> com.melvitix.iap.core.SessionManager.getInstance().getDataState() == 258);
-        String row = text(rows(list(openFeed("mine"))).get(0).itemView);
+        InfoActivity mine = openFeed("mine");
+        RecyclerView.ViewHolder userRow = rows(list(mine)).get(0);
+        String row = text(userRow.itemView);
         assertTrue(row, row.startsWith("张三|138****0001|"));
         assertTrue(row, row.contains("5280.00元"));
+
+        login("13800000002", "Xyz12345");
+        waitFor(() -> "13800000002".equals(com.melvitix.iap.core.SessionManager.getInstance().getUser().getUserId()));
+        list(mine).getAdapter().bindViewHolder(userRow, 0);
+        row = text(userRow.itemView);
+        assertTrue(row, row.startsWith("去实名认证|138****0002|") && row.contains("--") && !row.contains("5280.00元"));
+        assertFalse(userRow.itemView.findViewById(R.id.btn_recharge).isEnabled());
+    }
+
+    @Test
+    public void recycledRichTextRowShowsOnlyItsOwnItem() throws Exception {
+        JSONArray items = server.seed().getJSONObject("feeds").getJSONObject("home").getJSONArray("Items");
+        items.put(new JSONObject(items.getJSONObject(14).toString()).put("InterfaceNeedLogin", ""));
+        RecyclerView list = list(openFeed("home"));
+        List<RecyclerView.ViewHolder> rows = rows(list);
+
+        RecyclerView.ViewHolder reused = rows.get(14);
+        list.getAdapter().bindViewHolder(reused, 17);
+        final RecyclerView.ViewHolder other = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(14));
+        list.getAdapter().bindViewHolder(other, 14);
+        waitFor(() -> text(other.itemView).contains("稳健理财一号"));
+        Thread.sleep(500); // the reply for the reused row's first item comes in too
+        waitFor(() -> true);
+        assertEquals("{{ProductName}}|{{Rate}}|", text(reused.itemView));
+    }
+
+    @Test
+    public void signedInFloorsWithoutAPersonalAccountOrImageWidthStayUsable() throws Exception {
+        login("13800000001", "Abc12345");
+        server.user("13800000001").getJSONArray("accounts").getJSONObject(0).put("BankAcType", "PDCC");
+        server.seed().getJSONObject("feeds").getJSONObject("mine").getJSONArray("Items").getJSONObject(3)
+                .getJSONObject("ImageSize").put("Width", "0");
+        final View chart = rows(list(openFeed("mine"))).get(2).itemView;
+        final TextView income = (TextView) chart.findViewById(R.id.tv_income);
+        waitFor(() -> "¥ --".equals(income.getText().toString()) || chart.findViewById(R.id.spinner).getVisibility() == View.VISIBLE);
+        click(chart.findViewById(R.id.ll_income));
+        assertEquals("¥ --", income.getText().toString());
+    }
+
+    @Test
+    public void loanTopButtonLosesTheLoginActionOnceSignedIn() throws Exception {
+        InfoActivity page = openFeed("loan");
+        RecyclerView.ViewHolder top = rows(list(page)).get(0);
+        click(top.itemView.findViewById(R.id.wv_status));
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        login("13800000001", "Abc12345");
+        list(page).getAdapter().bindViewHolder(top, 0);
+        click(top.itemView.findViewById(R.id.wv_status));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
