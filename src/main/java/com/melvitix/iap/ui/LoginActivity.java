@@ -36,6 +36,7 @@ import com.melvitix.iap.util.LogUtils;
 import com.melvitix.iap.util.PasswordRules;
 import com.melvitix.iap.ui.RegisterActivity;
 import com.melvitix.iap.ui.setting.loginpassword.reset.CheckSmsActivity;
+import com.melvitix.iap.view.ToastUtil;
 import com.melvitix.powerenter.PEEditText;
 import com.easyhome.finance.R;
 import com.google.gson.Gson;
@@ -298,6 +299,8 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
                             // 判断是否记住账号
                             if (rememberAccount) {
                                 PreferenceUtil.putString(LoginActivity.this, LOGIN_ID_KEY, userNameInput.getText().toString());
+                            } else {
+                                PreferenceUtil.putString(LoginActivity.this, LOGIN_ID_KEY, "");
                             }
                             // SessionManager
                             UserBean userBean = new Gson().fromJson(data.toString(), UserBean.class);
@@ -324,6 +327,7 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
                     public void onError(Object errorMsg) {
                         hideMaskDialog();
                         LogUtils.logVerbose("TAG", "onError:" + errorMsg);
+                        ToastUtil.showToast(LoginActivity.this, "网络好像出问题了");
                     }
                 });
     }

@@ -164,11 +164,11 @@ public class PDFDecodeActivity extends IAPRootActivity {
                 }
             }
 
-            // Network failures are only printed. The page stays open with no message, and the
-            // progress bar is not hidden.
+            // A network failure is shown and closes the page, as a missing stream does.
             @Override
             public void onError(Request request, Exception e) {
                 System.out.println("error===" + e.getMessage());
+                onResponse(null);
             }
 
             @Override

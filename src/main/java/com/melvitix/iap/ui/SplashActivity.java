@@ -109,6 +109,7 @@ public class SplashActivity extends IAPRootActivity {
     protected void onResume() {
         super.onResume();
         if (returnFromSettings) {
+            returnFromSettings = false;
             checkStoragePermission();
         }
     }
@@ -120,9 +121,9 @@ public class SplashActivity extends IAPRootActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
-            // granted stays true only if every returned entry is granted. An empty result array
-            // leaves it true.
-            boolean granted = true;
+            // granted stays true only if every returned entry is granted. An empty result array,
+            // a cancelled request, counts as denied.
+            boolean granted = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
                 granted = grantResults[i] == PackageManager.PERMISSION_GRANTED && granted;
             }

@@ -55,6 +55,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void untickedRememberBoxForgetsTheStoredId() throws Exception {
+        com.melvitix.iap.util.PreferenceUtil.putString(app, LoginActivity.LOGIN_ID_KEY, "13800000001");
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        assertEquals("13800000001", ((TextView) login.findViewById(R.id.et_user_name)).getText().toString());
+        click(login.findViewById(R.id.ll_check_box));
+        type(login, R.id.et_password, "Abc12345");
+        click(login.findViewById(R.id.btn_login));
+        waitFor(() -> AppConfig.loggedIn);
+        LoginActivity again = start(LoginActivity.class, new Intent());
+        assertEquals("", ((TextView) again.findViewById(R.id.et_user_name)).getText().toString());
+    }
+
+    @Test
     public void forgottenLoginPasswordIsResetWithTheSmsCode() throws Exception {
         final CheckSmsActivity check = start(CheckSmsActivity.class, new Intent());
         waitFor(() -> server.lastCaptcha() != null);
@@ -161,6 +174,13 @@ public class AccountTest extends AppTest {
         assertEquals(2, server.uploads("13800000001", "GRFCZ_1").size() + server.uploads("13800000001", "GRFCZ_2").size());
         click(settings.findViewById(R.id.ll_property));
         waitFor(() -> dialogText().contains("您已上传过房产证"));
+    }
+
+    @Test
+    public void imageUploadWithoutACountTakesOneImage() throws Exception {
+        Intent intent = new Intent().putExtra("params", "{\"Title\":\"房产证\",\"ImgType\":\"GRFCZ\",\"CifType\":\"P\"}");
+        ImageUploadActivity upload = start(ImageUploadActivity.class, intent);
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) upload.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     private static ListView findList(View view) {

@@ -77,6 +77,18 @@ public class EnterpriseTest extends AppTest {
     }
 
     @Test
+    public void smsReplyAfterThePageIsClosedIsIgnored() throws Exception {
+        login("13900000001", "Ent12345");
+        org.robolectric.android.controller.ActivityController<ModifyTradePasswordActivity> page =
+                org.robolectric.Robolectric.buildActivity(ModifyTradePasswordActivity.class, new Intent()).setup();
+        page.get().findViewById(R.id.btn_sms).performClick();
+        page.pause().stop().destroy();
+        waitFor(() -> server.smsCode("13900000001", "uibs007") != null);
+        Thread.sleep(300); // the reply reaches the main thread
+        waitFor(() -> true);
+    }
+
+    @Test
     public void tradePasswordIsResetThroughBothSteps() throws Exception {
         login("13900000001", "Ent12345");
         CheckUserInfoActivity check = start(CheckUserInfoActivity.class, new Intent());

@@ -55,6 +55,28 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void storagePermissionGrantedInSettingsStartsTheAppOnce() throws Exception {
+        trustThisBuild();
+        PreferenceUtil.putBoolean(app, "isFirstUse", false);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE", true);
+        org.robolectric.android.controller.ActivityController<SplashActivity> page =
+                org.robolectric.Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        clickDialogButton("去设置");
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                shadowOf(page.get()).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        page.pause().resume();
+        page.pause().resume(); // the screen goes off and on while the splash shows
+        assertEquals(HomeActivity.class.getName(), nextFrom(page.get()).getComponent().getClassName());
+        for (int i = 0; i < 40; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void damagedClientEndsTheAppAfterItsMessage() throws Exception {
         signThisBuild();
         start(SplashActivity.class, launch());

@@ -162,6 +162,10 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
             @Override
             public void onSuccess(Object response) {
                 hideMaskDialog();
+                // No timer once the page was destroyed before the reply came.
+                if (smsTimer == null) {
+                    return;
+                }
                 smsTimer.start();
                 if (handleResponse(response)) {
                     smsTimer.start();
@@ -173,7 +177,9 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
             @Override
             public void onError(Object error) {
                 hideMaskDialog();
-                smsTimer.reset();
+                if (smsTimer != null) {
+                    smsTimer.reset();
+                }
             }
         });
     }

@@ -173,6 +173,9 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
         RequestManager.getInstance(this).sendRequest("logout.do", "", parameter, new RequestManager.ResponseCallback() {
             public void onSuccess(Object o) {
                 SettingActivity.this.hideMaskDialog();
+                if (!handleResponse(o)) {
+                    return;
+                }
                 AppConfig.loggedIn = false;
                 AppConfig.userInfo = null;
                 SessionManager.getInstance().clearSession();

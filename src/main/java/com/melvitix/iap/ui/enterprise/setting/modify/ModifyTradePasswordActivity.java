@@ -155,10 +155,12 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
             @Override
             public void onSuccess(Object data) {
                 hideMaskDialog();
+                // smsTimer is null here only when the page was destroyed before the reply came.
+                if (smsTimer == null) {
+                    return;
+                }
 
                 if (handleResponse(data)) {
-                    // smsTimer is never null here, because sendSms is only called after onClick
-                    // has created it.
                     smsTimer.start();
                 } else {
                     smsTimer.reset();
@@ -169,7 +171,9 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
             public void onError(Object data) {
                 hideMaskDialog();
 
-                smsTimer.reset();
+                if (smsTimer != null) {
+                    smsTimer.reset();
+                }
             }
         });
     }

@@ -125,6 +125,10 @@ public class CheckUserInfoActivity
                 public void onSuccess(Object obj) {
                     // Stop Loading Box
                     hideMaskDialog();
+                    // No timer once the page was destroyed before the reply came.
+                    if (smsTimer == null) {
+                        return;
+                    }
 
                     boolean isValid = handleResponse(obj);
                     if (isValid) {
@@ -143,7 +147,9 @@ public class CheckUserInfoActivity
                     hideMaskDialog();
 
                     // Enable SMS button click event
-                    smsTimer.reset();
+                    if (smsTimer != null) {
+                        smsTimer.reset();
+                    }
                 }
             });
     }
