@@ -127,6 +127,13 @@ public class StartTest extends AppTest {
         waitFor(() -> dialogText().contains("新版本已发布"));
         clickDialogButton("立即更新");
         waitFor(() -> dialogText().contains("下载发生了错误,请稍后再试"));
+
+        server.seed().getJSONObject("serverUpdate").put("Version", "26");
+        server.seed().getJSONObject("client").put("ClientVersionId", "27");
+        start(SplashActivity.class, launch());
+        waitFor(() -> dialogText().contains("新版本已发布"));
+        clickDialogButton("立即更新");
+        waitFor(() -> dialogText().contains("下载发生了错误,请稍后再试"));
     }
 
     @Test
