@@ -30,7 +30,7 @@ import com.melvitix.iap.util.FormatUtil;
 import com.melvitix.iap.util.LogUtils;
 import com.melvitix.iap.viewholder.LoanTopViewHolder;
 import com.easyhome.finance.R;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 
 import java.util.List;
 
@@ -306,10 +306,10 @@ public class LoanTopComponent implements AdapterDelegate {
      */
     private void showRealNameDialog(final Context context) {
 
-        final b_2 dialog = DialogFactory.createDialog(context, "您尚未实名认证，是否进行实名认证");
-        dialog.g(2)
-                .a(new String[]{"确定", "取消"})
-                .a(new com.flyco.dialog.listener.OnBtnClickL[]{
+        final NormalDialog dialog = DialogFactory.createDialog(context, "您尚未实名认证，是否进行实名认证");
+        dialog.btnNum(2)
+                .btnText("确定", "取消")
+                .setOnBtnClickL(
                         new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
                             public void onBtnClick() {
@@ -322,8 +322,7 @@ public class LoanTopComponent implements AdapterDelegate {
                             public void onBtnClick() {
                                 dialog.cancel();
                             }
-                        }
-                });
+                        });
         dialog.show();
     }
 
@@ -331,10 +330,10 @@ public class LoanTopComponent implements AdapterDelegate {
      * Same layout as the real-name dialog, with the first button opening card binding.
      */
     private void showBindCardDialog(final Context context) {
-        final b_2 dialog = DialogFactory.createDialog(context, "您尚未绑定银行卡，是否绑定");
-        dialog.g(2)
-                .a(new String[]{"确定", "取消"})
-                .a(new com.flyco.dialog.listener.OnBtnClickL[]{
+        final NormalDialog dialog = DialogFactory.createDialog(context, "您尚未绑定银行卡，是否绑定");
+        dialog.btnNum(2)
+                .btnText("确定", "取消")
+                .setOnBtnClickL(
                         new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
                             public void onBtnClick() {
@@ -347,8 +346,7 @@ public class LoanTopComponent implements AdapterDelegate {
                             public void onBtnClick() {
                                 dialog.cancel();
                             }
-                        }
-                });
+                        });
         dialog.show();
     }
 

@@ -26,7 +26,7 @@ import com.melvitix.iap.util.JsonUtils;
 import com.melvitix.iap.util.LogUtils;
 import com.melvitix.iap.viewholder.UserInfoViewHolder;
 import com.easyhome.finance.R;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.orhanobut.logger.Logger;
 
 import java.util.List;
@@ -258,16 +258,16 @@ public class UserInfoDelegate implements AdapterDelegate {
         final JSONObject resp = JsonUtils.parseObject(response.toString());
         // The constant comes first so a null code counts as a rejection instead of throwing.
         if (!"000000".equals(JsonUtils.optString2(resp, "_RejCode"))) {
-            final b_2 dialog = DialogFactory.createDialog(context, JsonUtils.optString2(resp, "jsonError"));
-            dialog.g(1).a(new String[]{"确定"});
+            final NormalDialog dialog = DialogFactory.createDialog(context, JsonUtils.optString2(resp, "jsonError"));
+            dialog.btnNum(1).btnText("确定");
             // The dialog's only button listener just cancels the dialog. The method has already
             // returned false by the time the user taps it.
-            dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+            dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
                     dialog.cancel();
                 }
-            }}); //cancel按键监听;
+            }); //cancel按键监听;
             dialog.show();
             return false;
         }

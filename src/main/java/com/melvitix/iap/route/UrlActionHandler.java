@@ -31,7 +31,7 @@ import com.melvitix.iap.ui.setting.SettingActivity;
 import com.melvitix.iap.ui.setting.userinfo.UserInfoActivity;
 import com.melvitix.iap.ui.support.HelpCenterActivity;
 import com.melvitix.iap.view.ToastUtil;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -148,14 +148,14 @@ public class UrlActionHandler implements RouteHandler {
                 Intent intent = new Intent(context, EnterpriseActivity.class);
                 ActivityLauncher.startActivity((Activity) context, intent);
             } else {
-                final b_2 dialog = DialogFactory.createDialog(context, "您还不是企业用户，请到PC端进行企业注册。");
-                ((b_2) dialog.g(1)).a(new String[]{"确定"});
-                dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                final NormalDialog dialog = DialogFactory.createDialog(context, "您还不是企业用户，请到PC端进行企业注册。");
+                dialog.btnNum(1).btnText("确定");
+                dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
                         dialog.cancel();
                     }
-                }});
+                });
                 dialog.show();
             }
         }
@@ -339,14 +339,14 @@ public class UrlActionHandler implements RouteHandler {
                                     notificationManager.cancelAll();
                                     ActivityLauncher.relaunch((Activity) context, intent);
                                 } else {
-                                    final b_2 dialog = DialogFactory.createDialog(context, "扫描的二维码地址和当前的服务器地址一致,无需切换");
-                                    ((b_2) dialog.g(1).a(new String[]{"确定"})).c(14);
-                                    dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                                    final NormalDialog dialog = DialogFactory.createDialog(context, "扫描的二维码地址和当前的服务器地址一致,无需切换");
+                                    dialog.btnNum(1).btnText("确定").contentTextSize(14);
+                                    dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
                                         @Override
                                         public void onBtnClick() {
                                             dialog.cancel();
                                         }
-                                    }});
+                                    });
                                     dialog.show();
                                 }
                             } catch (Exception e) {
@@ -381,22 +381,22 @@ public class UrlActionHandler implements RouteHandler {
 
             @Override
             public void onPermissionDenied(PermissionDeniedResponse error) {
-                final b_2 dialog = DialogFactory.createDialog(context, "相机权限被禁止,该功能无法使用\n如要使用,请前往设置进行授权");
-                ((b_2) dialog.g(1).a(new String[]{"确定"})).c(14);
-                dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                final NormalDialog dialog = DialogFactory.createDialog(context, "相机权限被禁止,该功能无法使用\n如要使用,请前往设置进行授权");
+                dialog.btnNum(1).btnText("确定").contentTextSize(14);
+                dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
                         dialog.cancel();
                     }
-                }});
+                });
                 dialog.show();
             }
 
             @Override
             public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, final PermissionToken token) {
-                final b_2 dialog = DialogFactory.createDialog(context, "相机权限被禁止,我们需要这个权限,请允许它");
-                ((b_2) dialog.g(2).a(new String[]{"取消", "确定"})).c(14);
-                dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                final NormalDialog dialog = DialogFactory.createDialog(context, "相机权限被禁止,我们需要这个权限,请允许它");
+                dialog.btnNum(2).btnText("取消", "确定").contentTextSize(14);
+                dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
                         dialog.cancel();
@@ -408,7 +408,7 @@ public class UrlActionHandler implements RouteHandler {
                         dialog.cancel();
                         token.continuePermissionRequest();
                     }
-                }});
+                });
                 dialog.show();
             }
         }).check();

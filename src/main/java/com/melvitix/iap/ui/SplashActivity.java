@@ -40,7 +40,7 @@ import com.melvitix.iap.util.TaskExecutor;
 import com.melvitix.iap.view.CountDownView;
 import com.melvitix.iap.view.ToastUtil;
 import com.easyhome.finance.R;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -195,15 +195,15 @@ public class SplashActivity extends IAPRootActivity {
                 // Every update error ends the app. When there is a message, the user confirms it
                 // first.
                 if (!TextUtils.isEmpty(msg)) {
-                    final b_2 dialog = DialogFactory.createDialog((Context) SplashActivity.this, msg);
-                    ((b_2) dialog.g(1)).a(new String[]{"确定"});
-                    dialog.a(new com.flyco.dialog.listener.OnBtnClickL[]{new com.flyco.dialog.listener.OnBtnClickL() {
+                    final NormalDialog dialog = DialogFactory.createDialog((Context) SplashActivity.this, msg);
+                    dialog.btnNum(1).btnText("确定");
+                    dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
                             dialog.cancel();
                             exitApp();
                         }
-                    }});
+                    });
                     dialog.show();
                 } else {
                     exitApp();

@@ -8,7 +8,7 @@ import com.melvitix.iap.ui.IAPRootActivity;
 import com.melvitix.iap.ui.LoginActivity;
 import com.melvitix.iap.ui.bindcard.BindCardActivity;
 import com.melvitix.iap.ui.realnameauth.RealNameAuthActivity;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.flyco.dialog.listener.OnBtnClickL;
 
 /**
@@ -81,17 +81,17 @@ public class DialogUtil {
 	public static void showConfirmDialog(Context context, String message,
 			String yesBtn, final ConfirmListener listener) {
 		// Any button runs the listener, if one is set, and then cancels the dialog.
-		final b_2 dialog = DialogFactory.createDialog(context, message);
-		((b_2)dialog.g(1))
-		 .a(new String[]{yesBtn});
-		dialog.a(new OnBtnClickL[]{new OnBtnClickL(){
+		final NormalDialog dialog = DialogFactory.createDialog(context, message);
+		dialog.btnNum(1)
+		 .btnText(yesBtn);
+		dialog.setOnBtnClickL(new OnBtnClickL(){
 			@Override
 			public void onBtnClick() {
 				if(listener != null)
 					listener.onConfirm();
 				dialog.cancel();
 			}
-		}});
+		});
 		
 		dialog.show();
 	}
@@ -112,13 +112,13 @@ public class DialogUtil {
 	 */
 	public static void showConfirmDialog(Context context, String message,
 			String yesBtn, String noBtn, final ConfirmListener listener) {
-		final b_2 dialog = DialogFactory.createDialog(context, message);
-		((b_2)dialog.g(2))
-		 .a(new String[]{yesBtn, noBtn});
+		final NormalDialog dialog = DialogFactory.createDialog(context, message);
+		dialog.btnNum(2)
+		 .btnText(yesBtn, noBtn);
 		
 		// Handlers are matched to labels by position: the first button calls onConfirm, the second
 		// onCancel.
-		dialog.a(new OnBtnClickL[]{new OnBtnClickL(){
+		dialog.setOnBtnClickL(new OnBtnClickL(){
 			@Override
 			public void onBtnClick() {
 				if(listener != null)
@@ -134,7 +134,7 @@ public class DialogUtil {
 				
 				dialog.cancel();
 			}
-		}});
+		});
 		
 		dialog.show();
 	}

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.melvitix.framework.http.RequestManager;
 import com.flyco.dialog.listener.OnBtnClickL;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.orhanobut.logger.Logger;
 
 import java.util.Map;
@@ -59,9 +59,9 @@ public class RequestHelper {
                 if (result != null) {
                     Logger.d("错误,接口: " + url + " 错误信息: " + result.toString());
                     if (isNeedDialog) {
-                        final b_2 errorDialog = DialogFactory.createDialog(context, "无法连接到服务器,请确保您的网络正常");
-                        ((b_2) errorDialog.g(1)).a(new String[]{"确定"});
-                        errorDialog.a(new OnBtnClickL() {
+                        final NormalDialog errorDialog = DialogFactory.createDialog(context, "无法连接到服务器,请确保您的网络正常");
+                        errorDialog.btnNum(1).btnText("确定");
+                        errorDialog.setOnBtnClickL(new OnBtnClickL() {
                             @Override
                             public void onBtnClick() {
                                 errorDialog.cancel();

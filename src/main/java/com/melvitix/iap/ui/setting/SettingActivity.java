@@ -24,7 +24,7 @@ import com.melvitix.iap.util.DialogUtil;
 import com.melvitix.iap.util.JsonUtils;
 import com.melvitix.iap.util.LogUtils;
 import com.easyhome.finance.R;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,9 +119,9 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
             case R.id.btn_logout:
                 // Logout asks for confirmation first. The two labels and the two callbacks are
                 // listed in the same order: cancel first, confirm second.
-                final b_2 alertDialog = DialogFactory.createDialog(this, "您确定要退出登录吗");
-                ((b_2) alertDialog.g(2)).a(new String[]{"取消", "确定"});
-                alertDialog.a(new com.flyco.dialog.listener.OnBtnClickL[] {
+                final NormalDialog alertDialog = DialogFactory.createDialog(this, "您确定要退出登录吗");
+                alertDialog.btnNum(2).btnText("取消", "确定");
+                alertDialog.setOnBtnClickL(
                         new com.flyco.dialog.listener.OnBtnClickL() {
                             @Override
                             public void onBtnClick() {
@@ -137,8 +137,7 @@ public class SettingActivity extends IAPRootActivity implements View.OnClickList
                                 logout();
 
                             }
-                        }
-                });
+                        });
                 alertDialog.show();
                 break;
 

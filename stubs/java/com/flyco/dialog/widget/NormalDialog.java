@@ -1,4 +1,4 @@
-package com.flyco.dialog.d;
+package com.flyco.dialog.widget;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,11 +14,11 @@ import com.flyco.dialog.listener.OnBtnClickL;
 
 /**
  * Stand-in for the FlycoDialog library's plain message dialog (the library is not served by any
- * registry), with the members the app calls under the names it calls them: a message, a number
- * of buttons with their labels, one listener per button, and the message's text size. Built on
- * Android's own Dialog; a tap on button i calls the i-th listener.
+ * registry), with the members the app calls: a message, a number of buttons with their labels,
+ * one listener per button, and the message's text size. Built on Android's own Dialog; a tap on
+ * button i calls the i-th listener.
  */
-public class b_2 extends Dialog {
+public class NormalDialog extends Dialog {
 
     private final TextView messageView;
     private final LinearLayout buttonRow;
@@ -26,7 +26,7 @@ public class b_2 extends Dialog {
     private String[] labels = {"确定", "取消"};
     private OnBtnClickL[] listeners = new OnBtnClickL[0];
 
-    public b_2(Context context, String message) {
+    public NormalDialog(Context context, String message) {
         super(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -47,25 +47,25 @@ public class b_2 extends Dialog {
     }
 
     /** Number of buttons (1 to 3). */
-    public b_2 g(int count) {
+    public NormalDialog btnNum(int count) {
         buttonCount = Math.max(1, Math.min(3, count));
         return this;
     }
 
     /** Button labels, in button order. */
-    public b_2 a(String... texts) {
+    public NormalDialog btnText(String... texts) {
         labels = texts;
         return this;
     }
 
     /** Message text size in sp. */
-    public b_2 c(float size) {
+    public NormalDialog contentTextSize(float size) {
         messageView.setTextSize(size);
         return this;
     }
 
     /** Button listeners, in button order. */
-    public void a(OnBtnClickL... clickListeners) {
+    public void setOnBtnClickL(OnBtnClickL... clickListeners) {
         listeners = clickListeners;
     }
 
