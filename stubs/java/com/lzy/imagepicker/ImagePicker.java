@@ -22,12 +22,12 @@ public class ImagePicker {
         imageLoader = loader;
     }
 
-    public ImageLoader l() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
     /** How many images one pick may return. */
-    public void a(int limit) {
+    public void setSelectLimit(int limit) {
         selectLimit = limit;
     }
 

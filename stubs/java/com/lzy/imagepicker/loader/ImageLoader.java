@@ -9,5 +9,5 @@ import android.widget.ImageView;
  * own implementation.
  */
 public interface ImageLoader {
-    void a(Activity activity, String path, ImageView imageView, int width, int height);
+    void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
 }

@@ -78,8 +78,8 @@ public class ImageGridActivity extends Activity {
         for (int i = 0; i < files.size(); i++) {
             if (checked != null && checked.get(i)) {
                 ImageItem item = new ImageItem();
-                item.b = files.get(i).getAbsolutePath();
-                item.c = files.get(i).length();
+                item.path = files.get(i).getAbsolutePath();
+                item.size = files.get(i).length();
                 picked.add(item);
             }
         }

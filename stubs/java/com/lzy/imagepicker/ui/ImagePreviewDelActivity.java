@@ -61,7 +61,7 @@ public class ImagePreviewDelActivity extends Activity {
 
     private void showCurrent() {
         if (position < items.size()) {
-            imageView.setImageBitmap(BitmapFactory.decodeFile(items.get(position).b));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(items.get(position).path));
         }
     }
 

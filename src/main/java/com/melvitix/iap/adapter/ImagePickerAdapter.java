@@ -105,7 +105,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                 this.position = -1;
             } else {
                 // context must be an Activity for this cast.
-                com.lzy.imagepicker.ImagePicker.getInstance().l().a((Activity) context, item.b, imageView, 210,210);
+                com.lzy.imagepicker.ImagePicker.getInstance().getImageLoader().displayImage((Activity) context, item.path, imageView, 210,210);
                 this.position = position;
             }
         }

@@ -14,7 +14,7 @@ import java.io.File;
 public class PicassoLoader implements ImageLoader {
 
     @Override
-    public void a(Activity activity, String path, ImageView imageView, int width, int height) {
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
         Picasso.with(activity).load(new File(path)).resize(width, height).centerInside().into(imageView);
     }
 }

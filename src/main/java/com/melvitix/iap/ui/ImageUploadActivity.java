@@ -132,7 +132,7 @@ public class ImageUploadActivity extends IAPRootActivity implements View.OnClick
         imagePicker.setImageLoader(new PicassoLoader());   //设置图片加载器
         imagePicker.c(true);
         imagePicker.d(true);
-        imagePicker.a(maxCount);                  //选中数量限制
+        imagePicker.setSelectLimit(maxCount);                  //选中数量限制
 
     }
 
@@ -142,7 +142,7 @@ public class ImageUploadActivity extends IAPRootActivity implements View.OnClick
             case ADD_BUTTON_POSITION:  //添加图片
                 // The value passed is the remaining room. With maxCount 3 and one image already
                 // chosen, it is 3 - 1 = 2.
-                ImagePicker.getInstance().a(maxCount - selectedImages.size());
+                ImagePicker.getInstance().setSelectLimit(maxCount - selectedImages.size());
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_PICK);
                 break;
@@ -169,7 +169,7 @@ public class ImageUploadActivity extends IAPRootActivity implements View.OnClick
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
                     for (int i = 0; i < images.size(); i++) {
-                        long imgSize = images.get(i).c;
+                        long imgSize = images.get(i).size;
                         //判断大小是否超过10M
                         if (imgSize > 10 * 1024 * 1024) {
                             DialogUtil.showAlert(this, "单张图片大小不能超过10M,请重新选择");
@@ -223,12 +223,12 @@ public class ImageUploadActivity extends IAPRootActivity implements View.OnClick
             for (int i = 1; i <= this.selectedImages.size(); i++) {
                 params.put(IMG_TYPE_KEY + i, this.imageType + "_" + i);
                 params.put(CIF_TYPE_KEY + i, "P");
-                fileParams.put(IMG_FILE_KEY + i, new File(this.selectedImages.get(i - 1).b));
+                fileParams.put(IMG_FILE_KEY + i, new File(this.selectedImages.get(i - 1).path));
             }
         } else {
             params.put(IMG_TYPE_KEY + 1, this.imageType);
             params.put(CIF_TYPE_KEY + 1, "P");
-            fileParams.put(IMG_FILE_KEY + 1, new File(this.selectedImages.get(0).b));
+            fileParams.put(IMG_FILE_KEY + 1, new File(this.selectedImages.get(0).path));
         }
         // counter holds how many numbered ImgType, CifType and ImgFile entries were sent.
         params.put("counter", "" + this.selectedImages.size());

@@ -83,7 +83,7 @@ public class PropertyActivity extends IAPRootActivity implements View.OnClickLis
                         }
 
                         // Only the first item is used, and a new pick replaces any earlier file.
-                        propertyFile = new File(images.get(0).b);
+                        propertyFile = new File(images.get(0).path);
                         Uri uri = Uri.fromFile(propertyFile);
                         // The preview is sized to the ImageView's current width and height, so it
                         // relies on the view being laid out by the time a result returns.
@@ -164,6 +164,6 @@ public class PropertyActivity extends IAPRootActivity implements View.OnClickLis
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new PicassoLoader());
         imagePicker.c(true);
-        imagePicker.a(1);
+        imagePicker.setSelectLimit(1);
     }
 }
