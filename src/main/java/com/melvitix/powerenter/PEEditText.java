@@ -25,7 +25,7 @@ public class PEEditText extends EditText {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private b rule;
+    private PasswordRule rule;
 
     public PEEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,12 +34,12 @@ public class PEEditText extends EditText {
     /**
      * Applies the rule: its longest length caps the entry, and a trade password takes digits only.
      */
-    public void initialize(b rule) {
+    public void initialize(PasswordRule rule) {
         this.rule = rule;
-        if (rule.e > 0) {
-            setFilters(new InputFilter[]{new InputFilter.LengthFilter(rule.e)});
+        if (rule.maxLength > 0) {
+            setFilters(new InputFilter[]{new InputFilter.LengthFilter(rule.maxLength)});
         }
-        setInputType(rule.n == 1 ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD
+        setInputType(rule.passwordType == 1 ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
@@ -65,10 +65,10 @@ public class PEEditText extends EditText {
         if (rule == null) {
             return 0;
         }
-        if (text.length() < rule.f || (rule.e > 0 && text.length() > rule.e)) {
+        if (text.length() < rule.minLength || (rule.maxLength > 0 && text.length() > rule.maxLength)) {
             return -2;
         }
-        if (rule.d != null && !text.matches(rule.d)) {
+        if (rule.regex != null && !text.matches(rule.regex)) {
             return -3;
         }
         return 0;

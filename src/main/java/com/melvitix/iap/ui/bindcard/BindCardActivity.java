@@ -91,9 +91,9 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
         protocolCheck = (CheckBox) findViewById(R.id.cb_protocol);
         smsButton = (Button) findViewById(R.id.btn_sms);
         // 密码控件的验证规则
-        com.melvitix.powerenter.b passwordRule = PasswordRules.tradePasswordRule("pwd");
+        com.melvitix.powerenter.PasswordRule passwordRule = PasswordRules.tradePasswordRule("pwd");
         passwordRule.l = true;
-        com.melvitix.powerenter.b repasswordRule = PasswordRules.tradePasswordRule("repwd");
+        com.melvitix.powerenter.PasswordRule repasswordRule = PasswordRules.tradePasswordRule("repwd");
         repasswordRule.l = true;
         passwordEdit.initialize(passwordRule);
         repasswordEdit.initialize(repasswordRule);
