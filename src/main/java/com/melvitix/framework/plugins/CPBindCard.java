@@ -20,7 +20,7 @@ public class CPBindCard extends CSIIPlugin {
             Activity activity = entity.getActivity();
             Intent intent;
             JSONObject params = JsonUtils.parseObject(entity.getParams().toString());
-            String status = JsonUtils.optString2(params, "status");
+            String status = JsonUtils.optString(params, "status");
             if ("bindcard".equals(status)) {//绑卡
                 intent = new Intent(activity, BindCardActivity.class);
             } else {//实名认证

@@ -257,8 +257,8 @@ public class UserInfoDelegate implements AdapterDelegate {
         }
         final JSONObject resp = JsonUtils.parseObject(response.toString());
         // The constant comes first so a null code counts as a rejection instead of throwing.
-        if (!"000000".equals(JsonUtils.optString2(resp, "_RejCode"))) {
-            final NormalDialog dialog = DialogFactory.createDialog(context, JsonUtils.optString2(resp, "jsonError"));
+        if (!"000000".equals(JsonUtils.optString(resp, "_RejCode"))) {
+            final NormalDialog dialog = DialogFactory.createDialog(context, JsonUtils.optString(resp, "jsonError"));
             dialog.btnNum(1).btnText("确定");
             // The dialog's only button listener just cancels the dialog. The method has already
             // returned false by the time the user taps it.

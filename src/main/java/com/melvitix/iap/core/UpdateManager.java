@@ -273,7 +273,7 @@ public class UpdateManager {
                 } else {
                     com.orhanobut.logger.Logger.d(response.toString(), new Object[0]);
                     JSONObject responseJson = JsonUtils.parseObject(response.toString());
-                    String code = JsonUtils.optString2(responseJson, "Code");
+                    String code = JsonUtils.optString(responseJson, "Code");
                     if ("200".equals(code)) {
                         updateInfo = PagerPacketParser.parseUpdateInfo(responseJson);
                         if ("1".equals(updateInfo.getNotes())) {
@@ -321,7 +321,7 @@ public class UpdateManager {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onUpdateError(JsonUtils.optString2(responseJson, "Message"));
+                            callback.onUpdateError(JsonUtils.optString(responseJson, "Message"));
                         }
                     }
                 }

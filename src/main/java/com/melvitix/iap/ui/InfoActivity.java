@@ -57,7 +57,7 @@ public class InfoActivity extends IAPRootActivity {
      */
     public void initViews2() {
         JSONObject  params = JsonUtils.parseObject(getIntent().getStringExtra("RouterData"));
-        feedUrl = JsonUtils.optString2(params, "FeedUrl");
+        feedUrl = JsonUtils.optString(params, "FeedUrl");
         // popupMenu
         popupMenu = null;
         // recyclerview
@@ -255,7 +255,7 @@ public class InfoActivity extends IAPRootActivity {
                 }
         );
         JSONObject  params = JsonUtils.parseObject(getIntent().getStringExtra("RouterData"));
-        String title =  JsonUtils.optString2(params, "Title");
+        String title =  JsonUtils.optString(params, "Title");
         // Without a Title value nothing below runs, the right menu included.
         if (title != null) {
             getTitleBar().setCenterTitleText(title);

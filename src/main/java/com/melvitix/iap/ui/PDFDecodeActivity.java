@@ -63,8 +63,8 @@ public class PDFDecodeActivity extends IAPRootActivity {
         String data = getIntent().getStringExtra("RouterData");
         // With no url, nothing is downloaded and the page stays blank except for the title and a
         // debug log.
-        downloadUrl = JsonUtils.optString2(JsonUtils.parseObject(data), "Url");
-        String title = JsonUtils.optString2(JsonUtils.parseObject(data), "Title");
+        downloadUrl = JsonUtils.optString(JsonUtils.parseObject(data), "Url");
+        String title = JsonUtils.optString(JsonUtils.parseObject(data), "Title");
         getTitleBar().setCenterTitleText(title);
         if (TextUtils.isEmpty(downloadUrl)) {
             FrameworkLogger.logDebug(logTag, "远程pdf下载地址为空");

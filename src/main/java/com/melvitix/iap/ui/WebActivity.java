@@ -60,7 +60,7 @@ public class WebActivity extends IAPRootActivity implements UIInterface {
         webView.setVxEntity(new VxEntity());
         syncParams();
         JSONObject RouterData = JsonUtils.parseObject(getIntent().getStringExtra("RouterData"));
-        String url = JsonUtils.optString2(RouterData, "Url");
+        String url = JsonUtils.optString(RouterData, "Url");
         if (url.contains("#allauth")) {
             url = url.substring(0, url.indexOf("#"));
         }
@@ -68,7 +68,7 @@ public class WebActivity extends IAPRootActivity implements UIInterface {
         webContainer.addView(webView);
         if (RouterData.has("AppUrl")) {
             webView.setUiInterface(this);
-            String appUrl = JsonUtils.optString2(RouterData, "AppUrl");
+            String appUrl = JsonUtils.optString(RouterData, "AppUrl");
             String nativeCacheID = Uri.parse(appUrl).getLastPathSegment();
             webView.setNativeCacheSwitch(true);
             url += "#" + nativeCacheID;

@@ -27,7 +27,7 @@ public class JsonUtils {
      * @param objName
      * @return
      */
-    public static String optString2(JSONObject data, String objName) {
+    public static String optString(JSONObject data, String objName) {
         String value = "";
 
         if (data != null) {

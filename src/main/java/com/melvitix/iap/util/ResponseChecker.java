@@ -25,11 +25,11 @@ public class ResponseChecker {
 
         JSONObject jsonObject = JsonUtils.parseObject(response.toString());
         //正常
-        if ("000000".equals(JsonUtils.optString2(jsonObject, "_RejCode"))) {
+        if ("000000".equals(JsonUtils.optString(jsonObject, "_RejCode"))) {
             return true;
         }
         //需重新登录
-        else if("888888".equals(JsonUtils.optString2(jsonObject, "_RejCode"))){
+        else if("888888".equals(JsonUtils.optString(jsonObject, "_RejCode"))){
             AppConfig.loggedIn = false;
             AppConfig.userInfo = new JSONObject();
             SessionManager.getInstance().clearSession();
@@ -37,7 +37,7 @@ public class ResponseChecker {
             EventBus.getDefault().postSticky(new RefreshEvent());
             DialogUtil.showConfirmDialog(
                     activity,
-                    JsonUtils.optString2(jsonObject, "jsonError"),
+                    JsonUtils.optString(jsonObject, "jsonError"),
                     "确定",  new DialogUtil.ConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -51,8 +51,8 @@ public class ResponseChecker {
 
                         }
                     });
-        } else if(!"000000".equals(JsonUtils.optString2(jsonObject, "_RejCode"))){
-            DialogUtil.showAlert(activity,JsonUtils.optString2(jsonObject, "jsonError"));
+        } else if(!"000000".equals(JsonUtils.optString(jsonObject, "_RejCode"))){
+            DialogUtil.showAlert(activity,JsonUtils.optString(jsonObject, "jsonError"));
         }
 
         return false;

@@ -294,9 +294,9 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
                 hideMaskDialog();
                 if (handleResponse(response)) {
                     JSONObject json = JsonUtils.parseObject(response.toString());
-                    if ("0".equals(JsonUtils.optString2(json, "CardBINFlag"))) {
-                        bankId = JsonUtils.optString2(json, "BondBankId");
-                        bankName = JsonUtils.optString2(json, "BondBankName");
+                    if ("0".equals(JsonUtils.optString(json, "CardBINFlag"))) {
+                        bankId = JsonUtils.optString(json, "BondBankId");
+                        bankName = JsonUtils.optString(json, "BondBankName");
                         bankNameView.setText(bankName);
                         lastCardNo = cardNo;
                     }

@@ -206,7 +206,7 @@ public class QRPayActivity extends IAPRootActivity implements View.OnClickListen
                 hideMaskDialog();
                 if (handleResponse(o)) {
                     JSONObject response = JsonUtils.parseObject(o.toString());
-                    String qrString = JsonUtils.optString2(response, "TokenId");
+                    String qrString = JsonUtils.optString(response, "TokenId");
                     // The layout width must be a fixed pixel size. MATCH_PARENT or WRAP_CONTENT
                     // would give -1 or -2 here.
                     int qrWidth = qrImageView.getLayoutParams().width;
@@ -253,14 +253,14 @@ public class QRPayActivity extends IAPRootActivity implements View.OnClickListen
                 return;
             }
 
-            String jumpWay = JsonUtils.optString2(jsonObject, "JumpWay");
+            String jumpWay = JsonUtils.optString(jsonObject, "JumpWay");
             // Only a "loanPay" push leads anywhere; other pushes are only logged.
             if ("loanPay".equals(jumpWay)) {
                 EventBus.getDefault().postSticky(new RefreshEvent());
-                String amount = JsonUtils.optString2(jsonObject, "Amount");
-                String transDate = JsonUtils.optString2(jsonObject, "TransDate");
-                String orderId = JsonUtils.optString2(jsonObject, "OrderId");
-                String tokenId = JsonUtils.optString2(jsonObject, "TokenId");
+                String amount = JsonUtils.optString(jsonObject, "Amount");
+                String transDate = JsonUtils.optString(jsonObject, "TransDate");
+                String orderId = JsonUtils.optString(jsonObject, "OrderId");
+                String tokenId = JsonUtils.optString(jsonObject, "TokenId");
                 Intent intentAbout = new Intent(QRPayActivity.this, QRPayResultActivity.class);
                 intentAbout.putExtra("Amount", amount);
                 intentAbout.putExtra("TransDate", transDate);

@@ -86,7 +86,7 @@ public class RealNameAuthActivity extends IAPRootActivity implements View.OnClic
                     UserBean user = SessionManager.getInstance().getUser();
                     user.setCifName(name);
                     user.setIdNo(idNo);
-                    user.setCifNo(JsonUtils.optString2(JsonUtils.parseObject(response.toString()), "CifNo"));
+                    user.setCifNo(JsonUtils.optString(JsonUtils.parseObject(response.toString()), "CifNo"));
                     if (AppConfig.userInfo != null) {
                         JsonUtils.putString(AppConfig.userInfo, "CifName", name);
                         JsonUtils.putString(AppConfig.userInfo, "IdNo", idNo);

@@ -226,7 +226,7 @@ public class ModifyTradePasswordActivity extends IAPRootActivity implements View
                 	// Only a flag of "success" leads on. The result screen is started and this
                 	// form finished, so going back from the result skips the form. Any other flag
                 	// leaves the user here with inputs intact.
-                	if("success".equals(JsonUtils.optString2(json, "flag"))){
+                	if("success".equals(JsonUtils.optString(json, "flag"))){
                 		startActivityWithSlide(new Intent(ModifyTradePasswordActivity.this, ModifyTradePasswordResultActivity.class));
                 		finishWithSlide();
                 	}

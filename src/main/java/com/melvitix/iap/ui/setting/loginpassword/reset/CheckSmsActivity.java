@@ -140,7 +140,7 @@ public class CheckSmsActivity extends IAPRootActivity implements View.OnClickLis
                     return;
                 }
                 JSONObject response = JsonUtils.parseObject(result.toString());
-                String flag = JsonUtils.optString2(response, "flag");
+                String flag = JsonUtils.optString(response, "flag");
                 // Only flag "0" is treated as an unregistered number. Any other value moves on to
                 // the new password screen.
                 if (!"0".equals(flag)) {
