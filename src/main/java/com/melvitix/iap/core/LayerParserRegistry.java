@@ -49,7 +49,7 @@ public class LayerParserRegistry {
      */
     private void addParser(LayerParser parser) {
         if (parser == null) {
-            com.orhanobut.logger.Logger.d("新加的楼层实体解析器不能为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("新加的楼层实体解析器不能为空");
         } else {
             int size = parsers.size();
             parsers.put(size + 1, parser);
@@ -63,9 +63,9 @@ public class LayerParserRegistry {
      */
     public Object parseLayer(JSONObject data, BaseInfo baseInfo) {
         if (data == null || data.length() == 0 || TextUtils.isEmpty(data.toString())) {
-            com.orhanobut.logger.Logger.d("传递过来的楼层json数据为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("传递过来的楼层json数据为空");
         } else if (baseInfo == null) {
-            com.orhanobut.logger.Logger.d("传递过来的基本信息BaseInfo对象为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("传递过来的基本信息BaseInfo对象为空");
         } else {
             int size = parsers.size();
             for (int i = 0; i < size; i++) {
@@ -73,12 +73,12 @@ public class LayerParserRegistry {
                 if (parser.canParse(data, baseInfo)) {
                     Object layerObject = parser.parse(data, baseInfo);
                     if (layerObject == null) {
-                        com.orhanobut.logger.Logger.d("楼层实体解析器结果返回为空", new Object[0]);
+                        com.orhanobut.logger.Logger.d("楼层实体解析器结果返回为空");
                     }
                     return layerObject;
                 }
             }
-            com.orhanobut.logger.Logger.d("未能找到符合的楼层实体解析器,结果返回为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("未能找到符合的楼层实体解析器,结果返回为空");
         }
         return null;
     }

@@ -187,7 +187,7 @@ public class UpdateManager {
     private void downloadClient(final ClientUpdateInfoBean clientUpdateInfoBean, final UpdateCallback callback) {
         progressDialog = new UpdateDialog(context);
         progressDialog.setProgressVisible(true).setNegativeVisible(false).setTitleText("正在下载,请稍候...").show();
-        RequestManager.getInstance(context).download(clientUpdateInfoBean.getClientVersionURL(), Integer.valueOf(6), null, new ResultStreamCallback() {
+        RequestManager.getInstance(context).download(clientUpdateInfoBean.getClientVersionURL(), 6, null, new ResultStreamCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (callback != null) {
@@ -271,7 +271,7 @@ public class UpdateManager {
                 if (response == null) {
                     callback.onUpdateError("服务器返回数据异常,请联系管理人员");
                 } else {
-                    com.orhanobut.logger.Logger.d(response.toString(), new Object[0]);
+                    com.orhanobut.logger.Logger.d(response.toString());
                     JSONObject responseJson = JsonUtils.parseObject(response.toString());
                     String code = JsonUtils.optString(responseJson, "Code");
                     if ("200".equals(code)) {
@@ -339,7 +339,7 @@ public class UpdateManager {
     private void downloadUpdate(final UpdateInfo updateInfo, final UpdateCallback callback) {
         progressDialog = new UpdateDialog(context);
         progressDialog.setProgressVisible(true).setNegativeVisible(false).setTitleText("正在下载,请稍候...").show();
-        RequestManager.getInstance(context).download(updateInfo.getUrl(), Integer.valueOf(6), null, new ResultStreamCallback() {
+        RequestManager.getInstance(context).download(updateInfo.getUrl(), 6, null, new ResultStreamCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (callback != null) {

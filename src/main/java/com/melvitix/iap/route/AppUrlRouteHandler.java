@@ -39,9 +39,9 @@ public class AppUrlRouteHandler implements RouteHandler {
         // A missing key yields an empty string from optString, so absent and empty values both
         // stop here and nothing opens.
         if (TextUtils.isEmpty(appUrl)) {
-            Logger.d("错误，AppUrl字段为空或者值为空", new Object[0]);
+            Logger.d("错误，AppUrl字段为空或者值为空");
         } else if (TextUtils.isEmpty(url)) {
-            Logger.d("错误，Url字段为空或者值为空", new Object[0]);
+            Logger.d("错误，Url字段为空或者值为空");
         } else if ((appUrl.contains(("#allauth")) || url.contains(("#allauth")))
                 && !AppConfig.loggedIn) {
             // The #allauth check comes before the #AppLoan check, so a logged-out user is sent to

@@ -30,7 +30,7 @@ public class ExtUrlRouteHandler implements RouteHandler {
     public void open(Context context, JSONObject item, Bundle bundle) {
         String extUrl = item.optString("ExtUrl");
         if (TextUtils.isEmpty(extUrl)) {
-            Logger.d("错误，ExtUrl字段为空或者值为空", new Object[0]);
+            Logger.d("错误，ExtUrl字段为空或者值为空");
         } else {
             // A logged-out user reaching a #allauth URL goes to login instead. The context must be
             // an Activity for the cast.

@@ -19,6 +19,6 @@ public class FallbackRouteHandler implements RouteHandler {
     @Override
     public void open(Context context, JSONObject item, Bundle bundle) {
         // No screen is opened for these items.
-        Logger.d("未配置路由,实体类里没有路由数据报文所需字段Url/FeedUrl/ExtUrl/AppUrl,故不执行任何打开动作", new Object[0]);
+        Logger.d("未配置路由,实体类里没有路由数据报文所需字段Url/FeedUrl/ExtUrl/AppUrl,故不执行任何打开动作");
     }
 }

@@ -59,7 +59,7 @@ public class UrlActionHandler implements RouteHandler {
     @Override
     public void open(Context context, JSONObject action, Bundle param) {
         if (TextUtils.isEmpty(action.optString("Url"))) {
-            com.orhanobut.logger.Logger.d("错误，Url字段为空或者值为空", new Object[0]);
+            com.orhanobut.logger.Logger.d("错误，Url字段为空或者值为空");
         } else {
             //需要登录但未登录
             if (action.optString("Url").contains("#allauth") && !AppConfig.loggedIn) {
@@ -69,7 +69,7 @@ public class UrlActionHandler implements RouteHandler {
                     try {
                         action.put("Url", action.optString("Url").replace("#allauth", ""));
                     } catch (Exception e) {
-                        com.orhanobut.logger.Logger.d("错误，Url字段处理#allauth异常", new Object[0]);
+                        com.orhanobut.logger.Logger.d("错误，Url字段处理#allauth异常");
                     }
                 }
                 //需要转换的地址
@@ -113,7 +113,7 @@ public class UrlActionHandler implements RouteHandler {
                     } else if ("HomePersonalLoan".equals(action.optString("Url"))) {//申请/管理我的个人贷款
                         openLoanDetail(context);
                     } else {
-                        com.orhanobut.logger.Logger.d("不识别的URL配置,不打开未知原生视图", new Object[0]);
+                        com.orhanobut.logger.Logger.d("不识别的URL配置,不打开未知原生视图");
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class UrlActionHandler implements RouteHandler {
         scanner.scan(new ScanCallback() {
             @Override
             public void onScanResult(String result) {
-                com.orhanobut.logger.Logger.d("扫描结果:" + result, new Object[0]);
+                com.orhanobut.logger.Logger.d("扫描结果:" + result);
                 if (!TextUtils.isEmpty(result)) {
                     if (result.contains("#csiiiap#")) {
                         //切换服务器地址
@@ -316,7 +316,7 @@ public class UrlActionHandler implements RouteHandler {
 
                                 clearseverurl = URLDecoder.decode(severurl, "utf-8");
 
-                                com.orhanobut.logger.Logger.d("切换服务器URL:" + clearseverurl, new Object[0]);
+                                com.orhanobut.logger.Logger.d("切换服务器URL:" + clearseverurl);
                                 String url = PreferenceUtil.getStringWithDefault(context, "IAPUrl", "");
                                 if (TextUtils.isEmpty(url) && !AppConfig.DEFAULT_IAP_URL.equals(clearseverurl)) {
                                     PreferenceUtil.putString(context, "IAPUrl", clearseverurl);

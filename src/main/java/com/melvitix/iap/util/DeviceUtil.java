@@ -481,7 +481,7 @@ public class DeviceUtil {
      */
     public static int enableStatusBarDarkMode(Activity activity) {
         //小米MIUI
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // Tried in the order MIUI, Flyme, then the API 23 flag, and the first that succeeds
             // decides the returned flag (1, 2 or 3). Callers pass that flag back to
             // setStatusBarMode and clearStatusBarMode. Below API 19 nothing changes and 0 is
@@ -494,7 +494,7 @@ public class DeviceUtil {
                 return 2;
             }
             //Android6.0
-            else if (android.os.Build.VERSION.SDK_INT >= 23) {
+            else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 // This replaces all system UI visibility flags with just these two, so any flags
                 // set earlier are dropped.
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -19,7 +19,7 @@ public class ResponseChecker {
      */
     public static boolean handleResponse(IAPRootActivity activity  ,Object response) {
         if (response == null) {
-            Logger.d("response == null", new Object[0]);
+            Logger.d("response == null");
             return false;
         }
 

@@ -218,7 +218,7 @@ public final class SslManager {
             KeyManager[] keyManagers = buildKeyManagers(bksFile, keyStorePassword, certPassword);
 
             SSLContext ctx = null;
-            if(Build.VERSION.SDK_INT <= 20)
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
             {
                 ctx = SSLContext.getInstance("TLS");
                 if (trustManagers != null) {
