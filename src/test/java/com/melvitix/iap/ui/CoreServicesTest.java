@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 
-public class SpineTest extends AppTest {
+public class CoreServicesTest extends AppTest {
 
     @Test
     public void loginStateIsOneFlagForAppConfigAndSession() throws Exception {
