@@ -42,8 +42,8 @@ public class PagerPacketParser {
 
     private static Navigator parseNavigator(JSONObject packet) {
         Navigator navigator = new Navigator();
-        navigator.setCode(packet.optString("LoginBgImg"));
-        navigator.setIconName(packet.optString("SplashImgUrl"));
+        navigator.setLoginBgImg(packet.optString("LoginBgImg"));
+        navigator.setSplashImgUrl(packet.optString("SplashImgUrl"));
         navigator.setTitle(packet.optString("Title"));
         navigator.setLabel(packet.optString("Label"));
         copyRoutes(navigator, packet);

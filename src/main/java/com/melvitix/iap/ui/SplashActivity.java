@@ -317,7 +317,7 @@ public class SplashActivity extends IAPRootActivity {
                 // Navigation continues only when the response parses and has tabs. Otherwise, and
                 // on network error, only a toast is shown and the splash screen stays.
                 if ((navigator != null) && (navigator.hasTabs())) {
-                    if (TextUtils.isEmpty(navigator.getIconName())) {
+                    if (TextUtils.isEmpty(navigator.getSplashImgUrl())) {
                         Logger.d("服务器没有在Nav接口里配置SplashImgUrl");
                         // With no splash image configured, a fixed 3-second wait precedes the next
                         // page.
@@ -328,7 +328,7 @@ public class SplashActivity extends IAPRootActivity {
                             }
                         }, 3000);
                     } else {
-                        loadSplashImage(navigator.getIconName());
+                        loadSplashImage(navigator.getSplashImgUrl());
                         // Caps the image wait at 10 seconds. If no image result has arrived by
                         // then, the next page opens without it.
                         new Handler().postDelayed(new Runnable() {
@@ -403,7 +403,7 @@ public class SplashActivity extends IAPRootActivity {
             @Override
             public void run() {
                 if (navigator != null) {
-                    DeviceUtil.loadLoginImage(SplashActivity.this, adImage, false, navigator.getCode(), -1);
+                    DeviceUtil.loadLoginImage(SplashActivity.this, adImage, false, navigator.getLoginBgImg(), -1);
                 }
             }
         });

@@ -9,30 +9,29 @@ import java.util.ArrayList;
 public class Navigator extends BaseBean implements Serializable {
 
 	private static final long serialVersionUID = -6438172756878669074L;
-	//模块状态商的Icon，显示图标用的字段
-	private String iconName;
+	private String splashImgUrl;
 	private String title;
 	private String label;
-    private String code;
+    private String loginBgImg;
 	/**
 	 * Each Tabs entry must be Serializable for Navigator to serialize. Tabs meets this through
 	 * BaseBean.
 	 */
 	private ArrayList<Tabs> tabs;
 
-	public String getCode() {
-		return code;
+	public String getLoginBgImg() {
+		return loginBgImg;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setLoginBgImg(String loginBgImg) {
+		this.loginBgImg = loginBgImg;
 	}
-	public String getIconName() {
-		return iconName;
+	public String getSplashImgUrl() {
+		return splashImgUrl;
 	}
 
-	public void setIconName(String iconName) {
-		this.iconName = iconName;
+	public void setSplashImgUrl(String splashImgUrl) {
+		this.splashImgUrl = splashImgUrl;
 	}
 
 	public String getTitle() {
