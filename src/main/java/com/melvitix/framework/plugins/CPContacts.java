@@ -48,7 +48,7 @@ public class CPContacts extends CSIIPlugin {
                         cursor.moveToFirst();
                         userName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                         String id = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-                        Cursor cursorNum = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{String.valueOf(id)}, null);
+                        Cursor cursorNum = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{id}, null);
                         // 遍历所有电话号码
                         if (cursorNum.moveToFirst()) {
                             do {

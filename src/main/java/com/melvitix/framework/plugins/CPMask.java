@@ -18,10 +18,9 @@ public class CPMask extends CSIIPlugin {
         FrameworkLogger.logDebug(TAG, "ShowMask");
 
         final Activity activity = entity.getActivity();
-        String name = TAG;
 
         // 判断是否有访问权限
-        if (PermissionChecker.checkAccess(name, activity)) {
+        if (PermissionChecker.checkAccess(TAG, activity)) {
             final ActivityInterface activityInterface = (ActivityInterface) activity;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -41,10 +40,9 @@ public class CPMask extends CSIIPlugin {
     public void HideMask(final PluginEntity entity) {
         FrameworkLogger.logDebug(TAG, "HideMask");
         final Activity activity = entity.getActivity();
-        String name = TAG;
 
         // 判断是否有访问权限
-        if (PermissionChecker.checkAccess(name, activity)) {
+        if (PermissionChecker.checkAccess(TAG, activity)) {
 
             final ActivityInterface activityInterface = (ActivityInterface) activity;
             activity.runOnUiThread(new Runnable() {

@@ -209,12 +209,10 @@ public class CPNetwork extends CSIIPlugin {
                 Iterator<?> it = json.keys();
                 String key;
                 Object value;
-                int index = 0;
                 while (it.hasNext()) {
                     key = it.next().toString();
                     value = json.get(key);
                     map.put(key, value.toString());
-                    index++;
                 }
             } catch (Exception e) {
                 FrameworkLogger.logError(TAG, "Josn转Map失败！json：" + json.toString());
@@ -256,12 +254,10 @@ public class CPNetwork extends CSIIPlugin {
      * 将Bitmap转化成Base64字符串
      */
     private String bitmaptoString(Bitmap bitmap) {
-        String string = null;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
         byte[] bytes = bStream.toByteArray();
-        string = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
 

@@ -415,7 +415,7 @@ public class WVJBWebViewClient extends WebViewClient {
 
     public void executeJavascript(String javascpt, final JavascriptCallback callback) {
         Log.d(kTag, "androidSDK:" + android.os.Build.VERSION.SDK_INT);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(javascpt, new ValueCallback<String>() {
 
                 @Override
@@ -453,7 +453,7 @@ public class WVJBWebViewClient extends WebViewClient {
             if (browserFrame == null || methodCallJavascript == null) {
                 Object obj = null;
                 Field filed = null;
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Field field_provider = WebView.class.getDeclaredField("mProvider");
                     field_provider.setAccessible(true);
                     obj = field_provider.get(webView);
@@ -470,7 +470,7 @@ public class WVJBWebViewClient extends WebViewClient {
                 frame.setAccessible(true);
                 browserFrame = frame.get(coreCls);
                 methodCallJavascript = browserFrame.getClass().getDeclaredMethod("stringByEvaluatingJavaScriptFromString",
-                    new Class[]{String.class});
+                    String.class);
             }
 
             methodCallJavascript.setAccessible(true);
@@ -515,9 +515,8 @@ public class WVJBWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d(kTag, "shouldOverrideUrlLoading-----" + url);
-        boolean flag = true;
         if (url.startsWith(kCustomProtocolScheme + "://return/")) {// 如果是返回数据
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 handlerReturnData(url);
             }
         } else if (url.startsWith(kCustomProtocolScheme)) {
@@ -528,14 +527,13 @@ public class WVJBWebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             webView.getActivity().startActivity(intent);
         } else if (url.startsWith("browser:")) {
-            final String url1 = "browser:";
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(url.replace(url1, "")));
+            intent.setData(Uri.parse(url.replace("browser:", "")));
             webView.getActivity().startActivity(intent);
         } else {
             view.loadUrl(url);
         }
-        return flag;
+        return true;
     }
 
     @Override
@@ -586,22 +584,22 @@ public class WVJBWebViewClient extends WebViewClient {
         }
         String errorMsg = "未知错误!";
         switch (errorCode) {
-            case -2:
+            case ERROR_HOST_LOOKUP:
                 errorMsg = "服务器绑定或代理失败!";
                 break;
-            case -4:
+            case ERROR_AUTHENTICATION:
                 errorMsg = "用户认证失败!";
                 break;
-            case -5:
+            case ERROR_PROXY_AUTHENTICATION:
                 errorMsg = "用户代理验证失败!";
                 break;
-            case -6:
+            case ERROR_CONNECT:
                 errorMsg = "连接服务器失败!";
                 break;
-            case -8:
+            case ERROR_TIMEOUT:
                 errorMsg = "网络连接超时!";
                 break;
-            case -12:
+            case ERROR_BAD_URL:
                 errorMsg = "URL 格式错误!";
                 break;
         }
