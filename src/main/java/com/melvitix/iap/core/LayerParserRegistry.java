@@ -4,21 +4,21 @@ import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 
 import com.melvitix.iap.core.bean.BaseInfo;
-import com.melvitix.iap.parser.LayerParserEleven;
-import com.melvitix.iap.parser.LayerParserFifteen;
-import com.melvitix.iap.parser.LayerParserFive;
-import com.melvitix.iap.parser.LayerParserFour;
-import com.melvitix.iap.parser.LayerParserFourteen;
-import com.melvitix.iap.parser.LayerParserNine;
-import com.melvitix.iap.parser.LayerParserOne;
-import com.melvitix.iap.parser.LayerParserSeven;
-import com.melvitix.iap.parser.LayerParserSix;
-import com.melvitix.iap.parser.LayerParserTen;
-import com.melvitix.iap.parser.LayerParserThirteen;
-import com.melvitix.iap.parser.LayerParserThree;
-import com.melvitix.iap.parser.LayerParserTwelve;
-import com.melvitix.iap.parser.LayerParserTwo;
-import com.melvitix.iap.parser.LayerParserEight;
+import com.melvitix.iap.parser.AdvertisementParser;
+import com.melvitix.iap.parser.ArticlesParser;
+import com.melvitix.iap.parser.DividePartParser;
+import com.melvitix.iap.parser.HotProductParser;
+import com.melvitix.iap.parser.ImageParser;
+import com.melvitix.iap.parser.LeftIconParser;
+import com.melvitix.iap.parser.LineChartParser;
+import com.melvitix.iap.parser.ListMenuParser;
+import com.melvitix.iap.parser.LogoutParser;
+import com.melvitix.iap.parser.MenuIconParser;
+import com.melvitix.iap.parser.MoreIconParser;
+import com.melvitix.iap.parser.NewsParser;
+import com.melvitix.iap.parser.NowordsMenuParser;
+import com.melvitix.iap.parser.RichTextParser;
+import com.melvitix.iap.parser.RightIconParser;
 import com.melvitix.iap.parser.SeparatorParser;
 import com.melvitix.iap.parser.SettingStyleParser;
 import com.melvitix.iap.parser.UserDefinedParser;
@@ -87,23 +87,23 @@ public class LayerParserRegistry {
      * 功		能： 注册默认的楼层实体解析器
      */
     private void registerDefaultParsers() {
-        addParser(new LayerParserOne());
-        addParser(new LayerParserTwo());
-        addParser(new LayerParserThree());
-        addParser(new LayerParserFour());
-        addParser(new LayerParserFive());
-        addParser(new LayerParserSix());
-        addParser(new LayerParserTen());
-        addParser(new LayerParserEleven());
-        addParser(new LayerParserThirteen());
-        addParser(new LayerParserFifteen());
+        addParser(new AdvertisementParser());
+        addParser(new ArticlesParser());
+        addParser(new DividePartParser());
+        addParser(new HotProductParser());
+        addParser(new ImageParser());
+        addParser(new LeftIconParser());
+        addParser(new MenuIconParser());
+        addParser(new MoreIconParser());
+        addParser(new NowordsMenuParser());
+        addParser(new RightIconParser());
         addParser(new SeparatorParser());
         addParser(new SettingStyleParser());
-        addParser(new LayerParserEight());
-        addParser(new LayerParserFourteen());
-        addParser(new LayerParserTwelve());
-        addParser(new LayerParserSeven());
-        addParser(new LayerParserNine());
+        addParser(new ListMenuParser());
+        addParser(new RichTextParser());
+        addParser(new NewsParser());
+        addParser(new LineChartParser());
+        addParser(new LogoutParser());
         addParser(new UserDefinedParser());
     }
 }

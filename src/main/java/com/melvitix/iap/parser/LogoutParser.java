@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Turns a layer whose Type is "Logout" into a LogoutBean.
  */
-public class LayerParserNine implements LayerParser {
+public class LogoutParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {

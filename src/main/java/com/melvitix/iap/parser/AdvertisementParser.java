@@ -1,7 +1,7 @@
 package com.melvitix.iap.parser;
 
-import com.melvitix.iap.bean.ListMenu;
-import com.melvitix.iap.bean.SubListMenu;
+import com.melvitix.iap.bean.AdvertisementBean;
+import com.melvitix.iap.bean.AdvertisementSubBean;
 import com.melvitix.iap.core.LayerParser;
 import com.melvitix.iap.core.PagerPacketParser;
 import com.melvitix.iap.core.bean.BaseInfo;
@@ -12,33 +12,28 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Turns a layer whose Type is "ListMenu" into a ListMenu.
+ * Turns a layer whose Type is "Advertisement" into a AdvertisementBean.
  */
-public class LayerParserEight implements LayerParser {
+public class AdvertisementParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {
-        return "ListMenu".equals(layer.optString("Type"));
+        return "Advertisement".equals(layer.optString("Type"));
     }
 
     @Override
     public Object parse(JSONObject layer, BaseInfo baseInfo) {
-        ListMenu bean = new ListMenu();
+        AdvertisementBean bean = new AdvertisementBean();
         bean.setType(layer.optString("Type"));
-        bean.setIsShowIcon(layer.optString("IsShowIcon"));
-        bean.setPointImageUrl(LayerFields.imageUrl(layer, "PointImageUrl", baseInfo));
-        ArrayList<SubListMenu> list = new ArrayList<>();
+        bean.setImageSize(LayerFields.imageSize(layer));
+        ArrayList<AdvertisementSubBean> list = new ArrayList<>();
         JSONArray array = layer.optJSONArray("List");
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.optJSONObject(i);
             if (json != null) {
-                SubListMenu item = new SubListMenu();
-                item.setType(json.optString("Type"));
-                item.setTitle(json.optString("Title"));
+                AdvertisementSubBean item = new AdvertisementSubBean();
                 item.setImageUrl(LayerFields.imageUrl(json, "ImageUrl", baseInfo));
-                item.setIsLogin(json.optString("IsLogin"));
-                item.setCreated(json.optString("Created"));
-                item.setUpdated(json.optString("Updated"));
+                item.setTitle(json.optString("Title"));
                 PagerPacketParser.parseCommonFields(item, json, baseInfo);
                 list.add(item);
             }

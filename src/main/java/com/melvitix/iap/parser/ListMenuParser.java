@@ -1,7 +1,7 @@
 package com.melvitix.iap.parser;
 
-import com.melvitix.iap.bean.NowordsMenuBean;
-import com.melvitix.iap.bean.NowordsMenuSubBean;
+import com.melvitix.iap.bean.ListMenu;
+import com.melvitix.iap.bean.SubListMenu;
 import com.melvitix.iap.core.LayerParser;
 import com.melvitix.iap.core.PagerPacketParser;
 import com.melvitix.iap.core.bean.BaseInfo;
@@ -12,27 +12,33 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Turns a layer whose Type is "NowordsMenu" into a NowordsMenuBean.
+ * Turns a layer whose Type is "ListMenu" into a ListMenu.
  */
-public class LayerParserThirteen implements LayerParser {
+public class ListMenuParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {
-        return "NowordsMenu".equals(layer.optString("Type"));
+        return "ListMenu".equals(layer.optString("Type"));
     }
 
     @Override
     public Object parse(JSONObject layer, BaseInfo baseInfo) {
-        NowordsMenuBean bean = new NowordsMenuBean();
+        ListMenu bean = new ListMenu();
         bean.setType(layer.optString("Type"));
-        bean.setColumns(layer.optString("Columns"));
-        ArrayList<NowordsMenuSubBean> list = new ArrayList<>();
+        bean.setIsShowIcon(layer.optString("IsShowIcon"));
+        bean.setPointImageUrl(LayerFields.imageUrl(layer, "PointImageUrl", baseInfo));
+        ArrayList<SubListMenu> list = new ArrayList<>();
         JSONArray array = layer.optJSONArray("List");
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.optJSONObject(i);
             if (json != null) {
-                NowordsMenuSubBean item = new NowordsMenuSubBean();
+                SubListMenu item = new SubListMenu();
+                item.setType(json.optString("Type"));
+                item.setTitle(json.optString("Title"));
                 item.setImageUrl(LayerFields.imageUrl(json, "ImageUrl", baseInfo));
+                item.setIsLogin(json.optString("IsLogin"));
+                item.setCreated(json.optString("Created"));
+                item.setUpdated(json.optString("Updated"));
                 PagerPacketParser.parseCommonFields(item, json, baseInfo);
                 list.add(item);
             }

@@ -1,6 +1,6 @@
 package com.melvitix.iap.parser;
 
-import com.melvitix.iap.bean.ImageBean;
+import com.melvitix.iap.bean.LeftIconBean;
 import com.melvitix.iap.core.LayerParser;
 import com.melvitix.iap.core.PagerPacketParser;
 import com.melvitix.iap.core.bean.BaseInfo;
@@ -8,21 +8,22 @@ import com.melvitix.iap.core.bean.BaseInfo;
 import org.json.JSONObject;
 
 /**
- * Turns a layer whose Type is "Image" into a ImageBean.
+ * Turns a layer whose Type is "LeftIcon" into a LeftIconBean.
  */
-public class LayerParserFive implements LayerParser {
+public class LeftIconParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {
-        return "Image".equals(layer.optString("Type"));
+        return "LeftIcon".equals(layer.optString("Type"));
     }
 
     @Override
     public Object parse(JSONObject layer, BaseInfo baseInfo) {
-        ImageBean bean = new ImageBean();
+        LeftIconBean bean = new LeftIconBean();
         bean.setType(layer.optString("Type"));
+        bean.setTitle(layer.optString("Title"));
+        bean.setSubTitle(layer.optString("SubTitle"));
         bean.setImageUrl(LayerFields.imageUrl(layer, "ImageUrl", baseInfo));
-        bean.setImageSize(LayerFields.imageSize(layer));
         PagerPacketParser.parseCommonFields(bean, layer, baseInfo);
         return bean;
     }

@@ -1,7 +1,7 @@
 package com.melvitix.iap.parser;
 
-import com.melvitix.iap.bean.ArticlesBean;
-import com.melvitix.iap.bean.LeftIconBean;
+import com.melvitix.iap.bean.NewsBean;
+import com.melvitix.iap.bean.NewsSubBean;
 import com.melvitix.iap.core.LayerParser;
 import com.melvitix.iap.core.PagerPacketParser;
 import com.melvitix.iap.core.bean.BaseInfo;
@@ -12,28 +12,28 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Turns a layer whose Type is "Articles" into a ArticlesBean.
+ * Turns a layer whose Type is "News" into a NewsBean.
  */
-public class LayerParserTwo implements LayerParser {
+public class NewsParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {
-        return "Articles".equals(layer.optString("Type"));
+        return "News".equals(layer.optString("Type"));
     }
 
     @Override
     public Object parse(JSONObject layer, BaseInfo baseInfo) {
-        ArticlesBean bean = new ArticlesBean();
+        NewsBean bean = new NewsBean();
         bean.setType(layer.optString("Type"));
-        ArrayList<LeftIconBean> list = new ArrayList<>();
+        bean.setBackground(layer.optString("Background"));
+        bean.setPointImageUrl(LayerFields.imageUrl(layer, "PointImageUrl", baseInfo));
+        ArrayList<NewsSubBean> list = new ArrayList<>();
         JSONArray array = layer.optJSONArray("List");
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.optJSONObject(i);
             if (json != null) {
-                LeftIconBean item = new LeftIconBean();
+                NewsSubBean item = new NewsSubBean();
                 item.setTitle(json.optString("Title"));
-                item.setSubTitle(json.optString("SubTitle"));
-                item.setImageUrl(LayerFields.imageUrl(json, "ImageUrl", baseInfo));
                 PagerPacketParser.parseCommonFields(item, json, baseInfo);
                 list.add(item);
             }

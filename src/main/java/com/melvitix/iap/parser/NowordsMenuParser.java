@@ -1,7 +1,7 @@
 package com.melvitix.iap.parser;
 
-import com.melvitix.iap.bean.NewsBean;
-import com.melvitix.iap.bean.NewsSubBean;
+import com.melvitix.iap.bean.NowordsMenuBean;
+import com.melvitix.iap.bean.NowordsMenuSubBean;
 import com.melvitix.iap.core.LayerParser;
 import com.melvitix.iap.core.PagerPacketParser;
 import com.melvitix.iap.core.bean.BaseInfo;
@@ -12,28 +12,27 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Turns a layer whose Type is "News" into a NewsBean.
+ * Turns a layer whose Type is "NowordsMenu" into a NowordsMenuBean.
  */
-public class LayerParserTwelve implements LayerParser {
+public class NowordsMenuParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {
-        return "News".equals(layer.optString("Type"));
+        return "NowordsMenu".equals(layer.optString("Type"));
     }
 
     @Override
     public Object parse(JSONObject layer, BaseInfo baseInfo) {
-        NewsBean bean = new NewsBean();
+        NowordsMenuBean bean = new NowordsMenuBean();
         bean.setType(layer.optString("Type"));
-        bean.setBackground(layer.optString("Background"));
-        bean.setPointImageUrl(LayerFields.imageUrl(layer, "PointImageUrl", baseInfo));
-        ArrayList<NewsSubBean> list = new ArrayList<>();
+        bean.setColumns(layer.optString("Columns"));
+        ArrayList<NowordsMenuSubBean> list = new ArrayList<>();
         JSONArray array = layer.optJSONArray("List");
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.optJSONObject(i);
             if (json != null) {
-                NewsSubBean item = new NewsSubBean();
-                item.setTitle(json.optString("Title"));
+                NowordsMenuSubBean item = new NowordsMenuSubBean();
+                item.setImageUrl(LayerFields.imageUrl(json, "ImageUrl", baseInfo));
                 PagerPacketParser.parseCommonFields(item, json, baseInfo);
                 list.add(item);
             }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Turns a layer whose Type is "MenuIcon" into a MenuIconBean.
  */
-public class LayerParserTen implements LayerParser {
+public class MenuIconParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {

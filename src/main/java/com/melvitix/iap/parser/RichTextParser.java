@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * text, which RichTextDelegate parses itself; the "{{key}}" placeholders in the style list stay as
  * they are, to be filled from the interface's rows.
  */
-public class LayerParserFourteen implements LayerParser {
+public class RichTextParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Turns a layer whose Type is "HotProduct" into a HotProductBean.
  */
-public class LayerParserFour implements LayerParser {
+public class HotProductParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Turns a layer whose Type is "LineChart" into a LineChartBean.
  */
-public class LayerParserSeven implements LayerParser {
+public class LineChartParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Turns a layer whose Type is "DividePart" into a DividePartBean.
  */
-public class LayerParserThree implements LayerParser {
+public class DividePartParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {

@@ -1,6 +1,6 @@
 package com.melvitix.iap.parser;
 
-import com.melvitix.iap.bean.LeftIconBean;
+import com.melvitix.iap.bean.RightIconBean;
 import com.melvitix.iap.core.LayerParser;
 import com.melvitix.iap.core.PagerPacketParser;
 import com.melvitix.iap.core.bean.BaseInfo;
@@ -8,22 +8,23 @@ import com.melvitix.iap.core.bean.BaseInfo;
 import org.json.JSONObject;
 
 /**
- * Turns a layer whose Type is "LeftIcon" into a LeftIconBean.
+ * Turns a layer whose Type is "RightIcon" into a RightIconBean.
  */
-public class LayerParserSix implements LayerParser {
+public class RightIconParser implements LayerParser {
 
     @Override
     public boolean canParse(JSONObject layer, BaseInfo baseInfo) {
-        return "LeftIcon".equals(layer.optString("Type"));
+        return "RightIcon".equals(layer.optString("Type"));
     }
 
     @Override
     public Object parse(JSONObject layer, BaseInfo baseInfo) {
-        LeftIconBean bean = new LeftIconBean();
+        RightIconBean bean = new RightIconBean();
         bean.setType(layer.optString("Type"));
         bean.setTitle(layer.optString("Title"));
         bean.setSubTitle(layer.optString("SubTitle"));
         bean.setImageUrl(LayerFields.imageUrl(layer, "ImageUrl", baseInfo));
+        bean.setPublishDate(layer.optString("PublishDate"));
         PagerPacketParser.parseCommonFields(bean, layer, baseInfo);
         return bean;
     }
