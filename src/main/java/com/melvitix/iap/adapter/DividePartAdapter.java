@@ -47,10 +47,10 @@ public class DividePartAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        DividePartViewHolder2 viewHolder;
+        DividePartViewHolder viewHolder;
 
         if (view == null) {
-            viewHolder = new DividePartViewHolder2();
+            viewHolder = new DividePartViewHolder();
             // Inflated with no parent, so the root's XML layout params are not applied. The cast
             // below needs the image's parent in that layout to be a LinearLayout.
             view = LayoutInflater.from(context).inflate(R.layout.item_view_dividepart_item, null);
@@ -59,7 +59,7 @@ public class DividePartAdapter extends BaseAdapter {
             viewHolder.container = (LinearLayout) view.findViewById(R.id.ll_container);
             view.setTag(viewHolder);
         } else {
-            viewHolder = (DividePartViewHolder2) view.getTag();
+            viewHolder = (DividePartViewHolder) view.getTag();
         }
         // The square side is a quarter of the screen. At 1080 px wide, each image is 270 by 270.
         int w = context.getResources().getDisplayMetrics().widthPixels / 4;
@@ -80,7 +80,7 @@ public class DividePartAdapter extends BaseAdapter {
         return view;
     }
 
-    class DividePartViewHolder2 {
+    class DividePartViewHolder {
         private ImageView imageView;
         private TextView titleView;
         private LinearLayout container;

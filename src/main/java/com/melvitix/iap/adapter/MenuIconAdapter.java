@@ -57,17 +57,17 @@ public class MenuIconAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MenuIconViewHolder2 viewHolder;
+        MenuIconViewHolder viewHolder;
 
         // Views are recycled, and the holder kept in the tag avoids repeated findViewById.
         if (convertView == null) {
-            viewHolder = new MenuIconViewHolder2();
+            viewHolder = new MenuIconViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_view_menu_gridview_sub, null);
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageview);
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (MenuIconViewHolder2) convertView.getTag();
+            viewHolder = (MenuIconViewHolder) convertView.getTag();
         }
 
         // RGB_565 halves bitmap memory against ARGB_8888 by dropping alpha.
@@ -77,7 +77,7 @@ public class MenuIconAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private class MenuIconViewHolder2 {
+    private class MenuIconViewHolder {
         ImageView imageView;
         TextView titleView;
     }

@@ -53,7 +53,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_footer, parent, false);
-            holder = new FooterViewHolder2(view);
+            holder = new FooterViewHolder(view);
         } else if (viewType == TYPE_EMPTY) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_empty, parent, false);
             holder = new EmptyViewHolder(view);
@@ -120,8 +120,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    class FooterViewHolder2 extends RecyclerView.ViewHolder {
-        public FooterViewHolder2(View itemView) {
+    class FooterViewHolder extends RecyclerView.ViewHolder {
+        public FooterViewHolder(View itemView) {
             super(itemView);
         }
     }

@@ -125,9 +125,9 @@ public class DividePartComponent implements AdapterDelegate{
 					TypedValue.COMPLEX_UNIT_PX, 2, context
 							.getResources().getDisplayMetrics());
             gd.setSize(size, size); // 设置尺寸
-            // A colour value of 0 is fully transparent, so only the drawable passed to setup shows
+            // The indicator itself stays transparent, so only the drawable passed to setup shows
             // colour.
-            pageIndicator.setBackgroundColor(0);
+            pageIndicator.setBackgroundColor(Color.TRANSPARENT);
             pageGridView.setup(rows, columns, gd);
         } else {
             GradientDrawable gd = new GradientDrawable();
@@ -138,7 +138,7 @@ public class DividePartComponent implements AdapterDelegate{
 					TypedValue.COMPLEX_UNIT_PX, 2, context
 							.getResources().getDisplayMetrics());
             gd.setSize(size, size); // 设置尺寸
-            pageIndicator.setBackgroundColor(0);
+            pageIndicator.setBackgroundColor(Color.TRANSPARENT);
 
             pageGridView.setup(rows, columns, gd);
         }

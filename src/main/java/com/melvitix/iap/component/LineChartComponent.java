@@ -67,43 +67,43 @@ public class LineChartComponent implements AdapterDelegate {
     public void onBindViewHolder(final Context context, List<Object> items, int position, RecyclerView.ViewHolder holder) {
 
         LineChartBean lineChartBean = (LineChartBean) items.get(position);
-        final LineChartViewHolder holder1 = (LineChartViewHolder) holder;
+        final LineChartViewHolder viewHolder = (LineChartViewHolder) holder;
         // inJustDecodeBounds reads only the dimensions of ic_my_logout and allocates no bitmap.
         // The container is sized to that drawable in both login states, so the row keeps one size.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_my_logout, options);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(options.outWidth, options.outHeight);
-        holder1.getContainer().setLayoutParams(layoutParams);
+        viewHolder.getContainer().setLayoutParams(layoutParams);
 
         // Login is read at bind time. The logged-in path clears the logout background and the
         // login click, and hides chart and spinner until loadAccounts answers.
         if (AppConfig.loggedIn) {
             // 已登录
-            holder1.getContainer().setBackgroundDrawable(null);
-            holder1.getContainer().setOnClickListener(null);
-            holder1.getChartView().setVisibility(View.GONE);
-            holder1.getSpinner().setVisibility(View.GONE);
+            viewHolder.getContainer().setBackgroundDrawable(null);
+            viewHolder.getContainer().setOnClickListener(null);
+            viewHolder.getChartView().setVisibility(View.GONE);
+            viewHolder.getSpinner().setVisibility(View.GONE);
 
-            loadAccounts(context, holder1);
+            loadAccounts(context, viewHolder);
         } else {
-            bindLoggedOutState(context, holder1);
+            bindLoggedOutState(context, viewHolder);
         }
 
         // A visible spinner means accounts have loaded. The income tap shows chart type 0 and the
         // expend tap type 1, reusing the selected account's list without a new request. When
         // logged out, the tap opens LoginActivity, so context must be an Activity for the cast.
-        holder1.getIncomeLayout().setOnClickListener(new View.OnClickListener() {
+        viewHolder.getIncomeLayout().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (AppConfig.loggedIn) {
-                    if (holder1.getSpinner().getVisibility() == View.VISIBLE) {
-                        if (holder1.getChartView().getType() != 0) {
+                    if (viewHolder.getSpinner().getVisibility() == View.VISIBLE) {
+                        if (viewHolder.getChartView().getType() != 0) {
                             // getIncomeExpendlist is set only once loadIncomeExpend has a list
                             // reply for this account; before that, setData receives null.
-                            AccountInfo accountInfo = (AccountInfo) holder1.getSpinner().getSelectedItem();
-                            holder1.getChartView().setData(0, accountInfo.getIncomeExpendlist());
+                            AccountInfo accountInfo = (AccountInfo) viewHolder.getSpinner().getSelectedItem();
+                            viewHolder.getChartView().setData(0, accountInfo.getIncomeExpendlist());
                         }
                     }
                 } else {
@@ -112,15 +112,15 @@ public class LineChartComponent implements AdapterDelegate {
             }
         });
 
-        holder1.getExpendLayout().setOnClickListener(new View.OnClickListener() {
+        viewHolder.getExpendLayout().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (AppConfig.loggedIn) {
-                    if (holder1.getSpinner().getVisibility() == View.VISIBLE) {
-                        if (holder1.getChartView().getType() != 1) {
-                            AccountInfo accountInfo = (AccountInfo) holder1.getSpinner().getSelectedItem();
-                            holder1.getChartView().setData(1, accountInfo.getIncomeExpendlist());
+                    if (viewHolder.getSpinner().getVisibility() == View.VISIBLE) {
+                        if (viewHolder.getChartView().getType() != 1) {
+                            AccountInfo accountInfo = (AccountInfo) viewHolder.getSpinner().getSelectedItem();
+                            viewHolder.getChartView().setData(1, accountInfo.getIncomeExpendlist());
                         }
                     }
                 } else {
@@ -151,16 +151,16 @@ public class LineChartComponent implements AdapterDelegate {
      * on the container opens LoginActivity. Both request callbacks fall back to this state when
      * login ends while a request is in flight.
      */
-    private void bindLoggedOutState(final Context context, LineChartViewHolder holder1) {
-        holder1.getContainer().setBackgroundResource(R.drawable.ic_my_logout);
+    private void bindLoggedOutState(final Context context, LineChartViewHolder viewHolder) {
+        viewHolder.getContainer().setBackgroundResource(R.drawable.ic_my_logout);
 
-        holder1.getIncomeIcon().setVisibility(View.VISIBLE);
-        holder1.getIncomeText().setVisibility(View.GONE);
-        holder1.getExpendIcon().setVisibility(View.VISIBLE);
-        holder1.getExpendText().setVisibility(View.GONE);
-        holder1.getChartView().setVisibility(View.GONE);
-        holder1.getSpinner().setVisibility(View.GONE);
-        holder1.getContainer().setOnClickListener(new View.OnClickListener() {
+        viewHolder.getIncomeIcon().setVisibility(View.VISIBLE);
+        viewHolder.getIncomeText().setVisibility(View.GONE);
+        viewHolder.getExpendIcon().setVisibility(View.VISIBLE);
+        viewHolder.getExpendText().setVisibility(View.GONE);
+        viewHolder.getChartView().setVisibility(View.GONE);
+        viewHolder.getSpinner().setVisibility(View.GONE);
+        viewHolder.getContainer().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -173,18 +173,18 @@ public class LineChartComponent implements AdapterDelegate {
      * No-data state shows "¥ --" for both amounts with the chart visible. The spinner is hidden,
      * so income and expend taps do nothing while logged in.
      */
-    private void bindNoDataState(LineChartViewHolder holder1) {
-        holder1.getSpinner().setVisibility(View.GONE);
-        holder1.getIncomeIcon().setVisibility(View.GONE);
-        holder1.getIncomeText().setText("¥ --");
-        holder1.getIncomeText().setVisibility(View.VISIBLE);
-        holder1.getExpendIcon().setVisibility(View.GONE);
-        holder1.getExpendText().setText("¥ --");
-        holder1.getExpendText().setVisibility(View.VISIBLE);
-        holder1.getChartView().setVisibility(View.VISIBLE);
+    private void bindNoDataState(LineChartViewHolder viewHolder) {
+        viewHolder.getSpinner().setVisibility(View.GONE);
+        viewHolder.getIncomeIcon().setVisibility(View.GONE);
+        viewHolder.getIncomeText().setText("¥ --");
+        viewHolder.getIncomeText().setVisibility(View.VISIBLE);
+        viewHolder.getExpendIcon().setVisibility(View.GONE);
+        viewHolder.getExpendText().setText("¥ --");
+        viewHolder.getExpendText().setVisibility(View.VISIBLE);
+        viewHolder.getChartView().setVisibility(View.VISIBLE);
     }
 
-    private void loadAccounts(final Context context, final LineChartViewHolder holder1) {
+    private void loadAccounts(final Context context, final LineChartViewHolder viewHolder) {
         Map<String, String> params = new HashMap<String, String>();
         RequestHelper.requestWithDialog(context, AppConfig.accountListUrl, 2, params, new JsonCallback() {
             @Override
@@ -227,21 +227,21 @@ public class LineChartComponent implements AdapterDelegate {
                                 }
                             }
                             if (adapter.isEmpty()) {
-                                bindNoDataState(holder1);
+                                bindNoDataState(viewHolder);
                                 return;
                             }
                             adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-                            holder1.getSpinner().setAdapter(adapter);
+                            viewHolder.getSpinner().setAdapter(adapter);
                             // Setting an adapter makes the Spinner select position 0 on layout,
                             // which fires onItemSelected and loads that first account. Every later
                             // selection shows the mask dialog and fetches again.
-                            holder1.getSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            viewHolder.getSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     AccountInfo accountInfo = (AccountInfo) parent.getAdapter().getItem(position);
                                     ((IAPRootActivity) context).getMaskDialog().show();
-                                    loadIncomeExpend(context, holder1, accountInfo);
+                                    loadIncomeExpend(context, viewHolder, accountInfo);
 
                                 }
 
@@ -250,15 +250,15 @@ public class LineChartComponent implements AdapterDelegate {
 
                                 }
                             });
-                            holder1.getSpinner().setVisibility(View.VISIBLE);
+                            viewHolder.getSpinner().setVisibility(View.VISIBLE);
                         } else {
-                            bindNoDataState(holder1);
+                            bindNoDataState(viewHolder);
                         }
                     } else {
-                        bindNoDataState(holder1);
+                        bindNoDataState(viewHolder);
                     }
                 } else {
-                    bindLoggedOutState(context, holder1);
+                    bindLoggedOutState(context, viewHolder);
                 }
             }
         }, new JsonCallback() {
@@ -267,7 +267,7 @@ public class LineChartComponent implements AdapterDelegate {
                 // The error path rebinds no-data only while still logged in; when logged out, the
                 // view is left as it is.
                 if (AppConfig.loggedIn) {
-                    bindNoDataState(holder1);
+                    bindNoDataState(viewHolder);
                 }
 
                 Logger.e(jsonObject.toString());
@@ -275,10 +275,10 @@ public class LineChartComponent implements AdapterDelegate {
         }, null);
     }
 
-    private void loadIncomeExpend(final Context context, final LineChartViewHolder holder1, final AccountInfo accountInfo) {
+    private void loadIncomeExpend(final Context context, final LineChartViewHolder viewHolder, final AccountInfo accountInfo) {
         // Clears the chart before the request so a previously selected account's figures do not
         // stay on screen while loading.
-        holder1.getChartView().setData(0, null);
+        viewHolder.getChartView().setData(0, null);
         Map<String, String> params = new HashMap<String, String>();
         params.put("AccountNo", accountInfo.getAcNo());
         RequestHelper.requestWithDialog(context, "https://www.bank.example/mpweb/AcountIncomeExpendSub.do", 4, params, new JsonCallback() {
@@ -309,25 +309,25 @@ public class LineChartComponent implements AdapterDelegate {
                         // the last entry holds the latest month's figures
                         if (accountInfo.getIncomeExpendlist() != null && accountInfo.getIncomeExpendlist().size() != 0) {
                             IncomeExpendInfo info = accountInfo.getIncomeExpendlist().get(accountInfo.getIncomeExpendlist().size() - 1);
-                            holder1.getIncomeText().setText("¥ " + info.getIncome());
-                            holder1.getExpendText().setText("¥ " + info.getExpend());
+                            viewHolder.getIncomeText().setText("¥ " + info.getIncome());
+                            viewHolder.getExpendText().setText("¥ " + info.getExpend());
                         } else {
-                            holder1.getIncomeText().setText("¥ --");
-                            holder1.getExpendText().setText("¥ --");
+                            viewHolder.getIncomeText().setText("¥ --");
+                            viewHolder.getExpendText().setText("¥ --");
                         }
                         // Whether or not figures arrived, amounts replace the icons and the chart
                         // becomes visible on type 0.
-                        holder1.getIncomeIcon().setVisibility(View.GONE);
-                        holder1.getIncomeText().setVisibility(View.VISIBLE);
-                        holder1.getExpendIcon().setVisibility(View.GONE);
-                        holder1.getExpendText().setVisibility(View.VISIBLE);
-                        holder1.getChartView().setData(0, accountInfo.getIncomeExpendlist());
-                        holder1.getChartView().setVisibility(View.VISIBLE);
+                        viewHolder.getIncomeIcon().setVisibility(View.GONE);
+                        viewHolder.getIncomeText().setVisibility(View.VISIBLE);
+                        viewHolder.getExpendIcon().setVisibility(View.GONE);
+                        viewHolder.getExpendText().setVisibility(View.VISIBLE);
+                        viewHolder.getChartView().setData(0, accountInfo.getIncomeExpendlist());
+                        viewHolder.getChartView().setVisibility(View.VISIBLE);
                     } else {
-                        bindNoDataState(holder1);
+                        bindNoDataState(viewHolder);
                     }
                 } else {
-                    bindLoggedOutState(context, holder1);
+                    bindLoggedOutState(context, viewHolder);
                 }
 
             }
@@ -337,7 +337,7 @@ public class LineChartComponent implements AdapterDelegate {
             @Override
             public void onResponse(JSONObject jsonObject) throws Exception {
                 Logger.e(jsonObject.toString());
-                bindNoDataState(holder1);
+                bindNoDataState(viewHolder);
             }
         }, ((IAPRootActivity) context).getMaskDialog());
     }

@@ -63,7 +63,7 @@ public class LogoutComponent implements AdapterDelegate {
                     !StringChecks.isNumeric(bean.getImageSize().getHeight()) ||
                     Integer.parseInt(bean.getImageSize().getWidth()) == 0) {
 
-                com.orhanobut.logger.Logger.d("分隔符阶段:ImageSize字段数据异常", new Object[0]);
+                com.orhanobut.logger.Logger.d("分隔符阶段:ImageSize字段数据异常");
                 holderHandler.getIconView().setVisibility(View.GONE);
                 return;
             }

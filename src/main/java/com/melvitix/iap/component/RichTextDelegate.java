@@ -620,10 +620,10 @@ public class RichTextDelegate implements AdapterDelegate {
                             if (jsonArray != null && jsonArray.length() != 0) {
                                 for (int k = 0; k < jsonArray.length(); k++) {
                                     //step3:遍历每个元素并生成每个元素添加到relativeLayout中
-                                    JSONObject jsonObject1 = jsonArray.optJSONObject(k);
-                                    if (jsonObject1 != null && !TextUtils.isEmpty(jsonObject1.optString("Frame"))) {
+                                    JSONObject styleItem = jsonArray.optJSONObject(k);
+                                    if (styleItem != null && !TextUtils.isEmpty(styleItem.optString("Frame"))) {
                                         //step3: 解析json数据
-                                        String frameString = jsonObject1.optString("Frame");
+                                        String frameString = styleItem.optString("Frame");
                                         String frameArr[] = frameString.split(",");
                                         //解析Frame数据成功
                                         if (frameArr != null && frameArr.length == 4
@@ -642,15 +642,15 @@ public class RichTextDelegate implements AdapterDelegate {
                                             int height_ = (int) (Integer.parseInt(frameArr[3]) * zoomRate);// 重新计算高
 
                                             //取类型Type
-                                            if (jsonObject1.has("Type") && !TextUtils.isEmpty(jsonObject1.optString("Type"))) {
-                                                if ("P".equals(jsonObject1.optString("Type"))) {
+                                            if (styleItem.has("Type") && !TextUtils.isEmpty(styleItem.optString("Type"))) {
+                                                if ("P".equals(styleItem.optString("Type"))) {
                                                     //如果图片为空,则不创建
-                                                    if (TextUtils.isEmpty(jsonObject1.optString("ImageUrl"))
+                                                    if (TextUtils.isEmpty(styleItem.optString("ImageUrl"))
                                                             || width_ < 0 || height_ < 0
                                                             || (height_ == 0 && width_ == 0)) {
                                                         continue;
                                                     }
-                                                    String imageUrl = resolvePlaceholder(jsonObject, k, jsonObject1.optString("ImageUrl"));
+                                                    String imageUrl = resolvePlaceholder(jsonObject, k, styleItem.optString("ImageUrl"));
                                                     // Placeholder substitution can produce an empty URL
                                                     // when the row's value is empty. For example,
                                                     // "{{img}}" with img "" gives "". No ImageView is
@@ -665,11 +665,11 @@ public class RichTextDelegate implements AdapterDelegate {
                                                         imageView.setLayoutParams(imageParams);//设置大小尺寸
                                                         //这里使用Picasso去加载url图片,并且设置大小
                                                         Picasso.with(context).load(imageUrl).config(Bitmap.Config.RGB_565).resize(width_, height_).into(imageView);
-                                                        final JSONObject jsonObjectParent = jsonObject1;
+                                                        final JSONObject jsonObjectParent = styleItem;
                                                         if (!widgetData.has("Interface") || TextUtils.isEmpty(widgetData.optString("Interface"))) {
-                                                            if (RouterControl.getInstance(context).canDispatch(jsonObject1.toString())) {
-                                                                if (widgetData.has("Title") && !jsonObject1.has("Title")) {
-                                                                    jsonObject1.put("Title", widgetData.optString("Title"));
+                                                            if (RouterControl.getInstance(context).canDispatch(styleItem.toString())) {
+                                                                if (widgetData.has("Title") && !styleItem.has("Title")) {
+                                                                    styleItem.put("Title", widgetData.optString("Title"));
                                                                 }
                                                                 imageView.setClickable(true);
                                                                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -680,9 +680,9 @@ public class RichTextDelegate implements AdapterDelegate {
                                                                 });
                                                             }
                                                         } else if (realData != null && matched) {
-                                                            if (RouterControl.getInstance(context).canDispatch(jsonObject1.toString())) {
-                                                                if (widgetData.has("Title") && !jsonObject1.has("Title")) {
-                                                                    jsonObject1.put("Title", widgetData.optString("Title"));
+                                                            if (RouterControl.getInstance(context).canDispatch(styleItem.toString())) {
+                                                                if (widgetData.has("Title") && !styleItem.has("Title")) {
+                                                                    styleItem.put("Title", widgetData.optString("Title"));
                                                                 }
                                                                 imageView.setClickable(true);
                                                                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -696,8 +696,8 @@ public class RichTextDelegate implements AdapterDelegate {
                                                         }
                                                         relativeLayout.addView(imageView);//将所有图片添加在relativeLayout中
                                                     }
-                                                } else if ("W".equals(jsonObject1.optString("Type"))) {
-                                                    JSONObject textJsonObject = jsonObject1.optJSONObject("TextProperty");
+                                                } else if ("W".equals(styleItem.optString("Type"))) {
+                                                    JSONObject textJsonObject = styleItem.optJSONObject("TextProperty");
                                                     if (textJsonObject == null) {
                                                         continue;
                                                     }
@@ -731,11 +731,11 @@ public class RichTextDelegate implements AdapterDelegate {
                                                     }
 
                                                     textView.setText(textReal);
-                                                    final JSONObject jsonObjectParent = jsonObject1;
+                                                    final JSONObject jsonObjectParent = styleItem;
                                                     if (!widgetData.has("Interface") || TextUtils.isEmpty(widgetData.optString("Interface"))) {
-                                                        if (RouterControl.getInstance(context).canDispatch(jsonObject1.toString())) {
-                                                            if (widgetData.has("Title") && !jsonObject1.has("Title")) {
-                                                                jsonObject1.put("Title", widgetData.optString("Title"));
+                                                        if (RouterControl.getInstance(context).canDispatch(styleItem.toString())) {
+                                                            if (widgetData.has("Title") && !styleItem.has("Title")) {
+                                                                styleItem.put("Title", widgetData.optString("Title"));
                                                             }
                                                             textView.setClickable(true);
                                                             textView.setOnClickListener(new View.OnClickListener() {
@@ -746,9 +746,9 @@ public class RichTextDelegate implements AdapterDelegate {
                                                             });
                                                         }
                                                     } else if (realData != null && matched) {
-                                                        if (RouterControl.getInstance(context).canDispatch(jsonObject1.toString())) {
-                                                            if (widgetData.has("Title") && !jsonObject1.has("Title")) {
-                                                                jsonObject1.put("Title", widgetData.optString("Title"));
+                                                        if (RouterControl.getInstance(context).canDispatch(styleItem.toString())) {
+                                                            if (widgetData.has("Title") && !styleItem.has("Title")) {
+                                                                styleItem.put("Title", widgetData.optString("Title"));
                                                             }
                                                             textView.setClickable(true);
                                                             textView.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,6 @@ import com.melvitix.iap.component.ArticlesComponent;
 import com.melvitix.iap.component.DividePartComponent;
 import com.melvitix.iap.component.EmployeeLoanComponent;
 import com.melvitix.iap.component.EmptyComponent;
-import com.melvitix.iap.component.EmptyComponent2;
 import com.melvitix.iap.component.FooterComponent;
 import com.melvitix.iap.component.HomeSeparatorDelegate;
 import com.melvitix.iap.component.HotProductComponent;
@@ -25,6 +24,7 @@ import com.melvitix.iap.component.MenuIconComponent;
 import com.melvitix.iap.component.MoreIconComponent;
 import com.melvitix.iap.component.NewsItemDelegate;
 import com.melvitix.iap.component.NowordsMenuDelegate;
+import com.melvitix.iap.component.NullComponent;
 import com.melvitix.iap.component.RichTextDelegate;
 import com.melvitix.iap.component.RightIconDelegate;
 import com.melvitix.iap.component.SettingStyleDelegate;
@@ -58,7 +58,7 @@ public class CoreComponentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 new LeftIconComponent(), new LineChartComponent(), new ListMenuComponent(), new LoanComponent(),
                 new LoanMenuComponent(), new LoanTopComponent(), new LogoutComponent(), new MenuIconComponent(),
                 new MoreIconComponent(), new NewsItemDelegate(), new NowordsMenuDelegate(), new RichTextDelegate(),
-                new RightIconDelegate(), new SettingStyleDelegate(), new UserInfoDelegate(), new EmptyComponent2(),
+                new RightIconDelegate(), new SettingStyleDelegate(), new UserInfoDelegate(), new NullComponent(),
                 footer, empty);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * isForViewType always returns false, so an adapter that picks delegates through it never routes a
  * position here. This matters because onCreateViewHolder returns null.
  */
-public class EmptyComponent2 implements AdapterDelegate {
+public class NullComponent implements AdapterDelegate {
 
     @Override
     public boolean isForViewType(List<Object> items, int position) {
