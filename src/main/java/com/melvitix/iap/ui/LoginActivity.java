@@ -120,7 +120,7 @@ public class LoginActivity extends IAPRootActivity implements View.OnClickListen
     @Override
     protected void initData() {
         bindViews();
-        String userNameOld = PreferenceUtil.getString2(this, LOGIN_ID_KEY);
+        String userNameOld = PreferenceUtil.getString(this, LOGIN_ID_KEY);
         if (!TextUtils.isEmpty(userNameOld)) {
             this.userNameInput.setText(userNameOld);
             this.checkBoxImage.setImageResource(R.mipmap.ic_check_box_select);

@@ -74,7 +74,7 @@ public class DeviceUtil {
     /**
      * 获取设备的MAC地址.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiMgr.getConnectionInfo();
         return info.getMacAddress();

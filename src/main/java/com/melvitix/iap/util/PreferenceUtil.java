@@ -100,7 +100,7 @@ public class PreferenceUtil {
      * @param key
      * @return
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getStringWithDefault(context, key, null);
     }
     
@@ -135,7 +135,7 @@ public class PreferenceUtil {
      * @param key
      * @return
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return getIntWithDefault(context, key, -1);
     }
     
@@ -158,7 +158,7 @@ public class PreferenceUtil {
      * @param key
      * @return
      */
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return getLongWithDefault(context, key, -1);
     }
     
@@ -181,7 +181,7 @@ public class PreferenceUtil {
      * @param key
      * @return
      */
-    public static float getFloat2(Context context, String key) {
+    public static float getFloat(Context context, String key) {
         return getFloatWithDefault(context, key, -1);
     }
     
@@ -204,7 +204,7 @@ public class PreferenceUtil {
      * @param key
      * @return
      */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return getBooleanWithDefault(context, key, false);
     }
     

@@ -101,7 +101,7 @@ public final class SslManager {
      * 设置服务端证书
      * @param inputStreams
      */
-    public void setCertificates2(InputStream... inputStreams) {
+    public void setCertificates(InputStream... inputStreams) {
         // Each stream can be read only once, so both users get their own copy of the bytes.
         byte[][] certificates = new byte[inputStreams.length][];
         try {

@@ -96,7 +96,7 @@ public class CoreServicesTest extends AppTest {
 
     @Test
     public void serverCertificateReachesBothHttpClients() throws Exception {
-        SslManager.getInstance().setCertificates2(new ByteArrayInputStream(CERTIFICATE.getBytes("UTF-8")));
+        SslManager.getInstance().setCertificates(new ByteArrayInputStream(CERTIFICATE.getBytes("UTF-8")));
         assertTrue(SslManager.getInstance().getOkHttpClient().getSslSocketFactory() != null);
         assertTrue(OkHttpClientManager.getInstance().getClient().getSslSocketFactory() != null);
     }
