@@ -55,7 +55,7 @@ public class InfoActivity extends IAPRootActivity {
      * Reads FeedUrl and prepares the views. initData calls this before loadData, so the
      * RecyclerView and its layout manager exist before the adapter and listeners are attached.
      */
-    public void initViews2() {
+    public void initListViews() {
         JSONObject  params = JsonUtils.parseObject(getIntent().getStringExtra("RouterData"));
         feedUrl = JsonUtils.optString(params, "FeedUrl");
         // popupMenu
@@ -162,7 +162,7 @@ public class InfoActivity extends IAPRootActivity {
         swipeRefreshLayout.setRefreshing(true);
         // FeedUrl网络请求第一页
         Map<String, String> params = new HashMap<>();
-        RequestManager.getInstance(this).sendRequest(feedUrl, Integer.valueOf(2)
+        RequestManager.getInstance(this).sendRequest(feedUrl, 2
                 , params, new RequestManager.ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -206,7 +206,7 @@ public class InfoActivity extends IAPRootActivity {
         Map<String, String> params = new HashMap<>();
         // The next page's URL is the current packet's message.
         RequestManager.getInstance(this).sendRequest(pagerPacket.getMessage()
-                , Integer.valueOf(1)
+                , 1
                 , params, new RequestManager.ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -299,11 +299,11 @@ public class InfoActivity extends IAPRootActivity {
                                         // bar's bottom line, so the popup opens below the bar in
                                         // line with the icon. The array is reused, and the second
                                         // call overwrites it.
-                                        int[] position01 = new int[2];
-                                        getTitleBar().getRightImageView().getLocationOnScreen(position01);
-                                        int rightX = position01[0];
-                                        getTitleBar().getBottomLine().getLocationOnScreen(position01);
-                                        int rightY = position01[1];
+                                        int[] location = new int[2];
+                                        getTitleBar().getRightImageView().getLocationOnScreen(location);
+                                        int rightX = location[0];
+                                        getTitleBar().getBottomLine().getLocationOnScreen(location);
+                                        int rightY = location[1];
                                         popupMenu.showAtPosition(getTitleBar().getRightImageView(), rightX, rightY);
                                     }
                                 }
@@ -340,7 +340,7 @@ public class InfoActivity extends IAPRootActivity {
     @Override
     protected void initData() {
         // Views must be set up before loadData attaches the adapter and listeners to them.
-        this.initViews2();
+        this.initListViews();
         this.loadData();
     }
 

@@ -195,7 +195,7 @@ public class SplashActivity extends IAPRootActivity {
                 // Every update error ends the app. When there is a message, the user confirms it
                 // first.
                 if (!TextUtils.isEmpty(msg)) {
-                    final NormalDialog dialog = DialogFactory.createDialog((Context) SplashActivity.this, msg);
+                    final NormalDialog dialog = DialogFactory.createDialog(SplashActivity.this, msg);
                     dialog.btnNum(1).btnText("确定");
                     dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
                         @Override
@@ -295,7 +295,7 @@ public class SplashActivity extends IAPRootActivity {
         picasso = Picasso.with(this);
         // The target size is full screen width by 82% of screen height. A 1080×1920 screen gives
         // 1080×1574, since 1574.4 is truncated.
-        picasso.load(splashUrl).resize(DeviceUtil.getScreenWidth((Context) this), (int) (DeviceUtil.getScreenHeight((Context) this) * 0.82)).into(imageTarget);
+        picasso.load(splashUrl).resize(DeviceUtil.getScreenWidth(this), (int) (DeviceUtil.getScreenHeight(this) * 0.82)).into(imageTarget);
     }
 
     /**
@@ -310,9 +310,9 @@ public class SplashActivity extends IAPRootActivity {
         params.put("wsid", "");
         RequestManager.getInstance(this).sendRequest(trueUrl, this, params, new RequestManager.ResponseCallback() {
             @Override
-            public void onSuccess(Object tag) {
-                Logger.i(tag.toString());
-                Object packet = PagerPacketParser.parse(tag.toString());
+            public void onSuccess(Object response) {
+                Logger.i(response.toString());
+                Object packet = PagerPacketParser.parse(response.toString());
                 navigator = packet instanceof Navigator ? (Navigator) packet : null;
                 // Navigation continues only when the response parses and has tabs. Otherwise, and
                 // on network error, only a toast is shown and the splash screen stays.
@@ -351,10 +351,10 @@ public class SplashActivity extends IAPRootActivity {
             }
 
             @Override
-            public void onError(Object tag) {
+            public void onError(Object response) {
                 ToastUtil.showToast(SplashActivity.this, "网络好像出问题了");
-                if (tag != null) {
-                    Logger.i(tag.toString());
+                if (response != null) {
+                    Logger.i(response.toString());
                 }
             }
         });

@@ -125,7 +125,7 @@ public class WebActivity extends IAPRootActivity implements UIInterface {
                     @Override
                     public void callback(Object data) {
                         //H5返回true时关闭当前页面
-                        com.orhanobut.logger.Logger.d("VXBack====" + data.toString(), new Object[0]);
+                        com.orhanobut.logger.Logger.d("VXBack====" + data.toString());
                         if ("true".equals(data.toString())) {
                             hideMaskDialog();
                             ActivityLauncher.finishActivity(WebActivity.this);

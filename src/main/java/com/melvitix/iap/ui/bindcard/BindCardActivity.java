@@ -1,6 +1,7 @@
 package com.melvitix.iap.ui.bindcard;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.util.ArrayMap;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -116,7 +117,7 @@ public class BindCardActivity extends IAPRootActivity implements View.OnClickLis
         ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_blue)), 7, ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         protocolText.setMovementMethod(LinkMovementMethod.getInstance());
-        protocolText.setHighlightColor(0x00000000);
+        protocolText.setHighlightColor(Color.TRANSPARENT);
         protocolText.setText(ssb);
     }
 

@@ -62,7 +62,7 @@ public class QRPayActivity extends IAPRootActivity implements View.OnClickListen
         getTitleBar().hideTitleBar();
         // Only on API 19 and above is the v_bar spacer sized to the status bar height and shown.
         // Below that it keeps its layout visibility.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View barView = findViewById(R.id.v_bar);
             // This cast requires v_bar's parent to be a LinearLayout.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) barView.getLayoutParams();

@@ -1,6 +1,7 @@
 package com.melvitix.iap.ui.register;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,11 +35,11 @@ public class RegisterResultActivity extends IAPRootActivity implements View.OnCl
     protected void initViews(){
         getTitleBar().setLeftDrawableOnClickListener(this);
         getTitleBar().showLeftImage();
-        ((IAPRootActivity)this).getTitleBar().setCenterTitleText("个人客户注册");
+        getTitleBar().setCenterTitleText("个人客户注册");
         getTitleBar().showCenterTitle();
         getTitleBar().setRightTitleText("跳过");
         getTitleBar().setRightTitleOnClickListener(this);
-        getTitleBar().getBottomLine().setBackgroundColor(0);
+        getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melvitix.iap.ui.setting.modifyphone;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class ModifyPhoneResultActivity extends IAPRootActivity implements View.O
         getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("手机号修改");
         getTitleBar().hideRightImage();
-        getTitleBar().getBottomLine().setBackgroundColor(0);
+        getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

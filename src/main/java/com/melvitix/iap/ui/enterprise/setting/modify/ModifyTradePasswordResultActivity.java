@@ -1,5 +1,6 @@
 package com.melvitix.iap.ui.enterprise.setting.modify;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class ModifyTradePasswordResultActivity extends IAPRootActivity implement
         getTitleBar().setCenterTitleText("修改交易密码");
         getTitleBar().hideRightImage();
         // Color 0 is fully transparent, so the title bar's bottom line disappears on this screen.
-        getTitleBar().getBottomLine().setBackgroundColor(0);
+        getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

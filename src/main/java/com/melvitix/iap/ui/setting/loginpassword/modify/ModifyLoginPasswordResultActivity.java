@@ -1,5 +1,6 @@
 package com.melvitix.iap.ui.setting.loginpassword.modify;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class ModifyLoginPasswordResultActivity extends IAPRootActivity implement
         getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("修改登录密码");
         getTitleBar().showCenterTitle();
-        getTitleBar().getBottomLine().setBackgroundColor(0);
+        getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.melvitix.iap.ui.setting.loginpassword.reset;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,7 +54,7 @@ public class CheckSmsActivity extends IAPRootActivity implements View.OnClickLis
         getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置登录密码");
         getTitleBar().hideRightImage();
-        getTitleBar().getBottomLine().setBackgroundColor(0);
+        getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

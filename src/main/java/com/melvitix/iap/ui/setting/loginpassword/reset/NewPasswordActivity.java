@@ -1,6 +1,7 @@
 package com.melvitix.iap.ui.setting.loginpassword.reset;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public class NewPasswordActivity extends IAPRootActivity implements View.OnClick
         getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置登录密码");
         getTitleBar().hideRightImage();
-        getTitleBar().getBottomLine().setBackgroundColor(0);
+        getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);
     }
 
 

@@ -1,5 +1,6 @@
 package com.melvitix.iap.ui.setting.loginpassword.reset;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class ResultActivity extends IAPRootActivity implements View.OnClickListe
         getTitleBar().showLeftImage();
         getTitleBar().setCenterTitleText("重置登录密码");
         getTitleBar().hideRightImage();
-        getTitleBar().getBottomLine().setBackgroundColor(0);
+        getTitleBar().getBottomLine().setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
