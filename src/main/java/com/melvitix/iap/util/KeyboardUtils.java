@@ -69,11 +69,11 @@ public class KeyboardUtils {
 		et.setFocusable(true);
 		et.setFocusableInTouchMode(true);
 		// The view is made focusable and given focus first, because showSoftInput acts only on the
-		// focused view. 2 is InputMethodManager.SHOW_FORCED.
+		// focused view.
 		et.requestFocus();
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(et, 2);
+		imm.showSoftInput(et, InputMethodManager.SHOW_FORCED);
 	}
 
 	/**
@@ -88,8 +88,7 @@ public class KeyboardUtils {
 		et.requestFocus();
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Shows the keyboard if hidden and hides it if shown. 2 is SHOW_FORCED and 0 sets no hide
-		// flags.
-		imm.toggleSoftInput(2, 0);
+		// Shows the keyboard if hidden and hides it if shown. 0 sets no hide flags.
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 	}
 }

@@ -1,6 +1,7 @@
 package com.melvitix.iap.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -33,9 +34,9 @@ public class QrCodeUtil {
                     if (matrix.get(x, y)) {
                         // Pixels are stored row-major at y * width + x: opaque black for set
                         // cells, opaque white otherwise.
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }
