@@ -159,15 +159,14 @@ public class SplashActivity extends IAPRootActivity {
                 // without the notice.
                 URI localIapUri = new URI(iapUrl);
                 RemoteViews mRemoteView = new RemoteViews(getPackageName(), R.layout.remoteview_notify);
-                mRemoteView.setTextViewText(R.id.tv_title, new StringBuffer().append("当前为测试服务器:")
-                        .append(localIapUri.getHost()).toString());
-                mRemoteView.setTextViewText(R.id.tv_content, new StringBuffer().append("触摸可切换至默认服务器:")
-                        .append(new URI(AppConfig.DEFAULT_IAP_URL).getHost()).toString());
+                mRemoteView.setTextViewText(R.id.tv_title, "当前为测试服务器:" + localIapUri.getHost());
+                mRemoteView.setTextViewText(R.id.tv_content, "触摸可切换至默认服务器:"
+                        + new URI(AppConfig.DEFAULT_IAP_URL).getHost());
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
                 builder.setSmallIcon(R.mipmap.ic_launcher)
                         .setContent(mRemoteView)
                         .setTicker("当前环境为测试服务器")
-                        .setDefaults(3)
+                        .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
                         .setAutoCancel(true)
                         .setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(this, NotifyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                 Notification notification = builder.build();
