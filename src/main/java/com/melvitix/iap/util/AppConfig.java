@@ -112,7 +112,7 @@ public class AppConfig {
     public static final String webAppInfoUrl = appUrl;
     public static String balancePreviewUrl = "https://www.bank.example/mpweb/ActViewFroBalPre.do";
 
-    public static float zoomScale = (float)1.0;
+    public static float zoomScale = 1.0f;
     /** 是否已登录 */
     public static boolean loggedIn = false;
     /** 当前用户信息 */
